@@ -1,0 +1,108 @@
+package it.jaldetra.fragments;
+
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import api.it.jaldetra.backend.model.DatawayTimelineItem;
+
+import it.jaldetra.R;
+import it.jaldetra.libs.FontAwesome;
+
+import unnamed.BitmapCallback;
+import unnamed.CircleImageTransformer;
+import unnamed.CrashlyticsHelper;
+import unnamed.CurrencyFormatter;
+import unnamed.DateFormatter;
+import unnamed.ImageLoader;
+import unnamed.LastPurchasedClickListener;
+import unnamed.OrderStatusUtils;
+import unnamed.aq;
+
+/**
+ * One-item card for the first purchased product. The product field must be set before the view is
+ * created, because every line below reads it.
+ */
+public class LastPurchasedProductFragment extends Fragment implements BitmapCallback {
+
+    public DatawayTimelineItem product;
+
+    private SharedPreferences preferences;
+
+    private TextView titleView;
+    private TextView priceView;
+    private TextView dateView;
+    private ImageView productImage;
+    private Button detailsButton;
+    private FontAwesome statusIcon;
+
+    private ImageLoader imageLoader;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        CrashlyticsHelper.init(g().getApplicationContext(), "Last Purchased Product");
+
+        ViewGroup fragmentView = (ViewGroup) inflater.inflate(R.layout.last_purchased_product, container, false);
+        preferences = PreferenceManager.getDefaultSharedPreferences(g().getApplicationContext());
+
+        titleView = (TextView) fragmentView.findViewById(R.id.last_purchased_product_title);
+        titleView.setText(product.getTitle());
+
+        // Any condition other than "NEW", including an unknown value, is shown as used.
+        String condition = product.getCondition().equals("NEW") ? h().getString(R.string.condition_new).toLowerCase() : h().getString(R.string.condition_used).toLowerCase();
+        priceView = (TextView) fragmentView.findViewById(R.id.last_purchased_price_condition);
+        priceView.setText(CurrencyFormatter.format(product.getValue(), product.getCurrency()) + " (" + condition + ")");
+
+        imageLoader = new ImageLoader();
+
+        productImage = (ImageView) fragmentView.findViewById(R.id.last_purchased_product_image);
+        // The image is filled in by onBitmapLoaded when loading finishes, not here.
+        imageLoader.loadWithCallback(product.getImageUrl(), R.id.last_purchased_product_image, g().getApplicationContext(), this);
+
+        dateView = (TextView) fragmentView.findViewById(R.id.last_purchased_product_date);
+        dateView.setText(DateFormatter.format(product.getStatusDate(), 1, 3));
+
+        detailsButton = (Button) fragmentView.findViewById(R.id.last_purchased_product_details_button);
+        detailsButton.setOnClickListener(new LastPurchasedClickListener(this));
+
+        statusIcon = (FontAwesome) fragmentView.findViewById(R.id.timeline_status_icon);
+        statusIcon.setTextRes(OrderStatusUtils.getStatusIcon("WAITING_PAYMENT"));
+        statusIcon.setTextColor(OrderStatusUtils.getStatusColor(g().getApplicationContext(), "WAITING_PAYMENT"));
+
+        return fragmentView;
+    }
+
+    @Override
+    public void q() {
+        super.q();
+
+        // This is the counterpart of ListViewFragment.showLastPurchasedProduct, which shows this
+        // card only while the flag is false. Once the flag is true, a TimelineFragment is set up
+        // in home_container.
+        if (preferences.getBoolean("it.jaldetra.timeline.first_product_purchased", false)) {
+            aq ft = i().a();
+            ft.a(R.id.home_container, Fragment.instantiate(g(), "it.jaldetra.fragments.TimelineFragment"));
+            ft.a();
+        }
+    }
+
+    public static SharedPreferences getPreferences(LastPurchasedProductFragment fragment) {
+        return fragment.preferences;
+    }
+
+    @Override
+    public void onBitmapLoaded(Bitmap bitmap, int realResourceId) {
+        // The bitmap is cut into a circle before display. The view id passed back is ignored.
+        CircleImageTransformer circularTransformation = new CircleImageTransformer();
+        productImage.setImageBitmap(circularTransformation.transform(bitmap));
+    }
+
+}

@@ -1,0 +1,137 @@
+package it.jaldetra.fragments;
+
+import android.os.Bundle;
+import android.os.Handler;
+
+import api.it.jaldetra.backend.model.DatawaySimpleRequest;
+
+import it.jaldetra.activities.HomeActivity;
+import it.jaldetra.libs.MessagesListView;
+
+import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import unnamed.BackendProvider;
+import unnamed.CrashlyticsHelper;
+import unnamed.MessagesRefreshTimerTask;
+import unnamed.OpenedChatsLoadTask;
+import unnamed.UserSession;
+
+/**
+ * Chat list that refreshes through a once-per-second timer while active. Overlapping loads are
+ * prevented by the fetching flag.
+ */
+public class MessagesFragment extends MessagesListView {
+
+    public UserSession sessionManager;
+    public static boolean timerActive = false;
+
+    private BackendProvider connectionHelper;
+
+    private TimerTask refreshTask;
+
+    private Boolean stopped = false;
+    private Boolean fetching = false;
+    private final Handler handler = new Handler();
+    private Timer timer = new Timer();
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+
+        sessionManager = new UserSession(g());
+        connectionHelper = new BackendProvider(g().getApplicationContext());
+
+        CrashlyticsHelper.init(g().getApplicationContext(), "Chat List");
+    }
+
+    @Override
+    public void q() {
+        ((HomeActivity) g()).reloadCounters();
+
+        super.q();
+        startRefreshTimer();
+    }
+
+    @Override
+    protected void loadChats() {
+        // The placeholder is shown even when a fetch is already running. Only the fetch itself is
+        // skipped.
+        showPlaceholder();
+        if (fetching == false) {
+            fetching = true;
+            fetchChats();
+        }
+    }
+
+    private void fetchChats() {
+        DatawaySimpleRequest chatListRequest = new DatawaySimpleRequest();
+        chatListRequest.setAccessToken(sessionManager.getAccessToken());
+        new OpenedChatsLoadTask(this).execute(chatListRequest);
+    }
+
+    private void startRefreshTimer() {
+        // Resets the shared static flag whenever a new timer task is scheduled.
+        timerActive = false;
+        refreshTask = new MessagesRefreshTimerTask(this);
+        // Every call adds a new task to the same Timer, so each one must be matched by
+        // stopRefreshTimer in r().
+        timer.schedule(refreshTask, 1000, 1000);
+    }
+
+    private void stopRefreshTimer() {
+        refreshTask.cancel();
+    }
+    @Override
+    public void r() {
+        stopRefreshTimer();
+        super.r();
+    }
+
+    @Override
+    protected void setupAdapter() {
+        super.setupAdapter();
+    }
+
+    @Override
+    public void s() {
+        // Set before the base call and read through getStopped.
+        stopped = true;
+        super.s();
+    }
+
+    public static Boolean setFetching(MessagesFragment fragment, Boolean fetching) {
+        fragment.fetching = fetching;
+        return fetching;
+    }
+
+    public static void triggerFetch(MessagesFragment fragment) {
+        fragment.fetchChats();
+    }
+
+    public static void showMessageById(MessagesFragment fragment, int msgId) {
+        fragment.showMessage(msgId);
+    }
+
+    public static void addChats(MessagesFragment fragment, List chats) {
+        fragment.setChats(chats);
+    }
+
+    public static Handler getHandler(MessagesFragment fragment) {
+        return fragment.handler;
+    }
+
+    public static BackendProvider getConnectionHelper(MessagesFragment fragment) {
+        return fragment.connectionHelper;
+    }
+
+    public static Boolean getStopped(MessagesFragment fragment) {
+        return fragment.stopped;
+    }
+
+    public static void triggerUpdate(MessagesFragment fragment) {
+        fragment.hideLoading();
+    }
+
+}

@@ -1,0 +1,110 @@
+package it.jaldetra.fragments;
+
+import android.os.Bundle;
+
+import api.it.jaldetra.backend.model.DatawayTimelineRequest;
+
+import unnamed.MyProductsLoadTask;
+import unnamed.CrashlyticsHelper;
+import unnamed.BackendProvider;
+import unnamed.UserSession;
+
+/**
+ * Paged list of the user's products. Only one load runs at a time, guarded by the loading flag.
+ */
+public class MyProductsFragment extends ListViewFragment {
+	private BackendProvider database;
+	public UserSession session;
+	
+	private String cursor;
+	
+	private Boolean loading = false;
+	private Boolean paused = false;
+	
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		
+		session = new UserSession ( g() );
+		database = new BackendProvider ( g().getApplicationContext() );
+		this.contextLabel = "it.jaldetra.fragments.MyProductsFragment";
+		CrashlyticsHelper.init ( g().getApplicationContext(), "My Products" );
+		
+	}
+	
+	@Override
+	public void q() {
+		super.q();
+		MyStoreFragment myStore = (MyStoreFragment)this.k();
+		// resultOk is only read here and never cleared, so every call reloads while it stays true.
+		boolean needsRefresh = myStore.resultOk;
+    		
+		if ( needsRefresh )
+			reloadItems();
+    	
+	}
+	
+	@Override
+	protected void setMessageVisible(boolean fullRefresh) {
+		// While loading is true, every call is ignored, and only setLoading clears it. A null
+		// loading would throw on unboxing.
+		if ( !loading ) {
+	    		
+	    		if ( this.getTimelineList() == null || this.getTimelineList().isEmpty() )
+	    		{
+	    			// With an empty or missing list, the next load starts from the first page
+	    			// instead of a stale cursor.
+	    			cursor = null;
+	    		}
+	    		
+	    		loading = true;
+	    	
+		    	if ( fullRefresh )
+		    		this.positionLoader( true );
+		    	else
+		    		this.showBottomLoader();
+		    	
+		    	// A full refresh never sends the cursor, so it always fetches the first page.
+		    	DatawayTimelineRequest request = new DatawayTimelineRequest();
+				request.setAccessToken( session.getAccessToken() );
+				
+				// setting up cursor
+				if ( !fullRefresh && cursor != null )
+					request.setNextCursor( cursor );
+				
+				// load the products
+				MyProductsLoadTask mProducts = new MyProductsLoadTask( this );
+				mProducts.execute( request );
+				
+    	}
+	}
+	
+	@Override
+    public void s()
+    {
+		paused = true;
+		super.s();
+    }
+	
+	public static BackendProvider getDatabase(MyProductsFragment instance) {
+		return instance.database;
+	}
+	
+	public static Boolean isPaused(MyProductsFragment instance) {
+		return instance.paused;
+	}
+	
+	public static String setCursor(MyProductsFragment instance, String value) {
+		instance.cursor = value;
+		return value;
+	}
+	
+	/**
+	 * Lets other classes end the in-flight state. Passing null makes the next setMessageVisible
+	 * throw.
+	 */
+	public static Boolean setLoading(MyProductsFragment instance, Boolean value) {
+		instance.loading = value;
+		return value;
+	}
+}

@@ -1,0 +1,81 @@
+package it.jaldetra.fragments;
+
+import android.os.Bundle;
+
+import api.it.jaldetra.backend.model.DatawayTimelineRequest;
+
+import unnamed.MyPurchasesLoadTask;
+import unnamed.CrashlyticsHelper;
+import unnamed.BackendProvider;
+import unnamed.UserSession;
+
+/**
+ * Paged list of the user's purchases, using the same cursor scheme as the other timeline
+ * fragments.
+ */
+public class MyPurchasesFragment extends ListViewFragment {
+	private BackendProvider database;
+	public UserSession session;
+	
+	private String cursor;
+	private Boolean paused = false;
+	
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		
+		session = new UserSession ( g() );
+		database = new BackendProvider ( g().getApplicationContext() );
+		
+		CrashlyticsHelper.init ( g().getApplicationContext(), "My Purchases" );
+	}
+	
+	@Override
+    public void s()
+    {
+		paused = true;
+		super.s();
+    }
+
+	@Override
+	protected void setMessageVisible(boolean fullRefresh) {
+		// There is no in-flight check here, so each call starts a new load task even if one is
+		// still running.
+		if ( fullRefresh )
+    		this.positionLoader(true);
+    	else
+    		this.showBottomLoader();
+    	
+    	// An empty or missing list drops the cursor so paging restarts from the first page.
+    	if ( this.getTimelineList() == null || this.getTimelineList().isEmpty() )
+    		cursor = null;
+    	
+    	DatawayTimelineRequest request = new DatawayTimelineRequest();
+		// Full refreshes never send the cursor. Only appends continue from it.
+		request.setAccessToken( session.getAccessToken() );
+		
+		// setting up cursor
+		if ( !fullRefresh && cursor != null )
+			request.setNextCursor( cursor );
+		
+		// load purchases
+		MyPurchasesLoadTask mPurchases = new MyPurchasesLoadTask( this );
+		mPurchases.execute( request );
+	}
+	
+	public static BackendProvider getDatabase(MyPurchasesFragment instance) {
+		return instance.database;
+	}
+	
+	public static Boolean isPaused(MyPurchasesFragment instance) {
+		return instance.paused;
+	}
+	
+	/**
+	 * Returns the value so callers can assign and use it in one expression.
+	 */
+	public static String setCursor(MyPurchasesFragment instance, String value) {
+		instance.cursor = value;
+		return value;
+	}
+}

@@ -1,0 +1,109 @@
+package it.jaldetra.fragments;
+
+import android.os.Bundle;
+
+import api.it.jaldetra.backend.model.DatawayTimelineRequest;
+
+import it.jaldetra.activities.HomeActivity;
+
+import unnamed.MySalesLoadTask;
+import unnamed.CrashlyticsHelper;
+import unnamed.BackendProvider;
+import unnamed.UserSession;
+
+/**
+ * Paged list of the user's sales, with the same paging and single-load rule as MyProductsFragment.
+ */
+public class MySalesFragment extends ListViewFragment {
+	private BackendProvider database;
+	public UserSession session;
+	
+	private String cursor;
+	
+	private Boolean loading = false;
+	private Boolean paused = false;
+	
+	@Override
+	public void a(Bundle savedInstanceState) {
+		super.a(savedInstanceState);
+		
+		session = new UserSession ( g() );
+		database = new BackendProvider ( g().getApplicationContext() );
+		CrashlyticsHelper.init ( g().getApplicationContext(), "My Sales" );
+	}
+	
+	@Override
+	public void q() {
+		super.q();
+    	
+    	// the flag may not be set yet
+		if (((HomeActivity)this.g()).needsRefresh  != null) {
+	    	// The flag is cleared before reloading so the refresh runs once per request, not on
+	    	// every call.
+	    	if ( ((HomeActivity)this.g()).needsRefresh ) {
+	    		((HomeActivity)this.g()).needsRefresh = false;
+	    		reloadItems();
+	    	}
+		}
+	}
+	
+	@Override
+	protected void setMessageVisible(boolean fullRefresh) {
+		// Calls are ignored while a load is in flight, and only setLoading clears the flag.
+		if (!loading) {
+	    		
+	    		// An empty list restarts paging from the first page.
+	    		if ( this.getTimelineList() == null || this.getTimelineList().isEmpty() ) 
+	    			cursor = null;
+	    		
+	    		loading = true;
+	    		
+	    	if ( fullRefresh )
+	    		this.positionLoader(true);
+	    	else
+	    		this.showBottomLoader();
+	    	
+	    	// A full refresh always asks for the first page. The cursor is sent only when
+	    	// appending.
+	    	DatawayTimelineRequest request = new DatawayTimelineRequest();
+			request.setAccessToken( session.getAccessToken() );
+			
+			// setting up cursor
+			if ( !fullRefresh && cursor != null )
+				request.setNextCursor( cursor );
+			
+			// load sales
+			MySalesLoadTask mSales = new MySalesLoadTask( this );
+			mSales.execute( request );
+			
+    	}
+	}
+	
+	@Override
+    public void s()
+    {
+		paused = true;
+		super.s();
+    }
+	
+	public static BackendProvider getDatabase(MySalesFragment instance) {
+		return instance.database;
+	}
+	
+	public static Boolean isPaused(MySalesFragment instance) {
+		return instance.paused;
+	}
+	
+	public static String setCursor(MySalesFragment instance, String value) {
+		instance.cursor = value;
+		return value;
+	}
+	
+	/**
+	 * Passing null here makes the next setMessageVisible throw on unboxing.
+	 */
+	public static Boolean setLoading(MySalesFragment instance, Boolean value) {
+		instance.loading = value;
+		return value;
+	}
+}

@@ -1,0 +1,101 @@
+package it.jaldetra.fragments;
+
+import android.os.Bundle;
+
+import api.it.jaldetra.backend.model.DatawayTimelineRequest;
+
+import it.jaldetra.activities.HomeActivity;
+
+import unnamed.BackendProvider;
+import unnamed.CrashlyticsHelper;
+import unnamed.LoadTimelineTask;
+import unnamed.UserSession;
+
+/**
+ * Feeds the timeline list. Each request after the first reuses the server cursor to page further.
+ */
+public class TimelineFragment extends ListViewFragment {
+
+    private Boolean stopped = false;
+    private Boolean loading = false;
+    private String nextCursor;
+
+    public UserSession session;
+    private BackendProvider backendProvider;
+
+    @Override
+    public void a(Bundle savedInstanceState) {
+        super.a(savedInstanceState);
+        CrashlyticsHelper.init(getActivity().getApplicationContext(), "Timeline");
+        session = new UserSession(getActivity());
+        backendProvider = new BackendProvider(getActivity().getApplicationContext());
+    }
+
+    @Override
+    protected void setMessageVisible(boolean b) {
+
+        /*
+            b is true if i'm refreshing the adapter or starting the app
+            b false means that i'm at the end of the visible sales and i'm asking for more sales
+         */
+
+        if(!loading){
+
+            // With no items on screen an old cursor is meaningless, so the next request starts
+            // from the first page.
+            if(getTimelineList()==null || getTimelineList().isEmpty()){
+                nextCursor = null;
+            }
+
+            // Set before the task starts so further calls are ignored until something resets it.
+            loading = true;
+
+            if(b){
+                positionLoader(true);
+            }
+            else {
+                showBottomLoader();
+            }
+
+            DatawayTimelineRequest obj = new DatawayTimelineRequest();
+            obj.setAccessToken(session.getAccessToken());
+
+            // Only a request for more items (b false) carries the cursor, so a refresh always
+            // starts from the top.
+            if(!b){
+                if(nextCursor != null){
+                    obj.setNextCursor(nextCursor);
+                }
+            }
+
+            new LoadTimelineTask(this).execute(obj);
+        }
+    }
+
+    @Override
+    public void q() {
+        super.q();
+
+        // needsRefresh may be null, which counts as no refresh. It is cleared before reloading so
+        // the reload happens once.
+        if(((HomeActivity)getActivity()).needsRefresh != null && ((HomeActivity)getActivity()).needsRefresh) {
+
+            ((HomeActivity)getActivity()).needsRefresh = false;
+            reloadItems();
+        }
+    }
+
+    @Override
+    public void s() {
+        this.stopped = true;
+        super.s();
+    }
+
+    @Override
+    protected void createAdapter(){
+        
+        super.createAdapter();
+        showLastPurchasedProduct();
+    }
+
+}

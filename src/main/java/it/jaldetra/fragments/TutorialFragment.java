@@ -1,0 +1,26 @@
+package it.jaldetra.fragments;
+
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+public class TutorialFragment extends Fragment {
+
+    private int layoutId;
+
+    public void setLayoutId(int id){
+        this.layoutId = id;
+    }
+
+    /**
+     * layoutId must be set through setLayoutId before the view is created. The container only
+     * supplies layout params.
+     */
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
+
+        return inflater.inflate(layoutId, container, false);
+    }
+}

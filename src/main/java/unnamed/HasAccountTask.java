@@ -1,0 +1,105 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.Toast;
+
+import api.it.jaldetra.backend.model.DatawaySimpleRequest;
+import api.it.jaldetra.backend.model.DatawaySimpleResponse;
+
+import it.jaldetra.activities.InstagramLoginWebViewActivity;
+import it.jaldetra.activities.LoginActivity;
+
+import java.io.IOException;
+
+/**
+ * Asks the backend whether the user has an account and picks the next screen from the status.
+ */
+public class HasAccountTask extends
+	AsyncTask<DatawaySimpleRequest, Void, DatawaySimpleResponse> {
+
+	final LoginActivity activity;
+	
+	public HasAccountTask(LoginActivity loginActivity) {
+		this.activity = loginActivity;
+	}
+
+	@Override
+	protected DatawaySimpleResponse doInBackground(
+			DatawaySimpleRequest... params) {
+		return hasAccount2(params);
+	}
+
+	@Override
+	protected void onPostExecute(DatawaySimpleResponse result) {
+		handleResult(result);
+	}
+
+	protected DatawaySimpleResponse hasAccount2(
+			DatawaySimpleRequest... params) {
+		DatawaySimpleResponse response = null;
+		try {
+			DatawaySimpleRequest datawayRequest = params[0];
+			response = activity.getStorage(activity).getApi().auth()
+					.hasAccount(datawayRequest).execute();
+
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+
+		return response;
+	}
+
+	/**
+	 * Runs on the UI thread. Error 100001 opens the registration screen, 100003 restarts the
+	 * Instagram login, and 100028 clears the session and lets the user retry.
+	 */
+	protected void handleResult(DatawaySimpleResponse result) {
+		super.onPostExecute(result);
+		if (result != null) {
+			if (result.getStatus().getError()
+					&& result.getStatus().getErrorCode() == 100001) {
+				activity.openScreen(activity, "registration");
+			} else if (result.getStatus().getError()
+					&& result.getStatus().getErrorCode() == 100003) {
+
+				activity.hideOverlay(activity);
+				activity.overlay.dismiss();
+				Intent intent = new Intent(activity.getApplicationContext(),
+						InstagramLoginWebViewActivity.class);
+				activity.startActivity(intent);
+
+			} else if (result.getStatus().getError()
+					&& result.getStatus().getErrorCode() == 100028) {
+				activity.getSession(activity).clear();
+				Toast.makeText(
+						activity.getApplicationContext(),
+						activity.getResources().getString(
+								2131165315),
+						Toast.LENGTH_LONG).show();
+				// The login button is re-enabled only in this branch.
+				activity.getLoadingContainer(activity).setVisibility(
+						View.GONE);
+				activity.getLoginButton(activity).setEnabled(true);
+			} else if (!result.getStatus().getError()) {
+				activity.hideOverlay(activity);
+				activity.overlay.dismiss();
+				// Marks the session as registered before opening home.
+				activity.getSession(activity).setRegistered(true);
+				activity.openScreen(activity, "home");
+			} else {
+				// Other errors and a null result both hide the overlay, show its error state and
+				// hide the loading container.
+				activity.hideOverlay(activity);
+				activity.overlay.showError();
+				activity.getLoadingContainer(activity)
+						.setVisibility(View.GONE);
+			}
+		} else {
+			activity.hideOverlay(activity);
+			activity.overlay.showError();
+			activity.getLoadingContainer(activity).setVisibility(View.GONE);
+		}
+	}
+}

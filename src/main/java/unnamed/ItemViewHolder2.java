@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.widget.ImageView;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import it.jaldetra.libs.FontAwesome;
+
+/**
+ * Holds references to one timeline row's views. The owning adapter is set once at construction and
+ * never changes.
+ */
+class ItemViewHolder2 {
+    public TableRow rowLayout;
+    public TextView nameView;
+    public TextView addressView;
+    public TextView dateView;
+    public FontAwesome icon;
+    public TextView tagView;
+    public TextView priceView;
+    public ImageView imageView;
+    final TimelineAdapter adapter;
+
+    ItemViewHolder2(TimelineAdapter timelineAdapter) {
+        adapter = timelineAdapter;
+    }
+}

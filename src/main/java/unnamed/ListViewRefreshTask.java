@@ -1,0 +1,22 @@
+package unnamed;
+
+import android.widget.RelativeLayout;
+
+import it.jaldetra.fragments.ListViewFragment;
+
+/**
+ * Footer whose refresh action reloads the fragment's timeline items.
+ */
+public class ListViewRefreshTask extends LoadingFooter {
+    final ListViewFragment fragment;
+
+    public ListViewRefreshTask(ListViewFragment fragment, RelativeLayout layout) {
+        super(layout);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onRefresh() {
+        fragment.loadItems();
+    }
+}

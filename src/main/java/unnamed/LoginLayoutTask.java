@@ -1,0 +1,27 @@
+package unnamed;
+
+import android.widget.RelativeLayout;
+
+import it.jaldetra.activities.LoginActivity;
+
+public class LoginLayoutTask extends LoadingFooter {
+	
+	final LoginActivity activity;
+	
+	/**
+	 * Layout loading footer that reloads the login request.
+	 */
+	public LoginLayoutTask(LoginActivity loginActivity, RelativeLayout container) {
+		super(container);
+		activity = loginActivity;
+	}
+
+	/**
+	 * Called when the footer asks for more; here it retries the login request instead.
+	 */
+	@Override
+	protected void onLoadMore() {
+		activity.reloadRequest();
+	}
+
+}

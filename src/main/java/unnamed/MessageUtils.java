@@ -1,0 +1,15 @@
+package unnamed;
+
+import android.content.Context;
+
+public class MessageUtils {
+
+    /**
+     * Synchronized on the class, so concurrent calls create popups one at a time.
+     */
+    public static synchronized void showMessage(Context context, String message) {
+        PopupMessage sticker = PopupMessageManager.with(context).create(R.id.ll_sketch_id_container);
+        sticker.setText(message);
+        sticker.setConfiguration(new PopupConfigurationBuilder().build());
+    }
+}

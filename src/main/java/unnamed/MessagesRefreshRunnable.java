@@ -1,0 +1,21 @@
+package unnamed;
+
+import it.jaldetra.fragments.MessagesFragment;
+
+class MessagesRefreshRunnable implements Runnable {
+    final MessagesRefreshTimerTask timerTask;
+
+    MessagesRefreshRunnable(MessagesRefreshTimerTask timerTask) {
+        this.timerTask = timerTask;
+    }
+
+    @Override
+    public void run() {
+        // The static flag is cleared before fetching, so each time it is set only one fetch
+        // follows.
+        if (MessagesFragment.timerActive) {
+            MessagesFragment.timerActive = false;
+            MessagesFragment.triggerFetch(timerTask.fragment);
+        }
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.widget.Toast;
+
+import api.it.jaldetra.backend.model.DatawayTimelineItem;
+import api.it.jaldetra.backend.model.DatawayTimelineRequest;
+import api.it.jaldetra.backend.model.DatawayTimelineResponse;
+
+import it.jaldetra.R;
+import it.jaldetra.activities.LoginActivity;
+import it.jaldetra.fragments.MyProductsFragment;
+
+import java.io.IOException;
+import java.util.List;
+
+/**
+ * Loads one page of the seller's products. The returned cursor drives further pages.
+ */
+public class MyProductsLoadTask extends AsyncTask<DatawayTimelineRequest, Void, DatawayTimelineResponse> {
+
+    final MyProductsFragment fragment;
+
+    public MyProductsLoadTask(MyProductsFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected DatawayTimelineResponse doInBackground(DatawayTimelineRequest... params) {
+        DatawayTimelineResponse response = null;
+
+        try {
+            DatawayTimelineRequest request = params[0];
+            response = MyProductsFragment.getDatabase(fragment).getClient().seller().getMyProducts(request).execute();
+        } catch (IOException ex) {
+            ex.printStackTrace();
+        }
+
+        return response;
+    }
+
+    @Override
+    protected void onPostExecute(DatawayTimelineResponse response) {
+        onProductsLoaded(response);
+    }
+
+    protected void onProductsLoaded(DatawayTimelineResponse response) {
+        super.onPostExecute(response);
+
+        // While paused the result is dropped, and the loader and the loading flag stay as they
+        // were.
+        if (!MyProductsFragment.isPaused(fragment)) {
+            fragment.hideLoader();
+            MyProductsFragment.setLoading(fragment, false);
+
+            if (response != null) {
+                // hasMore is set from the cursor before the status is checked, so it also reflects
+                // error responses.
+                if (response.getNextCursor() != null) {
+                    fragment.hasMore = true;
+                } else {
+                    fragment.hasMore = false;
+                }
+
+                if (response.getStatus().getError()) {
+                    // Either code logs the user out and restarts at login. Any other error only
+                    // shows the footer error.
+                    if (response.getStatus().getErrorCode() == 100003L || response.getStatus().getErrorCode() == 100001L) {
+                        fragment.session.logout();
+
+                        Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getResources().getString(R.string.auth_faled), Toast.LENGTH_LONG).show();
+
+                        Intent intent = new Intent(fragment.getActivity().getApplicationContext(), LoginActivity.class);
+                        fragment.getActivity().finish();
+                        fragment.startActivity(intent);
+                    } else {
+                        fragment.loadingFooter.showError();
+                    }
+                } else {
+                    fragment.loadingFooter.hide();
+
+                    if (response.getItems() != null) {
+                        List<DatawayTimelineItem> items = response.getItems();
+                        // The cursor is stored only together with items. An error or a null item
+                        // list keeps the previous cursor.
+                        MyProductsFragment.setCursor(fragment, response.getNextCursor());
+                        fragment.addTimelineItems(items);
+                    } else {
+                        // A null item list shows the empty message instead of adding rows.
+                        fragment.showMessage(R.string.no_products);
+                    }
+                }
+            } else {
+                fragment.loadingFooter.showError();
+            }
+
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.widget.RelativeLayout;
+
+import it.jaldetra.fragments.PaypalEmailFragment;
+
+/**
+ * Footer whose refresh action calls the fragment's reloadRequest.
+ */
+public class PaypalEmailReloadTask extends LoadingFooter{
+
+    final PaypalEmailFragment fragment;
+
+    public PaypalEmailReloadTask(PaypalEmailFragment fragment, RelativeLayout layout) {
+        super(layout);
+        this.fragment = fragment;
+    }
+
+    @Override
+    protected void onRefresh() {
+        fragment.reloadRequest();
+    }
+}

@@ -1,0 +1,87 @@
+package unnamed;
+
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import api.it.jaldetra.backend.model.DatawayPushTokenRequest;
+import api.it.jaldetra.backend.model.DatawaySimpleResponse;
+
+import it.jaldetra.R;
+import it.jaldetra.fragments.SettingsFragment;
+
+import java.io.IOException;
+
+/**
+ * Removes the push token from the backend and clears the locally stored registration id.
+ */
+public class RemovePushTokenTask2 extends AsyncTask<DatawayPushTokenRequest, Void, DatawaySimpleResponse> {
+
+    final SettingsFragment fragment;
+
+    public RemovePushTokenTask2(SettingsFragment instance) {
+
+        fragment = instance;
+    }
+
+    @Override
+    protected DatawaySimpleResponse doInBackground(DatawayPushTokenRequest... params) {
+        return removePushToken3(params);
+    }
+
+    @Override
+    protected void onPostExecute(DatawaySimpleResponse datawaySimpleResponse) {
+        handleResult(datawaySimpleResponse);
+    }
+
+    /**
+     * Removes the push token.
+     *
+     * @param params DatawayPushTokenRequest
+     * @return DatawaySimpleResponse
+     */
+    protected DatawaySimpleResponse removePushToken3(DatawayPushTokenRequest... params) {
+
+        DatawaySimpleResponse result;
+
+        try {
+
+            // At least one request is required, and only params[0] is sent.
+            DatawayPushTokenRequest request = params[0];
+
+            result = SettingsFragment.getLocalStore(fragment).getApi().common().removePushToken(request).execute();
+
+        } catch (IOException ex) {
+
+            ex.printStackTrace();
+            result = null;
+        }
+
+        return result;
+    }
+
+    /**
+     * Handles DatawaySimpleResponse.
+     *
+     * @param datawaySimpleResponse DatawaySimpleResponse
+     */
+    protected void handleResult(DatawaySimpleResponse datawaySimpleResponse) {
+
+        super.onPostExecute(datawaySimpleResponse);
+        // Remove the registration id from prefs
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity().getApplicationContext());
+        SharedPreferences.Editor editor = settings.edit();
+        editor.remove("it.jaldetra.product.gcm_registration_id");
+        // commit() writes synchronously, so the key is gone before this method returns.
+        editor.commit();
+
+        // Show the status message
+        SettingsFragment.getSupportFrame(fragment).setVisibility(View.GONE);
+        // The disabled message is shown even when the server call failed.
+        SettingsFragment.getStatusText(fragment).setText(fragment.getResources().getString(R.string.notifications_disabled));
+        SettingsFragment.getStatusText(fragment).setBackgroundResource(R.drawable.message_red_background);
+        SettingsFragment.getStatusText(fragment).setTextColor(fragment.getResources().getColor(R.color.message_red));
+        SettingsFragment.getStatusText(fragment).setVisibility(View.VISIBLE);
+    }
+}

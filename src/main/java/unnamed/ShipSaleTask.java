@@ -1,0 +1,99 @@
+package unnamed;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+import android.widget.ScrollView;
+import android.widget.Toast;
+
+import api.it.jaldetra.backend.model.DatawaySaleActionRequest;
+import api.it.jaldetra.backend.model.DatawaySimpleResponse;
+
+import it.jaldetra.R;
+import it.jaldetra.activities.LoginActivity;
+import it.jaldetra.activities.SaleDetailActivity;
+
+import java.io.IOException;
+
+/**
+ * Marks the sale as shipped on the server and switches the detail screen into the shipping state.
+ */
+public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,DatawaySimpleResponse>{
+    final SaleDetailActivity activity;
+
+    public ShipSaleTask(SaleDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    protected DatawaySimpleResponse doInBackground(DatawaySaleActionRequest[] strings) {
+        return shipSale2((DatawaySaleActionRequest[]) strings);
+    }
+
+    @Override
+    protected void onPostExecute(DatawaySimpleResponse response) {
+        onShipResult(response);
+    }
+
+    /**
+     * Runs on the background thread. Only the first request is sent, and an empty array throws. An
+     * IOException yields null, shown as the error overlay.
+     */
+    protected DatawaySimpleResponse shipSale2(DatawaySaleActionRequest... refundRequests){
+        DatawaySimpleResponse response = null;
+        try {
+            DatawaySaleActionRequest saleActionRequest= refundRequests[0];
+            response = SaleDetailActivity.getConnectionHelper(activity).getApi().seller()
+                    .shipSale(saleActionRequest)
+                    .execute();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+
+        return response;
+    }
+
+    protected void onShipResult(DatawaySimpleResponse response) {
+        super.onPostExecute(response);
+        SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.GONE);
+        if(response!=null){
+            // Codes 100003 and 100001 end the session and replace this screen with the login
+            // screen.
+            if(response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)){
+                //session expired
+                activity.sessionManager.logout();
+                Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sessionExpired), Toast.LENGTH_LONG).show();
+                Intent i = new Intent(activity.getApplicationContext(), LoginActivity.class);
+                activity.finish();
+                activity.startActivity(i);
+            }else if(!response.getStatus().getError()){
+                //OK
+
+                activity.loadingOverlay.showContent();
+                // The label shows the shipping status and loses its click listener, and the
+                // shipment form is hidden.
+                SaleDetailActivity.getStatusLabel(activity).setVisibility(View.VISIBLE);
+                SaleDetailActivity.getStatusLabel(activity).setText(activity.getResources().getString(R.string.shipping_status));
+                SaleDetailActivity.getStatusLabel(activity).setBackgroundResource(R.drawable.blue_rounded_background);
+                SaleDetailActivity.getStatusLabel(activity).setTextColor(activity.getResources().getColor(R.color.blue_text));
+                SaleDetailActivity.getStatusLabel(activity).setOnClickListener(null);
+                activity.getShipmentLayout(activity).setVisibility(View.GONE);
+
+                // The local status is updated so the screen matches the server without reloading
+                // the sale.
+                SaleDetailActivity.setSaleStatus(activity, "SHIPPING");
+                // Scrolls to the top once the shipment form is gone.
+                activity.getScrollView(activity).fullScroll(ScrollView.FOCUS_UP);
+                // Result code 100 is returned to the caller when this screen finishes.
+                activity.setResult(100);
+
+            }else{
+                activity.loadingOverlay.showError();
+            }
+        }else{
+            activity.loadingOverlay.showError();
+        }
+
+
+    }
+}

@@ -72,7 +72,7 @@ public class AcceptAddressTask extends AsyncTask<DatawayAcceptAddressRequest,Int
                 activity.startActivity(i);
             }else if(!response.getStatus().getError()){
                 //OK
-                activity.loadingOverlay.showContent();
+                activity.loadingOverlay.hide();
                 // Result code 5 is set before finish so the caller receives it.
                 activity.setResult(5);
                 activity.finish();

@@ -69,17 +69,17 @@ public class AddPushTokenTask extends
 					&& result.getStatus().getErrorCode() == 100003) {
 
 				activity.hideOverlay(activity);
-				activity.overlay.dismiss();
+				activity.overlay.hide();
 				Intent intent = new Intent(activity.getApplicationContext(),
 						InstagramLoginWebViewActivity.class);
 				activity.startActivity(intent);
 
 			} else if (!result.getStatus().getError()) {
 				activity.hideOverlay(activity);
-				activity.overlay.dismiss();
-				// The registration id is kept as the pending token only after the backend accepted
+				activity.overlay.hide();
+				// The registration id is stored only after the backend accepted
 				// it.
-				activity.setPendingToken(activity, activity.getRegistrationId(activity));
+				activity.storeRegistrationId(activity, activity.getRegistrationId(activity));
 				Intent i = null;
 
 				// The tutorial value picks the next screen: "registration" opens RegisterActivity,

@@ -2,10 +2,12 @@ package unnamed;
 
 import android.content.Context;
 
-import api.it.letsell.backend.Backend;
+import api.it.jaldetra.backend.Backend;
 
 import com.google.api.client.extensions.android.http.AndroidHttp;
 import com.google.api.client.extensions.android.json.AndroidJsonFactory;
+
+import it.jaldetra.R;
 
 public class BackendProvider {
 
@@ -31,6 +33,16 @@ public class BackendProvider {
     }
 
     public Backend getBackend() {
+        return backend;
+    }
+
+    /** The same client, under the name most tasks use. */
+    public Backend getApi() {
+        return backend;
+    }
+
+    /** The same client, under the name the list tasks use. */
+    public Backend getClient() {
         return backend;
     }
 }

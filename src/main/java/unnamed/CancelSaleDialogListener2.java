@@ -3,7 +3,7 @@ package unnamed;
 import android.content.DialogInterface;
 import android.view.View;
 
-import api.it.letsell.backend.model.DatawaySaleActionRequest;
+import api.it.jaldetra.backend.model.DatawaySaleActionRequest;
 
 import it.jaldetra.activities.SaleDetailActivity;
 

@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import api.it.jaldetra.backend.model.DatawayChatInterface;
 
+import it.jaldetra.R;
+
 import java.util.List;
 
 /**

@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import api.it.jaldetra.backend.model.DatawayMessageInterface;
 
+import it.jaldetra.R;
+
 import java.util.Date;
 import java.util.List;
 

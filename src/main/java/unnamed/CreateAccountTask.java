@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import api.it.letsell.backend.model.DatawayCreateAccountRequest;
-import api.it.letsell.backend.model.DatawaySimpleResponse;
+import api.it.jaldetra.backend.model.DatawayCreateAccountRequest;
+import api.it.jaldetra.backend.model.DatawaySimpleResponse;
 
 import it.jaldetra.R;
 import it.jaldetra.activities.HomeActivity;
@@ -65,10 +65,10 @@ public class CreateAccountTask extends AsyncTask<DatawayCreateAccountRequest, Vo
             // Error codes 100000 and 100002 are registration errors shown in place; 100002 also
             // marks the username field.
             if (result.getStatus().getError() && result.getStatus().getErrorCode() == 100000) {
-                activity.overlay.hideReloadPanel();
+                activity.overlay.hide();
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.register_error_message), Toast.LENGTH_LONG).show();
             } else if (result.getStatus().getError() && result.getStatus().getErrorCode() == 100002) {
-                activity.overlay.hideReloadPanel();
+                activity.overlay.hide();
                 RegisterActivity.getUsernameEdit(activity).setError(activity.getResources().getString(R.string.register_error_message_username));
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.register_error_message_username), Toast.LENGTH_LONG).show();
             } else if (result.getStatus().getError() && (result.getStatus().getErrorCode() == 100003 || result.getStatus().getErrorCode() == 100001)) {
@@ -78,14 +78,14 @@ public class CreateAccountTask extends AsyncTask<DatawayCreateAccountRequest, Vo
                 activity.finish();
                 activity.startActivity(intent);
             } else if (result.getStatus().getError() && result.getStatus().getErrorCode() == 100007) {
-                activity.overlay.hideReloadPanel();
+                activity.overlay.hide();
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.server_error_message), Toast.LENGTH_LONG).show();
             } else if (!result.getStatus().getError()) {
-                activity.overlay.hideReloadPanel();
-                RegisterActivity.getSession(activity).setLoggedIn(true);
+                activity.overlay.hide();
+                RegisterActivity.getSession(activity).setRegistered(true);
                 // Session values come from the form fields, not the response. The username is
                 // stored lower-cased, and first and last names are stored as typed.
-                RegisterActivity.getSession(activity).setUsername(RegisterActivity.getUsernameEdit(activity).getText().toString().toLowerCase());
+                RegisterActivity.getSession(activity).setSocialUsername(RegisterActivity.getUsernameEdit(activity).getText().toString().toLowerCase());
                 RegisterActivity.getSession(activity).setFirstName(RegisterActivity.getFirstNameEdit(activity).getText().toString());
                 RegisterActivity.getSession(activity).setLastName(RegisterActivity.getLastNameEdit(activity).getText().toString());
                 final Intent intent = new Intent(activity.getApplicationContext(), HomeActivity.class);
@@ -95,9 +95,9 @@ public class CreateAccountTask extends AsyncTask<DatawayCreateAccountRequest, Vo
                         Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 activity.startActivity(intent);
             } else
-                activity.overlay.showReloadPanel();
+                activity.overlay.showError();
         } else
-            activity.overlay.showReloadPanel();
+            activity.overlay.showError();
     }
 
 }

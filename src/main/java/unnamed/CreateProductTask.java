@@ -124,11 +124,11 @@ public class CreateProductTask extends AsyncTask<DatawayCreateProductRequest, Vo
                 } else {
                     // Unhandled error codes, like a missing response, show the loading overlay
                     // instead of hiding it.
-                    fragment.loadingOverlay.show();
+                    fragment.loadingOverlay.showError();
                 }
 
             } else {
-                fragment.loadingOverlay.show();
+                fragment.loadingOverlay.showError();
             }
 
         }

@@ -106,11 +106,11 @@ public class CurrenciesLoadTask2 extends AsyncTask<DatawaySimpleRequest, Void, D
                     fragment.startActivity(intent);
                 } else {
                     // Unhandled error codes and a missing response show the loading overlay.
-                    fragment.loadingOverlay.show();
+                    fragment.loadingOverlay.showError();
                 }
 
             } else {
-                fragment.loadingOverlay.show();
+                fragment.loadingOverlay.showError();
             }
 
         }

@@ -65,7 +65,7 @@ public class GcmRegisterTask extends AsyncTask<Void, Void, String> {
 	 */
 	protected void onRegistered(String result) {
 		Log.d("GCM", result);
-		activity.storeRegistrationId(activity, "addPushTokenRequestExecute");
+		activity.setPendingToken(activity, "addPushTokenRequestExecute");
 
 		activity.setPushTokenRequest(activity, new DatawayPushTokenRequest());
 		activity.getPushTokenRequest(activity).setAccessToken(activity.getSession(activity).getAccessToken());

@@ -69,7 +69,7 @@ public class GetSaleDetailTask extends AsyncTask<DatawayGetSaleDetailRequest,Int
             }else if(!response.getStatus().getError()){
                 //OK
 
-                activity.loadingOverlay.showContent();
+                activity.loadingOverlay.hide();
                 if (response != null) {
                     // Content is made visible before the sale detail is bound into it.
                     activity.bindSaleDetail(response);

@@ -65,14 +65,14 @@ public class HasAccountTask extends
 					&& result.getStatus().getErrorCode() == 100003) {
 
 				activity.hideOverlay(activity);
-				activity.overlay.dismiss();
+				activity.overlay.hide();
 				Intent intent = new Intent(activity.getApplicationContext(),
 						InstagramLoginWebViewActivity.class);
 				activity.startActivity(intent);
 
 			} else if (result.getStatus().getError()
 					&& result.getStatus().getErrorCode() == 100028) {
-				activity.getSession(activity).clear();
+				activity.getSession(activity).logout();
 				Toast.makeText(
 						activity.getApplicationContext(),
 						activity.getResources().getString(
@@ -84,7 +84,7 @@ public class HasAccountTask extends
 				activity.getLoginButton(activity).setEnabled(true);
 			} else if (!result.getStatus().getError()) {
 				activity.hideOverlay(activity);
-				activity.overlay.dismiss();
+				activity.overlay.hide();
 				// Marks the session as registered before opening home.
 				activity.getSession(activity).setRegistered(true);
 				activity.openScreen(activity, "home");

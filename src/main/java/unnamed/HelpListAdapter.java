@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import it.jaldetra.R;
 import it.jaldetra.libs.FontAwesome;
 import it.jaldetra.libs.FontIcomoon;
 

@@ -16,7 +16,7 @@ public class ListViewRefreshTask extends LoadingFooter {
     }
 
     @Override
-    protected void onRefresh() {
+    protected void onLoadMore() {
         fragment.loadItems();
     }
 }

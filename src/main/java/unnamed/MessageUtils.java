@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import it.jaldetra.R;
+
 public class MessageUtils {
 
     /**

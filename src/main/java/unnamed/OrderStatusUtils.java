@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.Context;
 
+import it.jaldetra.R;
+
 /**
  * Maps order and listing status strings from the backend to an icon glyph, a color and a label.
  * Matching is exact and case-sensitive. Every method calls equals on the status, so a null status

@@ -76,7 +76,7 @@ public class PaypalEmailCheckTask extends AsyncTask<DatawaySimpleRequest, Void, 
 			} else if(result.getStatus().getError() && (result.getStatus().getErrorCode() == 100003 || result.getStatus().getErrorCode() == 100001)) {
 				// Errors 100003 and 100001 clear the session and send the user back to
 				// LoginActivity.
-				activity.session.clear();
+				activity.session.logout();
 				Toast.makeText(activity.getApplicationContext() , activity.getResources().getString(2131165311), Toast.LENGTH_LONG).show();
 				
 				Intent intent = new Intent(activity.getApplicationContext(), LoginActivity.class);

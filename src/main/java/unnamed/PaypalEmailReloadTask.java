@@ -17,7 +17,7 @@ public class PaypalEmailReloadTask extends LoadingFooter{
     }
 
     @Override
-    protected void onRefresh() {
+    protected void onLoadMore() {
         fragment.reloadRequest();
     }
 }

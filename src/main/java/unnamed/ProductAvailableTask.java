@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import api.it.letsell.backend.model.DatawayChangeProductAvailableRequest;
-import api.it.letsell.backend.model.DatawayChangeProductAvailableResponse;
+import api.it.jaldetra.backend.model.DatawayChangeProductAvailableRequest;
+import api.it.jaldetra.backend.model.DatawayChangeProductAvailableResponse;
 
 import it.jaldetra.R;
 import it.jaldetra.activities.LoginActivity;
@@ -70,7 +70,7 @@ public class ProductAvailableTask extends AsyncTask<DatawayChangeProductAvailabl
                 activity.finish();
                 activity.startActivity(intent);
             } else if (!result.getStatus().getError()) {
-                activity.overlay.hideReloadPanel();
+                activity.overlay.hide();
                 // The screen changes only when the old and current statuses differ, and
                 // getOldStatus() must be non-null. Result code 100 tells the caller that the
                 // product changed.
@@ -97,7 +97,7 @@ public class ProductAvailableTask extends AsyncTask<DatawayChangeProductAvailabl
                 }
             }
         } else
-            activity.overlay.showReloadPanel();
+            activity.overlay.showError();
     }
 
 }

@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.CompoundButton;
 
-import api.it.letsell.backend.model.DatawayChangeProductAvailableRequest;
+import api.it.jaldetra.backend.model.DatawayChangeProductAvailableRequest;
 
 import it.jaldetra.activities.ProductDetailActivity;
 

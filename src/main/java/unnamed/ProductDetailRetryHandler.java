@@ -7,7 +7,7 @@ import it.jaldetra.activities.ProductDetailActivity;
 /**
  * Connects the reload panel's retry action to the product detail activity.
  */
-public class ProductDetailRetryHandler extends LayoutRetryHandler {
+public class ProductDetailRetryHandler extends LoadingFooter {
     final ProductDetailActivity activity;
 
     public ProductDetailRetryHandler(ProductDetailActivity activity, RelativeLayout reloadPanel) {

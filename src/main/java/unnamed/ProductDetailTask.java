@@ -5,8 +5,8 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import api.it.letsell.backend.model.DatawayGetProductDetailRequest;
-import api.it.letsell.backend.model.DatawayGetProductDetailResponse;
+import api.it.jaldetra.backend.model.DatawayGetProductDetailRequest;
+import api.it.jaldetra.backend.model.DatawayGetProductDetailResponse;
 
 import it.jaldetra.R;
 import it.jaldetra.activities.LoginActivity;
@@ -69,12 +69,12 @@ public class ProductDetailTask extends AsyncTask<DatawayGetProductDetailRequest,
                 activity.finish();
                 activity.startActivity(intent);
             } else if (!result.getStatus().getError()) {
-                activity.overlay.hideReloadPanel();
+                activity.overlay.hide();
                 ProductDetailActivity.applyProductDetail(activity, result);
             } else
-                activity.overlay.showReloadPanel();
+                activity.overlay.showError();
         } else
-            activity.overlay.showReloadPanel();
+            activity.overlay.showError();
     }
 
 }

@@ -115,11 +115,11 @@ public class ProductStatusTask extends AsyncTask<DatawayGetProductStatusRequest,
 
                 } else {
                     // Unhandled error codes and a missing response show the loading overlay.
-                    fragment.loadingOverlay.show();
+                    fragment.loadingOverlay.showError();
                 }
 
             } else {
-                fragment.loadingOverlay.show();
+                fragment.loadingOverlay.showError();
             }
 
         }

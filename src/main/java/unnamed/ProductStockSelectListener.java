@@ -3,7 +3,7 @@ package unnamed;
 import android.view.View;
 import android.widget.AdapterView;
 
-import api.it.letsell.backend.model.DatawayChangeProductStockRequest;
+import api.it.jaldetra.backend.model.DatawayChangeProductStockRequest;
 
 import it.jaldetra.activities.ProductDetailActivity;
 

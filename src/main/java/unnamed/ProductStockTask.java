@@ -5,9 +5,9 @@ import android.os.AsyncTask;
 import android.view.View;
 import android.widget.Toast;
 
-import api.it.letsell.backend.Backend$Seller$ChangeProductStock;
-import api.it.letsell.backend.model.DatawayChangeProductStockRequest;
-import api.it.letsell.backend.model.DatawayChangeProductStockResponse;
+import api.it.jaldetra.backend.Backend;
+import api.it.jaldetra.backend.model.DatawayChangeProductStockRequest;
+import api.it.jaldetra.backend.model.DatawayChangeProductStockResponse;
 
 import it.jaldetra.R;
 import it.jaldetra.activities.LoginActivity;
@@ -25,7 +25,7 @@ public class ProductStockTask extends AsyncTask<DatawayChangeProductStockRequest
 
     final ProductDetailActivity activity;
     private DatawayChangeProductStockRequest request;
-    private Backend$Seller$ChangeProductStock call = null;
+    private Backend.Seller.ChangeProductStock call = null;
 
     public ProductStockTask(ProductDetailActivity activity) {
         super();

@@ -7,7 +7,7 @@ import it.jaldetra.activities.RegisterActivity;
 /**
  * Connects the reload panel's retry action to the register activity.
  */
-public class RegisterRetryHandler extends LayoutRetryHandler {
+public class RegisterRetryHandler extends LoadingFooter {
     final RegisterActivity activity;
 
     public RegisterRetryHandler(RegisterActivity activity, RelativeLayout reloadPanel) {

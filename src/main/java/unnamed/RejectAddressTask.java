@@ -75,7 +75,7 @@ public class RejectAddressTask extends AsyncTask<DatawayRejectAddressRequest,Int
             }else if(!response.getStatus().getError()){
                 //OK
 
-                activity.loadingOverlay.showContent();
+                activity.loadingOverlay.hide();
                 // Result code 6 is set before finish so the caller receives it.
                 activity.setResult(6);
                 activity.finish();

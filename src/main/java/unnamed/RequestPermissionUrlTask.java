@@ -73,7 +73,7 @@ public class RequestPermissionUrlTask extends AsyncTask<DatawaySimpleRequest,Int
                 // The URL and the session email travel under these extra keys, so the receiving
                 // activity must read the same keys.
                 permissionsIntent.putExtra("paypal_permission_url",url);
-                permissionsIntent.putExtra("paypal_permission_email",activity.sessionManager.getEmail());
+                permissionsIntent.putExtra("paypal_permission_email",activity.sessionManager.getPaypalEmail());
                 // Request code 2 identifies this result when it comes back to the activity.
                 activity.startActivityForResult(permissionsIntent, 2);
             }else{

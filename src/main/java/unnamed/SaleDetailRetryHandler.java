@@ -7,7 +7,7 @@ import it.jaldetra.activities.SaleDetailActivity;
 /**
  * Connects the reload panel's retry action to the sale detail activity.
  */
-public class SaleDetailRetryHandler extends LayoutRetryHandler {
+public class SaleDetailRetryHandler extends LoadingFooter {
     final SaleDetailActivity activity;
 
     public SaleDetailRetryHandler(SaleDetailActivity activity, RelativeLayout reloadPanel) {

@@ -4,7 +4,7 @@ import android.widget.RelativeLayout;
 
 import it.jaldetra.fragments.SellProductFragment;
 
-public class SellProductReloadHandler extends LayoutRetryHandler {
+public class SellProductReloadHandler extends LoadingFooter {
 
     final SellProductFragment fragment;
 

@@ -4,7 +4,7 @@ import android.widget.RelativeLayout;
 
 import it.jaldetra.fragments.SettingsFragment;
 
-public class SettingsReloadHandler extends LayoutRetryHandler {
+public class SettingsReloadHandler extends LoadingFooter {
 
     final SettingsFragment fragment;
 

@@ -69,7 +69,7 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
             }else if(!response.getStatus().getError()){
                 //OK
 
-                activity.loadingOverlay.showContent();
+                activity.loadingOverlay.hide();
                 // The label shows the shipping status and loses its click listener, and the
                 // shipment form is hidden.
                 SaleDetailActivity.getStatusLabel(activity).setVisibility(View.VISIBLE);

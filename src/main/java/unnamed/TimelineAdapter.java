@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import api.it.jaldetra.backend.model.DatawayTimelineItem;
 
+import it.jaldetra.R;
 import it.jaldetra.libs.FontAwesome;
 
 import java.util.List;

@@ -84,7 +84,7 @@ public class UserSession {
      * Removes stored keys only. In-memory fields keep their values, so getters return them until
      * the session is rebuilt.
      */
-    public void clear() {
+    public void logout() {
 
         SharedPreferences.Editor editor = preferences.edit();
 

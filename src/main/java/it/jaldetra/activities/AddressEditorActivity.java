@@ -10,7 +10,7 @@ import android.widget.EditText;
 
 import com.shamanland.fab.FloatingActionButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 
 import it.jaldetra.R;
 import unnamed.Address;

@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.shamanland.fab.FloatingActionButton;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 
 import it.jaldetra.R;

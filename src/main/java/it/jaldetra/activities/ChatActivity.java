@@ -50,10 +50,10 @@ import unnamed.GetMessagesTask;
 import unnamed.ReportContentTask;
 import unnamed.SendMessageTask;
 import unnamed.CrashlyticsHelper;
-import unnamed.LayoutRetryHandler;
+import unnamed.LoadingFooter;
 import unnamed.OrderStatusUtils;
 import unnamed.ImageLoader;
-import unnamed.InstagramLoginTask;
+import unnamed.UserSession;
 import unnamed.aq;
 
 /**
@@ -92,8 +92,8 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
     public String lastMessageId;
     public String anotherUserImageUrl;
     public int unreadCount;
-    public InstagramLoginTask tokenStore;
-    public LayoutRetryHandler loadingOverlay;
+    public UserSession tokenStore;
+    public LoadingFooter loadingOverlay;
     private InputMethodManager inputMethodManager;
     private final Handler handler = new Handler();
     /**
@@ -149,7 +149,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         /* Database */
-        tokenStore = new InstagramLoginTask(this);
+        tokenStore = new UserSession(this);
         database = new BackendProvider(getApplicationContext());
 
         loadingContainer = (FrameLayout)findViewById(R.id.loading_container);

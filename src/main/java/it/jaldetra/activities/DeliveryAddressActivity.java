@@ -22,7 +22,7 @@ import com.shamanland.fab.FloatingActionButton;
 
 import it.jaldetra.R;
 
-import java.sql.SQLException;
+import android.database.SQLException;
 import java.util.ArrayList;
 
 import unnamed.DeliveryAddressRetryHandler;
@@ -30,11 +30,11 @@ import unnamed.CancelSaleDialogListener;
 import unnamed.CancelSaleTask;
 import unnamed.UpdateAddressTask;
 import unnamed.CrashlyticsHelper;
-import unnamed.LayoutRetryHandler;
+import unnamed.LoadingFooter;
 import unnamed.BackendProvider;
 import unnamed.AddressRepository;
 import unnamed.Address;
-import unnamed.InstagramLoginTask;
+import unnamed.UserSession;
 
 /**
  * Lets the user pick a saved delivery address or enter a new one, then sends it for the sale given
@@ -54,10 +54,10 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
     private ArrayList<Address> addresses;
     private String saleKey;
     private AddressRepository addressRepository;
-    private InstagramLoginTask tokenStore;
+    private UserSession tokenStore;
     private DatawayUpdateAddressRequest updateAddressRequest;
     private DatawaySaleActionRequest saleActionRequest;
-    public LayoutRetryHandler loadingOverlay;
+    public LoadingFooter loadingOverlay;
     private BackendProvider database;
     private String pendingAction;
     private boolean fromDetail;
@@ -86,7 +86,7 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
         setTitle(getResources().getString(R.string.title_sale_address));
 
         /* Database */
-        tokenStore = new InstagramLoginTask(this);
+        tokenStore = new UserSession(this);
         this.addressRepository = new AddressRepository(this, tokenStore);
         database = new BackendProvider(getApplicationContext());
 

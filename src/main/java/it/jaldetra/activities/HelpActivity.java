@@ -12,12 +12,12 @@ import it.jaldetra.R;
 import unnamed.LoadFeeTask;
 import unnamed.CrashlyticsHelper;
 import unnamed.BackendProvider;
-import unnamed.InstagramLoginTask;
+import unnamed.UserSession;
 
 public class HelpActivity extends ActionBarActivity {
     /* Layout and application views statements */
     private TextView contentView;
-    private InstagramLoginTask tokenStore;
+    private UserSession tokenStore;
     private BackendProvider database;
     private Toolbar toolbar;
 
@@ -32,7 +32,7 @@ public class HelpActivity extends ActionBarActivity {
         setContentView(R.layout.activity_help);
 
         /* Database */
-        tokenStore = new InstagramLoginTask(this);
+        tokenStore = new UserSession(this);
         database = new BackendProvider(getApplicationContext());
 
         CrashlyticsHelper.init(this, "Help");

@@ -127,7 +127,7 @@ public class RegisterActivity extends ActionBarActivity implements BitmapCallbac
 		if (session.getFirstName() == null || session.getLastName() == null) {
 			// Imposta il testo di benvenuto
 			greetingView.setText(String.format(getResources().getString(R.string.activity_full_register_txt_customgreet),
-					session.getUsername()));
+					session.getSocialUsername()));
 			// Nasconde il nome utente (sarà questo username)
 			usernameView.setVisibility(View.INVISIBLE);
 
@@ -136,12 +136,12 @@ public class RegisterActivity extends ActionBarActivity implements BitmapCallbac
 			greetingView.setText(String.format(getResources().getString(R.string.activity_full_register_txt_greet),
 					session.getFirstName(), session.getLastName()));
 			// Imposta il nome utente
-			usernameView.setText("@" + session.getUsername());
+			usernameView.setText("@" + session.getSocialUsername());
 		}
 
 		// Imposta lo username
 		usernameEdit = (EditText) findViewById(R.id.usernameEdit);
-		usernameEdit.setText(session.getUsername());
+		usernameEdit.setText(session.getSocialUsername());
 
 		// Imposta il nome
 		firstNameEdit = (EditText) findViewById(R.id.firstNameEdit);
@@ -160,7 +160,7 @@ public class RegisterActivity extends ActionBarActivity implements BitmapCallbac
 		// Agganciati alla view per l'immagine dell'utente
 		avatarView = (ImageView) findViewById(R.id.userImageView);
 		// Carica (eventualmente) l'immagine dell'utente
-		imageLoader.loadWithCallback(session.getImageUrl(), R.id.userImageView, this, this);
+		imageLoader.loadWithCallback(session.getProfilePicture(), R.id.userImageView, this, this);
 
 		loadingPanel = (FrameLayout) findViewById(R.id.loadingPanel);
 		loadingPanel.setVisibility(View.GONE);
@@ -304,7 +304,7 @@ public class RegisterActivity extends ActionBarActivity implements BitmapCallbac
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 
 			// Cancella i dati in memoria
-			session.clear();
+			session.logout();
 
 			// Vai alla LoginActivity
 			Intent intent = new Intent(getApplicationContext(), LoginActivity.class);

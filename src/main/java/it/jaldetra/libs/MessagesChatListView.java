@@ -299,7 +299,7 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
 
     public void setupAdapter(){
 
-        adapter = new ChatMessageAdapter(getActivity(), messages, this.chatKey, ((ChatActivity)getActivity()).session.getUserImage(), ((ChatActivity)getActivity()).partnerImage, ((ChatActivity)getActivity()).partnerName);
+        adapter = new ChatMessageAdapter(getActivity(), messages, this.chatKey, ((ChatActivity)getActivity()).session.getProfilePicture(), ((ChatActivity)getActivity()).partnerImage, ((ChatActivity)getActivity()).partnerName);
         listView.setAdapter(adapter);
 
         listView.setOnScrollListener(new ChatListScrollListener(this));

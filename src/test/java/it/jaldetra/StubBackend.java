@@ -1,0 +1,72 @@
+package it.jaldetra;
+
+import static org.junit.Assert.assertFalse;
+
+import android.os.Looper;
+
+import api.it.jaldetra.backend.model.DatawayCreateAccountRequest;
+import api.it.jaldetra.backend.model.DatawaySimpleResponse;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import org.junit.rules.ExternalResource;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+
+import stubserver.StubBackendServer;
+import unnamed.BackendProvider;
+import unnamed.UserSession;
+
+/**
+ * Test rule: the stub backend on a free port, with the app's Backend client pointed at it.
+ */
+public class StubBackend extends ExternalResource {
+
+    public StubBackendServer server;
+
+    @Override
+    protected void before() throws IOException {
+        server = StubBackendServer.start(0);
+        System.setProperty("backend.rootUrl", server.getRootUrl());
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        System.clearProperty("backend.rootUrl");
+    }
+
+    /** Signs the user in on Instagram and creates the account; returns the access token. */
+    public String register(String username) throws IOException {
+        String token = server.signIn(username);
+        DatawaySimpleResponse response = new BackendProvider(RuntimeEnvironment.getApplication()).getBackend()
+                .auth().createAccount(new DatawayCreateAccountRequest().setAccessToken(token)
+                        .setUsername(username).setFirstName("First").setLastName("Last")).execute();
+        assertFalse(response.getStatus().getError());
+        return token;
+    }
+
+    /** Stores the session the Instagram login would store on the device. */
+    public static UserSession storeSession(String token, String username, boolean registered) {
+        return new UserSession(RuntimeEnvironment.getApplication(), token, username, null, "First", "Last",
+                registered);
+    }
+
+    /** Runs the main looper until the condition holds: tasks answer from background threads. */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (true) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            assertFalse("timed out", System.currentTimeMillis() > end);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+}

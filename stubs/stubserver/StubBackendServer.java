@@ -43,6 +43,7 @@ public class StubBackendServer {
     private final Market market;
     private final Chats chats;
     private final Map<String, Endpoint<?>> endpoints = new HashMap<>();
+    private final Map<String, Long> nextFailures = new HashMap<>();
 
     /** An error answer: the status the handler gives instead of its response. */
     public static class Failure extends Exception {
@@ -131,6 +132,14 @@ public class StubBackendServer {
         return market.setBlocked(key, blocked);
     }
 
+    /**
+     * Test hook: the next call of this method ("seller/createProduct") answers with this error code;
+     * for refusals the stand-in has no rule of its own for (text protection, audience, exchange rate).
+     */
+    public synchronized void failNext(String method, long code) {
+        nextFailures.put(method, code);
+    }
+
     private <Q extends GenericJson> void on(String path, Class<Q> requestClass, Handler<Q> handler) {
         endpoints.put(path, new Endpoint<>(requestClass, handler));
     }
@@ -174,7 +183,8 @@ public class StubBackendServer {
 
     /** Answers one backend call: HTTP 200 with the response and its status, or 404/405. */
     private void answerApi(HttpExchange exchange) throws IOException {
-        Endpoint<?> endpoint = endpoints.get(exchange.getRequestURI().getPath().substring(SERVICE_PATH.length()));
+        String method = exchange.getRequestURI().getPath().substring(SERVICE_PATH.length());
+        Endpoint<?> endpoint = endpoints.get(method);
         if (endpoint == null || !"POST".equals(exchange.getRequestMethod())) {
             send(exchange, endpoint == null ? 404 : 405, "text/plain", new byte[0]);
             return;
@@ -187,6 +197,10 @@ public class StubBackendServer {
         DatawayStatus status = new DatawayStatus().setError(false).setErrorCode(0L);
         synchronized (this) {
             try {
+                Long refusal = nextFailures.remove(method);
+                if (refusal != null) {
+                    throw new Failure(refusal, "Refused");
+                }
                 response = endpoint.call(body);
             } catch (Failure failure) {
                 response = new DatawaySimpleResponse();

@@ -32,8 +32,6 @@ public class SellProductTextWatcher implements TextWatcher {
         // rimuovo il watcher mentre riscrivo il testo, per evitare chiamate ricorsive
         SellProductFragment.getHashtagsInput(fragment).removeTextChangedListener(SellProductFragment.getHashtagsWatcher(fragment));
 
-        SellProductFragment.refreshDescription(fragment);
-
         // A null result leaves the typed text as is; otherwise the text is replaced and the cursor
         // moved to its end.
         formatted = SellProductFragment.formatHashtagsFor(fragment, s.toString());
@@ -41,6 +39,8 @@ public class SellProductTextWatcher implements TextWatcher {
             SellProductFragment.getHashtagsInput(fragment).setText(formatted);
             SellProductFragment.getHashtagsInput(fragment).setSelection(formatted.length());
         }
+
+        SellProductFragment.refreshDescription(fragment);
 
         // Re-attaching is needed on every path, or later edits stop being formatted.
         SellProductFragment.getHashtagsInput(fragment).addTextChangedListener(SellProductFragment.getHashtagsWatcher(fragment));

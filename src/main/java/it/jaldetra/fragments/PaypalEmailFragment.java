@@ -36,7 +36,7 @@ import unnamed.UserSession;
 public class PaypalEmailFragment extends Fragment {
 	private BackendProvider database;
 	public UserSession session;
-	public LoadingFooter presenter;
+	public LoadingFooter loadingFooter;
 	
 	private EditText emailField;
 	private Spinner currencySpinner;
@@ -61,16 +61,16 @@ public class PaypalEmailFragment extends Fragment {
         // container must be non-null here because getId() is called on it.
         containerId = container.getId();
         
-        session = new UserSession( g().getApplicationContext() );
-        database = new BackendProvider ( g().getApplicationContext() );
-        CrashlyticsHelper.init ( g().getApplicationContext(), "Paypal Email Setup" );
+        session = new UserSession( getActivity().getApplicationContext() );
+        database = new BackendProvider ( getActivity().getApplicationContext() );
+        CrashlyticsHelper.init ( getActivity().getApplicationContext(), "Paypal Email Setup" );
         
         progressFrame = (FrameLayout)root.findViewById ( R.id.fragmentProgressFrame );
         // Hidden until loadCurrentEmail shows it.
         progressFrame.setVisibility ( View.GONE );
         
-        // presenter holds a PaypalEmailReloadTask, typed as LoadingFooter.
-        presenter = new PaypalEmailReloadTask ( this, (RelativeLayout)root.findViewById ( R.id.paypalMainLayout ) );
+        // loadingFooter holds a PaypalEmailReloadTask, typed as LoadingFooter.
+        loadingFooter = new PaypalEmailReloadTask ( this, (RelativeLayout)root.findViewById ( R.id.paypalMainLayout ) );
         
         emailField = (EditText)root.findViewById ( R.id.etPaypalEmail );
         currencySpinner = (Spinner)root.findViewById ( R.id.spPaypalCurrency );
@@ -86,9 +86,15 @@ public class PaypalEmailFragment extends Fragment {
     }
 	
 	@Override
-	public void s() {
+	public void onStop() {
 		paused = true;
-		super.s();
+		super.onStop();
+	}
+	
+	@Override
+	public void onStart() {
+		super.onStart();
+		paused = false;
 	}
 	
 	public boolean isValidEmail(CharSequence target) {
@@ -106,8 +112,8 @@ public class PaypalEmailFragment extends Fragment {
 	}
 	
 	public void reloadRequest() {
-		// Resubmits the same stored request object unchanged.
-		saveEmail();
+		// Resubmits the stored save request unchanged; with none yet, the currency load failed.
+		if (request == null) loadCurrentEmail(); else saveEmail();
 	}
 	
 	/**
@@ -171,7 +177,7 @@ public class PaypalEmailFragment extends Fragment {
 		return instance.containerId;
 	}
 	
-	public static List getCurrencies(PaypalEmailFragment instance) {
+	public static List<DatawayCurrencyItem> getCurrencies(PaypalEmailFragment instance) {
 		return instance.currencies;
 	}
 	

@@ -527,7 +527,7 @@ public class SellProductFragment extends Fragment {
 
         if (curCurrency != null) {
             // The price stays empty while no currency is selected.
-            formattedPrice = CurrencyFormatter.format(parsePriceValue(), curCurrency);
+            formattedPrice = CurrencyFormatter.format(price, curCurrency);
         }
 
         // Load valid hashtag

@@ -27,6 +27,7 @@ class Accounts {
         String lastName;
         String paypalEmail;
         boolean paypalPermission;
+        boolean loginRefused;
         final Set<String> pushTokens = new HashSet<>();
     }
 
@@ -80,8 +81,11 @@ class Accounts {
                 .setLastName(account.lastName).setImageUrl(account.imageUrl);
     }
 
+    /** 100028 when the login of the account is refused. */
     DatawaySimpleResponse hasAccount(DatawaySimpleRequest request) throws Failure {
-        registered(request.getAccessToken());
+        if (registered(request.getAccessToken()).loginRefused) {
+            throw new Failure(100028, "Login refused");
+        }
         return new DatawaySimpleResponse();
     }
 

@@ -126,6 +126,11 @@ public class StubBackendServer {
         return market.markPaid(paykey);
     }
 
+    /** Test hook: the account of this Instagram username may log in again or not. */
+    public synchronized void refuseLogin(String instagramUsername, boolean refused) {
+        accounts.byInstagramUsername(instagramUsername).loginRefused = refused;
+    }
+
     /** Test hook: blocks or unblocks the product or sale with this key. */
     public synchronized boolean setBlocked(String key, boolean blocked) {
         return market.setBlocked(key, blocked);

@@ -14,10 +14,12 @@ class ListViewRefreshRunnable implements Runnable {
         // Acts only while the static flag is set and clears it afterwards, so later ticks do
         // nothing until it is set again.
         if (ListViewFragment.isLoading) {
-            if (ListViewFragment.getTimelineItems(timerTask.fragment) != null)
+            if (ListViewFragment.getTimelineItems(timerTask.fragment) != null) {
                 ListViewFragment.getTimelineItems(timerTask.fragment).clear();
+                ListViewFragment.getAdapter(timerTask.fragment).notifyDataSetChanged();
+            }
 
-            timerTask.fragment.setMessageVisible(true);
+            timerTask.fragment.loadItems(true);
             ListViewFragment.setFetching(timerTask.fragment, true);
             ListViewFragment.isLoading = false;
         }

@@ -17,6 +17,6 @@ public class ListViewRefreshTask extends LoadingFooter {
 
     @Override
     protected void onLoadMore() {
-        fragment.loadItems();
+        fragment.loadItems(false);
     }
 }

@@ -31,7 +31,7 @@ public class ListViewScrollListener implements AbsListView.OnScrollListener {
         // load.
         if (view.getLastVisiblePosition() >= 0 && view.getLastVisiblePosition() == totalItemCount - 1 && fragment.hasMore && !ListViewFragment.getFetching(fragment)) {
             ListViewFragment.setFetching(fragment, true);
-            fragment.loadItems();
+            fragment.loadItems(false);
         }
     }
 

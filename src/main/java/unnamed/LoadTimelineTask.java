@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.widget.Toast;
 
 import api.it.jaldetra.backend.model.DatawayTimelineItem;
@@ -140,10 +141,10 @@ public class LoadTimelineTask extends AsyncTask<DatawayTimelineRequest, Void, Da
                     } else {
 
                         // Switch to the sell first product screen!
-                        aq fragmentTransaction = fragment.i().a();
-                        fragmentTransaction.a(R.anim.fade_in,R.anim.fade_back_out);
-                        fragmentTransaction.a(R.id.screen_container, Fragment.instantiate(fragment.getActivity(), "it.jaldetra.fragments.SellFirstProductFragment"));
-                        fragmentTransaction.a();
+                        FragmentTransaction fragmentTransaction = fragment.getFragmentManager().beginTransaction();
+                        fragmentTransaction.setCustomAnimations(R.anim.fade_in,R.anim.fade_back_out);
+                        fragmentTransaction.replace(R.id.home_container, Fragment.instantiate(fragment.getActivity(), "it.jaldetra.fragments.SellFirstProductFragment"));
+                        fragmentTransaction.commit();
                     }
 
                 } else {

@@ -73,10 +73,10 @@ public class MyPurchasesLoadTask extends AsyncTask<DatawayTimelineRequest, Void,
                         fragment.getActivity().finish();
                         fragment.startActivity(intent);
                     } else {
-                        fragment.loadingFooter.showError();
+                        fragment.loadingOverlay.showError();
                     }
                 } else {
-                    fragment.loadingFooter.hide();
+                    fragment.loadingOverlay.hide();
 
                     if (response.getItems() != null) {
                         List<DatawayTimelineItem> items = response.getItems();
@@ -90,7 +90,7 @@ public class MyPurchasesLoadTask extends AsyncTask<DatawayTimelineRequest, Void,
                     }
                 }
             } else {
-                fragment.loadingFooter.showError();
+                fragment.loadingOverlay.showError();
             }
 
         }

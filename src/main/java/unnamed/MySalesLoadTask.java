@@ -75,10 +75,10 @@ public class MySalesLoadTask extends AsyncTask<DatawayTimelineRequest, Void, Dat
                         fragment.getActivity().finish();
                         fragment.startActivity(intent);
                     } else {
-                        fragment.loadingFooter.showError();
+                        fragment.loadingOverlay.showError();
                     }
                 } else {
-                    fragment.loadingFooter.hide();
+                    fragment.loadingOverlay.hide();
 
                     if (response.getItems() != null) {
                         List<DatawayTimelineItem> items = response.getItems();
@@ -92,7 +92,7 @@ public class MySalesLoadTask extends AsyncTask<DatawayTimelineRequest, Void, Dat
                     }
                 }
             } else {
-                fragment.loadingFooter.showError();
+                fragment.loadingOverlay.showError();
             }
 
         }

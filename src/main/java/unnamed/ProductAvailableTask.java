@@ -81,7 +81,7 @@ public class ProductAvailableTask extends AsyncTask<DatawayChangeProductAvailabl
                     ProductDetailActivity.getStockLabel(activity).setText(activity.getResources().getString(R.string.product_available));
                     ProductDetailActivity.getStockLabel(activity).setBackgroundResource(R.drawable.label_available);
                     ProductDetailActivity.getStockLabel(activity).setTextColor(activity.getResources().getColor(R.color.labelAvailableText));
-                    ProductDetailActivity.getStatusIcon(activity).setIcon(OrderStatusUtils.getStatusIcon("AVAILABLE"));
+                    ProductDetailActivity.getStatusIcon(activity).setTextRes(OrderStatusUtils.getStatusIcon("AVAILABLE"));
                     ProductDetailActivity.getStatusIcon(activity).setTextColor(OrderStatusUtils.getStatusColor(activity.getApplicationContext(), "AVAILABLE"));
                     ProductDetailActivity.getStatusTextView(activity).setText(OrderStatusUtils.getStatusSuffix(activity.getApplicationContext(), "", "AVAILABLE", null));
                 } else if (!(result.getAvailable()) && !result.getOldStatus().equals(result.getCurrentStatus())) {
@@ -91,7 +91,7 @@ public class ProductAvailableTask extends AsyncTask<DatawayChangeProductAvailabl
                     ProductDetailActivity.getStockLabel(activity).setText(activity.getResources().getString(R.string.product_unavailable));
                     ProductDetailActivity.getStockLabel(activity).setBackgroundResource(R.drawable.label_unavailable);
                     ProductDetailActivity.getStockLabel(activity).setTextColor(activity.getResources().getColor(R.color.labelUnavailableText));
-                    ProductDetailActivity.getStatusIcon(activity).setIcon(OrderStatusUtils.getStatusIcon("UNAVAILABLE"));
+                    ProductDetailActivity.getStatusIcon(activity).setTextRes(OrderStatusUtils.getStatusIcon("UNAVAILABLE"));
                     ProductDetailActivity.getStatusIcon(activity).setTextColor(OrderStatusUtils.getStatusColor(activity.getApplicationContext(), "UNAVAILABLE"));
                     ProductDetailActivity.getStatusTextView(activity).setText(OrderStatusUtils.getStatusSuffix(activity.getApplicationContext(), "", "UNAVAILABLE", null));
                 }

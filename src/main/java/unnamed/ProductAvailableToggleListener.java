@@ -26,7 +26,7 @@ public class ProductAvailableToggleListener implements CompoundButton.OnCheckedC
         ProductDetailActivity.setLastRequestName(activity, "changeProductAvailableRequestExecute");
         // A fresh request replaces the stored one each time; it carries the current session token
         // and product key.
-        ProductDetailActivity.setAvailableChangeRequest(activity, new DatawayChangeProductAvailableRequest());
+        ProductDetailActivity.setAvailableRequest(activity, new DatawayChangeProductAvailableRequest());
         ProductDetailActivity.getAvailableRequest(activity).setAccessToken(activity.session.getAccessToken());
         ProductDetailActivity.getAvailableRequest(activity).setProductKey(ProductDetailActivity.getProductKey(activity));
         ProductDetailActivity.getAvailableRequest(activity).setAvailable(isChecked);

@@ -57,7 +57,7 @@ public class ProductDetailTask extends AsyncTask<DatawayGetProductDetailRequest,
         // the reload panel appears. The loading panel also switches to a dark gray background
         // here.
         ProductDetailActivity.getLoadingPanel(activity).setVisibility(View.GONE);
-        ProductDetailActivity.getContentPanel(activity).setVisibility(View.VISIBLE);
+        ProductDetailActivity.getScrollView(activity).setVisibility(View.VISIBLE);
         ProductDetailActivity.getLoadingPanel(activity).setBackgroundColor(activity.getResources().getColor(R.color.backgroundGrayDark));
         if (result != null) {
             // Error codes 100003 and 100001 both count as an authentication failure: the session

@@ -23,7 +23,7 @@ public class ProductStockSelectListener implements AdapterView.OnItemSelectedLis
         if (ProductDetailActivity.isBusy(activity)) {
             // A fresh request replaces the stored one, so the activity only ever holds the latest
             // stock change.
-            ProductDetailActivity.setStockChangeRequest(activity, new DatawayChangeProductStockRequest());
+            ProductDetailActivity.setStockRequest(activity, new DatawayChangeProductStockRequest());
             ProductDetailActivity.getStockRequest(activity).setAccessToken(activity.session.getAccessToken());
             ProductDetailActivity.getStockRequest(activity).setProductKey(ProductDetailActivity.getProductKey(activity));
             int stock;

@@ -85,7 +85,7 @@ public class ProductStockTask extends AsyncTask<DatawayChangeProductStockRequest
                     ProductDetailActivity.getStockLabel(activity).setText(activity.getResources().getString(R.string.product_available));
                     ProductDetailActivity.getStockLabel(activity).setBackgroundResource(R.drawable.label_available);
                     ProductDetailActivity.getStockLabel(activity).setTextColor(activity.getResources().getColor(R.color.labelAvailableText));
-                    ProductDetailActivity.getStatusIcon(activity).setIcon(OrderStatusUtils.getStatusIcon("AVAILABLE"));
+                    ProductDetailActivity.getStatusIcon(activity).setTextRes(OrderStatusUtils.getStatusIcon("AVAILABLE"));
                     ProductDetailActivity.getStatusIcon(activity).setTextColor(OrderStatusUtils.getStatusColor(activity.getApplicationContext(), "AVAILABLE"));
                     ProductDetailActivity.getStatusTextView(activity).setText(OrderStatusUtils.getStatusSuffix(activity.getApplicationContext(), "", "AVAILABLE", null));
                 } else if (result.getNewProductStatus().equals("UNAVAILABLE")) {
@@ -95,7 +95,7 @@ public class ProductStockTask extends AsyncTask<DatawayChangeProductStockRequest
                     ProductDetailActivity.getStockLabel(activity).setText(activity.getResources().getString(R.string.product_unavailable));
                     ProductDetailActivity.getStockLabel(activity).setBackgroundResource(R.drawable.label_unavailable);
                     ProductDetailActivity.getStockLabel(activity).setTextColor(activity.getResources().getColor(R.color.labelUnavailableText));
-                    ProductDetailActivity.getStatusIcon(activity).setIcon(OrderStatusUtils.getStatusIcon("UNAVAILABLE"));
+                    ProductDetailActivity.getStatusIcon(activity).setTextRes(OrderStatusUtils.getStatusIcon("UNAVAILABLE"));
                     ProductDetailActivity.getStatusIcon(activity).setTextColor(OrderStatusUtils.getStatusColor(activity.getApplicationContext(), "UNAVAILABLE"));
                     ProductDetailActivity.getStatusTextView(activity).setText(OrderStatusUtils.getStatusSuffix(activity.getApplicationContext(), "", "UNAVAILABLE", null));
                 } else if (result.getNewProductStatus().equals("OUT_OF_STOCK")) {
@@ -105,7 +105,7 @@ public class ProductStockTask extends AsyncTask<DatawayChangeProductStockRequest
                     ProductDetailActivity.getStockLabel(activity).setText(activity.getResources().getString(R.string.product_out_of_stock));
                     ProductDetailActivity.getStockLabel(activity).setBackgroundResource(R.drawable.label_unavailable);
                     ProductDetailActivity.getStockLabel(activity).setTextColor(activity.getResources().getColor(R.color.labelUnavailableText));
-                    ProductDetailActivity.getStatusIcon(activity).setIcon(OrderStatusUtils.getStatusIcon("OUT_OF_STOCK"));
+                    ProductDetailActivity.getStatusIcon(activity).setTextRes(OrderStatusUtils.getStatusIcon("OUT_OF_STOCK"));
                     ProductDetailActivity.getStatusIcon(activity).setTextColor(OrderStatusUtils.getStatusColor(activity.getApplicationContext(), "OUT_OF_STOCK"));
                     ProductDetailActivity.getStatusTextView(activity).setText(OrderStatusUtils.getStatusSuffix(activity.getApplicationContext(), "", "OUT_OF_STOCK", null));
                 }

@@ -260,6 +260,11 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 		}
 
 		// Controlla quantita disponibile
+		// A selection that changes calls the listener once more; busy is cleared so that call only
+		// re-arms it instead of sending the server's own stock back.
+		long stock = outcome.getStock() != null ? outcome.getStock() : -9999;
+		if (stockSpinner.getSelectedItemPosition() != (stock == -9999 ? 0 : stock + 1))
+			busy = false;
 		if (outcome.getStock() != null) {
 			// Null stock and -9999 both select position 0. Any other stock n selects position n +
 			// 1, so stock 3 selects position 4. parseInt throws if the text is not an integer.

@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +26,6 @@ import unnamed.DateFormatter;
 import unnamed.ImageLoader;
 import unnamed.LastPurchasedClickListener;
 import unnamed.OrderStatusUtils;
-import unnamed.aq;
 
 /**
  * One-item card for the first purchased product. The product field must be set before the view is
@@ -48,16 +48,16 @@ public class LastPurchasedProductFragment extends Fragment implements BitmapCall
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        CrashlyticsHelper.init(g().getApplicationContext(), "Last Purchased Product");
+        CrashlyticsHelper.init(getActivity().getApplicationContext(), "Last Purchased Product");
 
         ViewGroup fragmentView = (ViewGroup) inflater.inflate(R.layout.last_purchased_product, container, false);
-        preferences = PreferenceManager.getDefaultSharedPreferences(g().getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
         titleView = (TextView) fragmentView.findViewById(R.id.last_purchased_product_title);
         titleView.setText(product.getTitle());
 
         // Any condition other than "NEW", including an unknown value, is shown as used.
-        String condition = product.getCondition().equals("NEW") ? h().getString(R.string.condition_new).toLowerCase() : h().getString(R.string.condition_used).toLowerCase();
+        String condition = product.getCondition().equals("NEW") ? getResources().getString(R.string.condition_new).toLowerCase() : getResources().getString(R.string.condition_used).toLowerCase();
         priceView = (TextView) fragmentView.findViewById(R.id.last_purchased_price_condition);
         priceView.setText(CurrencyFormatter.format(product.getValue(), product.getCurrency()) + " (" + condition + ")");
 
@@ -65,7 +65,7 @@ public class LastPurchasedProductFragment extends Fragment implements BitmapCall
 
         productImage = (ImageView) fragmentView.findViewById(R.id.last_purchased_product_image);
         // The image is filled in by onBitmapLoaded when loading finishes, not here.
-        imageLoader.loadWithCallback(product.getImageUrl(), R.id.last_purchased_product_image, g().getApplicationContext(), this);
+        imageLoader.loadWithCallback(product.getImageUrl(), R.id.last_purchased_product_image, getActivity().getApplicationContext(), this);
 
         dateView = (TextView) fragmentView.findViewById(R.id.last_purchased_product_date);
         dateView.setText(DateFormatter.format(product.getStatusDate(), 1, 3));
@@ -75,22 +75,22 @@ public class LastPurchasedProductFragment extends Fragment implements BitmapCall
 
         statusIcon = (FontAwesome) fragmentView.findViewById(R.id.timeline_status_icon);
         statusIcon.setTextRes(OrderStatusUtils.getStatusIcon("WAITING_PAYMENT"));
-        statusIcon.setTextColor(OrderStatusUtils.getStatusColor(g().getApplicationContext(), "WAITING_PAYMENT"));
+        statusIcon.setTextColor(OrderStatusUtils.getStatusColor(getActivity().getApplicationContext(), "WAITING_PAYMENT"));
 
         return fragmentView;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // This is the counterpart of ListViewFragment.showLastPurchasedProduct, which shows this
         // card only while the flag is false. Once the flag is true, a TimelineFragment is set up
         // in home_container.
         if (preferences.getBoolean("it.jaldetra.timeline.first_product_purchased", false)) {
-            aq ft = i().a();
-            ft.a(R.id.home_container, Fragment.instantiate(g(), "it.jaldetra.fragments.TimelineFragment"));
-            ft.a();
+            FragmentTransaction ft = getFragmentManager().beginTransaction();
+            ft.replace(R.id.home_container, Fragment.instantiate(getActivity(), "it.jaldetra.fragments.TimelineFragment"));
+            ft.commit();
         }
     }
 

@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,14 +30,12 @@ import unnamed.ListViewRefreshTimerTask;
 import unnamed.ListViewScrollListener;
 import unnamed.LoadingFooter;
 import unnamed.TimelineAdapter;
-import unnamed.aq;
-import unnamed.pg;
 
 /**
  * Base for timeline lists with pull-to-refresh, a loader that can be placed in different
  * positions, and a refresh timer that runs once per second while the fragment is active.
  */
-public abstract class ListViewFragment extends Fragment implements pg {
+public abstract class ListViewFragment extends Fragment implements SwipeRefreshLayout.OnRefreshListener {
 
     private final Handler handler = new Handler();
     public LoadingFooter loadingOverlay;
@@ -73,7 +72,7 @@ public abstract class ListViewFragment extends Fragment implements pg {
         messageView = (TextView) fragmentView.findViewById(R.id.message_view);
         loadingOverlay = new ListViewRefreshTask(this, (RelativeLayout) fragmentView.findViewById(R.id.reload_full));
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(g().getApplicationContext().getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext().getApplicationContext());
 
         swipeRefresh = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeResources(R.color.jaldeTra_green, R.color.jaldeTra_blue, R.color.jaldeTra_yellow, R.color.jaldeTra_red);
@@ -84,25 +83,25 @@ public abstract class ListViewFragment extends Fragment implements pg {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // The list view is recreated with the view, so an existing adapter is rebuilt around the
         // kept items rather than reused.
         if (adapter == null) {
-            setMessageVisible(true);
+            loadItems(true);
         } else {
             createAdapter();
         }
 
         // Each call schedules a new task: first run after 1000 ms, then every 1000 ms on the
-        // Timer's own thread. r() cancels it, so the two calls must stay paired.
+        // Timer's own thread. onPause() cancels it, so the two calls must stay paired.
         startRefreshTimer();
     }
 
     @Override
-    public void r() {
-        super.r();
+    public void onPause() {
+        super.onPause();
         stopRefreshTimer();
     }
 
@@ -115,19 +114,20 @@ public abstract class ListViewFragment extends Fragment implements pg {
         refreshTask.cancel();
     }
 
-    public abstract void setMessageVisible(boolean visible);
+    public abstract void loadItems(boolean fullRefresh);
 
     /**
      * On Refresh
      */
     @Override
-    public void a() {
+    public void onRefresh() {
         swipeRefresh.setRefreshing(true);
         // The fetching flag stops repeated pulls from clearing the list while a fetch is in
         // progress. hideLoader resets it.
         if (!fetching) {
             if (timelineItems != null) {
                 timelineItems.clear();
+                adapter.notifyDataSetChanged();
             }
             hideMessage();
             fetching = true;
@@ -138,7 +138,7 @@ public abstract class ListViewFragment extends Fragment implements pg {
      * Position the loader at the top of the screen, at the bottom or in the center
      */
     protected void positionLoader(boolean top) {
-        if (!swipeRefresh.a()) {
+        if (!swipeRefresh.isRefreshing()) {
             RelativeLayout.LayoutParams lParams;
 
             // A top request gives a 70 px strip at the top. A non-empty list gives 70 px at the
@@ -204,7 +204,7 @@ public abstract class ListViewFragment extends Fragment implements pg {
      * Create the timeline adapter to add items to the timeline
      */
     protected void createAdapter() {
-        adapter = new TimelineAdapter(g(), timelineItems, contextLabel);
+        adapter = new TimelineAdapter(getActivity(), timelineItems, contextLabel);
         listView.setAdapter(adapter);
 
         listView.setOnItemClickListener(new ListViewItemClickListener(this));
@@ -223,13 +223,13 @@ public abstract class ListViewFragment extends Fragment implements pg {
                 if (!preferences.getBoolean("it.jaldetra.timeline.first_product_purchased", false)) {
                     // received a sale. check if it is waiting for payment or address
                     if (timelineItems.get(0).getStatus().equals("WAITING_PAYMENT") || timelineItems.get(0).getStatus().equals("WAITING_ADDRESS")) {
-                        LastPurchasedProductFragment lastPurchasedProductFragment = (LastPurchasedProductFragment) Fragment.instantiate(g(), "it.jaldetra.fragments.LastPurchasedProductFragment");
+                        LastPurchasedProductFragment lastPurchasedProductFragment = (LastPurchasedProductFragment) Fragment.instantiate(getActivity(), "it.jaldetra.fragments.LastPurchasedProductFragment");
                         lastPurchasedProductFragment.product = timelineItems.get(0);
 
-                        aq transaction = i().a();
-                        transaction.a(R.anim.left_in, R.anim.fade_out);
-                        transaction.a(R.id.home_container, lastPurchasedProductFragment);
-                        transaction.a();
+                        FragmentTransaction transaction = getFragmentManager().beginTransaction();
+                        transaction.setCustomAnimations(R.anim.left_in, R.anim.fade_out);
+                        transaction.replace(R.id.home_container, lastPurchasedProductFragment);
+                        transaction.commit();
                     }
                 }
             }
@@ -256,12 +256,13 @@ public abstract class ListViewFragment extends Fragment implements pg {
     }
 
     public void showMessage(int stringResource) {
-        messageView.setText(h().getString(stringResource));
+        messageView.setText(getResources().getString(stringResource));
         messageView.setVisibility(View.VISIBLE);
     }
 
     public void hideMessage() {
-        setMessageVisible(false);
+        messageView.setVisibility(View.GONE);
+        loadItems(false);
     }
 
     public List<DatawayTimelineItem> getTimelineList() {
@@ -276,8 +277,12 @@ public abstract class ListViewFragment extends Fragment implements pg {
         return fetching;
     }
 
-    public static List getTimelineItems(ListViewFragment fragment) {
+    public static List<DatawayTimelineItem> getTimelineItems(ListViewFragment fragment) {
         return fragment.timelineItems;
+    }
+
+    public static TimelineAdapter getAdapter(ListViewFragment fragment) {
+        return fragment.adapter;
     }
 
     public static Handler getHandler(ListViewFragment fragment) {

@@ -22,20 +22,21 @@ public class MyProductsFragment extends ListViewFragment {
 	private Boolean paused = false;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		session = new UserSession ( g() );
-		database = new BackendProvider ( g().getApplicationContext() );
+		session = new UserSession ( getActivity() );
+		database = new BackendProvider ( getActivity().getApplicationContext() );
 		this.contextLabel = "it.jaldetra.fragments.MyProductsFragment";
-		CrashlyticsHelper.init ( g().getApplicationContext(), "My Products" );
+		CrashlyticsHelper.init ( getActivity().getApplicationContext(), "My Products" );
 		
 	}
 	
 	@Override
-	public void q() {
-		super.q();
-		MyStoreFragment myStore = (MyStoreFragment)this.k();
+	public void onResume() {
+		paused = false;
+		super.onResume();
+		MyStoreFragment myStore = (MyStoreFragment)this.getParentFragment();
 		// resultOk is only read here and never cleared, so every call reloads while it stays true.
 		boolean needsRefresh = myStore.resultOk;
     		
@@ -45,7 +46,7 @@ public class MyProductsFragment extends ListViewFragment {
 	}
 	
 	@Override
-	protected void setMessageVisible(boolean fullRefresh) {
+	public void loadItems(boolean fullRefresh) {
 		// While loading is true, every call is ignored, and only setLoading clears it. A null
 		// loading would throw on unboxing.
 		if ( !loading ) {
@@ -80,10 +81,10 @@ public class MyProductsFragment extends ListViewFragment {
 	}
 	
 	@Override
-    public void s()
+    public void onStop()
     {
 		paused = true;
-		super.s();
+		super.onStop();
     }
 	
 	public static BackendProvider getDatabase(MyProductsFragment instance) {
@@ -100,7 +101,7 @@ public class MyProductsFragment extends ListViewFragment {
 	}
 	
 	/**
-	 * Lets other classes end the in-flight state. Passing null makes the next setMessageVisible
+	 * Lets other classes end the in-flight state. Passing null makes the next loadItems
 	 * throw.
 	 */
 	public static Boolean setLoading(MyProductsFragment instance, Boolean value) {

@@ -21,24 +21,30 @@ public class MyPurchasesFragment extends ListViewFragment {
 	private Boolean paused = false;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		session = new UserSession ( g() );
-		database = new BackendProvider ( g().getApplicationContext() );
+		session = new UserSession ( getActivity() );
+		database = new BackendProvider ( getActivity().getApplicationContext() );
 		
-		CrashlyticsHelper.init ( g().getApplicationContext(), "My Purchases" );
+		CrashlyticsHelper.init ( getActivity().getApplicationContext(), "My Purchases" );
 	}
 	
 	@Override
-    public void s()
+	public void onResume() {
+		paused = false;
+		super.onResume();
+	}
+	
+	@Override
+    public void onStop()
     {
 		paused = true;
-		super.s();
+		super.onStop();
     }
 
 	@Override
-	protected void setMessageVisible(boolean fullRefresh) {
+	public void loadItems(boolean fullRefresh) {
 		// There is no in-flight check here, so each call starts a new load task even if one is
 		// still running.
 		if ( fullRefresh )

@@ -24,31 +24,32 @@ public class MySalesFragment extends ListViewFragment {
 	private Boolean paused = false;
 	
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		
-		session = new UserSession ( g() );
-		database = new BackendProvider ( g().getApplicationContext() );
-		CrashlyticsHelper.init ( g().getApplicationContext(), "My Sales" );
+		session = new UserSession ( getActivity() );
+		database = new BackendProvider ( getActivity().getApplicationContext() );
+		CrashlyticsHelper.init ( getActivity().getApplicationContext(), "My Sales" );
 	}
 	
 	@Override
-	public void q() {
-		super.q();
+	public void onResume() {
+		paused = false;
+		super.onResume();
     	
     	// the flag may not be set yet
-		if (((HomeActivity)this.g()).needsRefresh  != null) {
+		if (((HomeActivity)this.getActivity()).needsRefresh  != null) {
 	    	// The flag is cleared before reloading so the refresh runs once per request, not on
 	    	// every call.
-	    	if ( ((HomeActivity)this.g()).needsRefresh ) {
-	    		((HomeActivity)this.g()).needsRefresh = false;
+	    	if ( ((HomeActivity)this.getActivity()).needsRefresh ) {
+	    		((HomeActivity)this.getActivity()).needsRefresh = false;
 	    		reloadItems();
 	    	}
 		}
 	}
 	
 	@Override
-	protected void setMessageVisible(boolean fullRefresh) {
+	public void loadItems(boolean fullRefresh) {
 		// Calls are ignored while a load is in flight, and only setLoading clears the flag.
 		if (!loading) {
 	    		
@@ -80,10 +81,10 @@ public class MySalesFragment extends ListViewFragment {
 	}
 	
 	@Override
-    public void s()
+    public void onStop()
     {
 		paused = true;
-		super.s();
+		super.onStop();
     }
 	
 	public static BackendProvider getDatabase(MySalesFragment instance) {
@@ -100,7 +101,7 @@ public class MySalesFragment extends ListViewFragment {
 	}
 	
 	/**
-	 * Passing null here makes the next setMessageVisible throw on unboxing.
+	 * Passing null here makes the next loadItems throw on unboxing.
 	 */
 	public static Boolean setLoading(MySalesFragment instance, Boolean value) {
 		instance.loading = value;

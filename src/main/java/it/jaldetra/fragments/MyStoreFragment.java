@@ -24,11 +24,11 @@ public class MyStoreFragment extends Fragment {
         ViewGroup root = (ViewGroup)inflater.inflate ( R.layout.fragment_my_store, container, false );
         
         tabHost = (FragmentTabHost)root.findViewById ( android.R.id.tabhost );
-        tabHost.setup ( this.g(), this.j(), R.id.realtabcontent );
+        tabHost.setup ( this.getActivity(), this.getChildFragmentManager(), R.id.realtabcontent );
         
         // The order of addTab calls sets the tab order: sales first, then products.
-        tabHost.addTab ( tabHost.newTabSpec ( "tabMySales" ).setIndicator ( this.h().getString(R.string.do_sales_tab) ), MySalesFragment.class, null );
-        tabHost.addTab ( tabHost.newTabSpec ( "tabMyProducts" ).setIndicator( this.h().getString(R.string.my_products_tab) ), MyProductsFragment.class, null );
+        tabHost.addTab ( tabHost.newTabSpec ( "tabMySales" ).setIndicator ( this.getResources().getString(R.string.do_sales_tab) ), MySalesFragment.class, null );
+        tabHost.addTab ( tabHost.newTabSpec ( "tabMyProducts" ).setIndicator( this.getResources().getString(R.string.my_products_tab) ), MyProductsFragment.class, null );
         
         return root;
     }

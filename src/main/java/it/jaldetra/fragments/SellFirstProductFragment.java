@@ -26,12 +26,12 @@ public class SellFirstProductFragment extends Fragment {
 			Bundle savedInstanceState) {
 		ViewGroup convertView = (ViewGroup) inflater.inflate( R.layout.fragment_sell_first_product, container, false );
 		
-		CrashlyticsHelper.init ( this.g().getApplicationContext(), "Sell First Product" );		
+		CrashlyticsHelper.init ( this.getActivity().getApplicationContext(), "Sell First Product" );		
 		
 		// This is set before the click listener is attached, so getPreferences is non-null
 		// whenever the button can be clicked. It uses the app-wide default preferences through the
 		// application context.
-		preferences = PreferenceManager.getDefaultSharedPreferences( this.g().getApplicationContext() );
+		preferences = PreferenceManager.getDefaultSharedPreferences( this.getActivity().getApplicationContext() );
 		
 		sellButton = (Button)convertView.findViewById ( R.id.btnSellMyFirstProduct );
 		sellButton.setOnClickListener ( new SellFirstButtonListener ( this ) );

@@ -24,15 +24,15 @@ public class TimelineFragment extends ListViewFragment {
     private BackendProvider backendProvider;
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         CrashlyticsHelper.init(getActivity().getApplicationContext(), "Timeline");
         session = new UserSession(getActivity());
         backendProvider = new BackendProvider(getActivity().getApplicationContext());
     }
 
     @Override
-    protected void setMessageVisible(boolean b) {
+    public void loadItems(boolean b) {
 
         /*
             b is true if i'm refreshing the adapter or starting the app
@@ -73,8 +73,9 @@ public class TimelineFragment extends ListViewFragment {
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        stopped = false;
+        super.onResume();
 
         // needsRefresh may be null, which counts as no refresh. It is cleared before reloading so
         // the reload happens once.
@@ -86,9 +87,9 @@ public class TimelineFragment extends ListViewFragment {
     }
 
     @Override
-    public void s() {
+    public void onStop() {
         this.stopped = true;
-        super.s();
+        super.onStop();
     }
 
     @Override
@@ -96,6 +97,28 @@ public class TimelineFragment extends ListViewFragment {
         
         super.createAdapter();
         showLastPurchasedProduct();
+    }
+
+    public static BackendProvider getStore(TimelineFragment fragment) {
+        return fragment.backendProvider;
+    }
+
+    public static Boolean getStopped(TimelineFragment fragment) {
+        return fragment.stopped;
+    }
+
+    public static Boolean setLoading(TimelineFragment fragment, Boolean loading) {
+        fragment.loading = loading;
+        return loading;
+    }
+
+    public static String setNextCursor(TimelineFragment fragment, String nextCursor) {
+        fragment.nextCursor = nextCursor;
+        return nextCursor;
+    }
+
+    public static String getNextCursor(TimelineFragment fragment) {
+        return fragment.nextCursor;
     }
 
 }

@@ -18,8 +18,8 @@ public class ProductStockSelectListener implements AdapterView.OnItemSelectedLis
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-        // The first callback only sets the busy flag and sends nothing; every later selection
-        // sends a stock change.
+        // A callback while busy is false only sets the flag and sends nothing; every later
+        // selection sends a stock change.
         if (ProductDetailActivity.isBusy(activity)) {
             // A fresh request replaces the stored one, so the activity only ever holds the latest
             // stock change.

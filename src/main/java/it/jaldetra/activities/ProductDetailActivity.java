@@ -204,9 +204,6 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 
 		// Check di numero di elementi disponibili
 		stockSpinner = (Spinner) findViewById(R.id.products_quantity_spinner);
-		// The listener is already attached when bindProductDetail calls setSelection, so it can
-		// also receive selections made by code.
-		stockSpinner.setOnItemSelectedListener(new ProductStockSelectListener(this));
 
 		scrollView = (ScrollView) findViewById(R.id.scrollView);
 
@@ -260,20 +257,19 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 		}
 
 		// Controlla quantita disponibile
-		// A selection that changes calls the listener once more; busy is cleared so that call only
-		// re-arms it instead of sending the server's own stock back.
-		long stock = outcome.getStock() != null ? outcome.getStock() : -9999;
-		if (stockSpinner.getSelectedItemPosition() != (stock == -9999 ? 0 : stock + 1))
-			busy = false;
 		if (outcome.getStock() != null) {
 			// Null stock and -9999 both select position 0. Any other stock n selects position n +
 			// 1, so stock 3 selects position 4. parseInt throws if the text is not an integer.
 			if (Integer.parseInt(outcome.getStock().toString()) == -9999)
-				stockSpinner.setSelection(0);
+				stockSpinner.setSelection(0, false);
 			else
-				stockSpinner.setSelection(Integer.parseInt(outcome.getStock().toString()) + 1);
+				stockSpinner.setSelection(Integer.parseInt(outcome.getStock().toString()) + 1, false);
 		} else
-			stockSpinner.setSelection(0);
+			stockSpinner.setSelection(0, false);
+		// Selected at once and before the listener is attached, as for the switch below, so only the
+		// seller's own picks call it; busy lets the first of them through.
+		stockSpinner.setOnItemSelectedListener(new ProductStockSelectListener(this));
+		busy = true;
 
 		// controlla stato vendibile
 		if (outcome.getAvailable()) {

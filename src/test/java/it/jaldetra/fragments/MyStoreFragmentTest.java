@@ -92,7 +92,12 @@ public class MyStoreFragmentTest extends Listings {
         assertEquals(ProductDetailActivity.class.getName(), className(productDetail));
         assertEquals(shoes, productDetail.getStringExtra("product_key"));
 
-        awaitMessage(open(home, 4, MyPurchasesFragment.class), R.string.no_purchases);
+        MyPurchasesFragment purchases = open(home, 4, MyPurchasesFragment.class);
+        awaitMessage(purchases, R.string.no_purchases);
+        stub.server.commentOnInstagram("anna", product("bob", bob, "Green bag"));
+        purchases.onRefresh();
+        StubBackend.await(() -> rows(purchases) == 1);
+        assertEquals(View.GONE, purchases.getView().findViewById(R.id.message_view).getVisibility());
     }
 
     @Test

@@ -18,12 +18,12 @@ public class ProductStockSelectListener implements AdapterView.OnItemSelectedLis
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-        // The first callback only sets the busy flag and sends nothing; every later selection
-        // sends a stock change.
+        // A callback while busy is false only sets the flag and sends nothing; every later
+        // selection sends a stock change.
         if (ProductDetailActivity.isBusy(activity)) {
             // A fresh request replaces the stored one, so the activity only ever holds the latest
             // stock change.
-            ProductDetailActivity.setStockChangeRequest(activity, new DatawayChangeProductStockRequest());
+            ProductDetailActivity.setStockRequest(activity, new DatawayChangeProductStockRequest());
             ProductDetailActivity.getStockRequest(activity).setAccessToken(activity.session.getAccessToken());
             ProductDetailActivity.getStockRequest(activity).setProductKey(ProductDetailActivity.getProductKey(activity));
             int stock;

@@ -24,7 +24,9 @@ import stubserver.Market.Sale;
  * <li>PayPal payment: /webapps/adaptivepayment/flow/pay?paykey=K; Pay (&amp;approve=1) only approves
  * the payment (PROCESSING) and returns to .../flow/closewindow; it is paid when a test marks it.</li>
  * <li>PayPal permission: /cgi-bin/webscr?cmd=_grant-permission&amp;request_token=T; Grant
- * (&amp;grant=1) gives the refund permission and returns to /public/paypal/permission/success.</li>
+ * (&amp;grant=1) gives the refund permission and returns to the backend's
+ * /public/paypal/permission/success, named localhost there so that the app does not take it for
+ * a PayPal page (its "paypal.host" setting names 127.0.0.1 in tests).</li>
  * <li>/information and /privacy, and one plain grey placeholder image for every /images/ path.</li>
  * </ul>
  */
@@ -119,7 +121,8 @@ class OutsidePages implements HttpHandler {
             page(exchange, "PayPal", "Allow the marketplace to refund your buyers. <a href=\""
                     + escape(here) + "&grant=1\">Grant</a>");
         } else if (accounts.grantPermission(requestToken)) {
-            redirect(exchange, "/public/paypal/permission/success?request_token=" + requestToken);
+            redirect(exchange, "http://localhost:" + exchange.getLocalAddress().getPort()
+                    + "/public/paypal/permission/success?request_token=" + requestToken);
         } else {
             page(exchange, "PayPal", "This request is not open.");
         }

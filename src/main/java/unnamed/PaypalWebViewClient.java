@@ -42,7 +42,6 @@ public class PaypalWebViewClient extends WebViewClient {
 				activity.setResult(200);
 				activity.finish();
 			} else {
-				view.loadUrl(url);
 				processed = false;
 			}
 		} else {
@@ -55,14 +54,15 @@ public class PaypalWebViewClient extends WebViewClient {
 
 	/**
 	 * Accepts only paypal.com and its subdomains, ignoring case. "notpaypal.com" fails because the
-	 * suffix check needs the dot. A null host gives false.
+	 * suffix check needs the dot. A null host gives false. The host named by the "paypal.host"
+	 * setting (a system property, unset on devices) passes too: the PayPal stand-in's, in tests.
 	 */
 	private static boolean isPaypalHost(String host) {
 		if (host == null) {
 			return false;
 		}
 		String lower = host.toLowerCase(Locale.US);
-		return lower.equals("paypal.com") || lower.endsWith(".paypal.com");
+		return lower.equals("paypal.com") || lower.endsWith(".paypal.com") || lower.equals(System.getProperty("paypal.host"));
 	}
 
 	@Override

@@ -33,7 +33,6 @@ public class PermissionsWebViewClient extends WebViewClient {
 
         // Only paypal.com and its subdomains load in this view; the method then returns false.
         if(isPaypalHost(url)){
-            view.loadUrl(url);
         }
         else if(url.contains("public/paypal/permission/success")){
             PermissionsWebViewActivity.getProgressBar(activity).setVisibility(View.GONE);
@@ -81,7 +80,8 @@ public class PermissionsWebViewClient extends WebViewClient {
         String host = Uri.parse(url).getHost();
         if (host == null) return false;
         host = host.toLowerCase(Locale.ROOT);
-        return host.equals("paypal.com") || host.endsWith(".paypal.com");
+        // The host named by the "paypal.host" setting (unset on devices) is the PayPal stand-in's.
+        return host.equals("paypal.com") || host.endsWith(".paypal.com") || host.equals(System.getProperty("paypal.host"));
     }
 
 }

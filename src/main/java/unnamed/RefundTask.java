@@ -69,7 +69,7 @@ public class RefundTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dataw
             // moved to the login screen.
             if(response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)){
                 //session expired
-                activity.sessionManager.logout();
+                activity.session.logout();
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sessionExpired), Toast.LENGTH_LONG).show();
                 Intent i = new Intent(activity.getApplicationContext(), LoginActivity.class);
                 // This screen is finished, so going back from login does not return to it.
@@ -128,17 +128,17 @@ public class RefundTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dataw
                 SaleDetailActivity.setPendingAction(activity, "saleDetailRequestExecute");
                 SaleDetailActivity.setSaleDetailRequest(activity, new DatawayGetSaleDetailRequest());
                 SaleDetailActivity.getSaleDetailRequest(activity)
-                        .setAccessToken(activity.sessionManager.getAccessToken());
+                        .setAccessToken(activity.session.getAccessToken());
                 SaleDetailActivity.getSaleDetailRequest(activity)
                         .setSaleKey(SaleDetailActivity.getSaleKey(activity));
                 // The loading layout is shown again because the reload starts right away.
                 SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.VISIBLE);
                 SaleDetailActivity.executeSaleDetailRequest(activity);
             }else{
-                activity.loadingOverlay.showError();
+                activity.progressView.showError();
             }
         }else{
-            activity.loadingOverlay.showError();
+            activity.progressView.showError();
         }
 
 

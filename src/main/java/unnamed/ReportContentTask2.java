@@ -71,7 +71,7 @@ public class ReportContentTask2 extends AsyncTask<DatawayReportInappropriateCont
             // login screen.
             if(response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)){
                 //session expired
-                activity.sessionManager.logout();
+                activity.session.logout();
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sessionExpired), Toast.LENGTH_LONG).show();
                 Intent i = new Intent(activity.getApplicationContext(), LoginActivity.class);
                 activity.finish();
@@ -98,10 +98,10 @@ public class ReportContentTask2 extends AsyncTask<DatawayReportInappropriateCont
                 SaleDetailActivity.getStatusLabel(activity).setOnClickListener(null);
                 SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.GONE);
             }else{
-                activity.loadingOverlay.showError();
+                activity.progressView.showError();
             }
         }else{
-            activity.loadingOverlay.showError();
+            activity.progressView.showError();
         }
 
 

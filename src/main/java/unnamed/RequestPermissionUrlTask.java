@@ -61,7 +61,7 @@ public class RequestPermissionUrlTask extends AsyncTask<DatawaySimpleRequest,Int
             // screen.
             if(response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)){
                 //session expired
-                activity.sessionManager.logout();
+                activity.session.logout();
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sessionExpired), Toast.LENGTH_LONG).show();
                 Intent i = new Intent(activity.getApplicationContext(), LoginActivity.class);
                 activity.finish();
@@ -73,16 +73,16 @@ public class RequestPermissionUrlTask extends AsyncTask<DatawaySimpleRequest,Int
                 // The URL and the session email travel under these extra keys, so the receiving
                 // activity must read the same keys.
                 permissionsIntent.putExtra("paypal_permission_url",url);
-                permissionsIntent.putExtra("paypal_permission_email",activity.sessionManager.getPaypalEmail());
+                permissionsIntent.putExtra("paypal_permission_email",activity.session.getPaypalEmail());
                 // Request code 2 identifies this result when it comes back to the activity.
                 activity.startActivityForResult(permissionsIntent, 2);
             }else{
                 // Any other error code gets the generic error overlay, with no code-specific
                 // message.
-                activity.loadingOverlay.showError();
+                activity.progressView.showError();
             }
         }else{
-            activity.loadingOverlay.showError();
+            activity.progressView.showError();
         }
 
 

@@ -25,7 +25,7 @@ class RetryRequestListener implements DialogInterface.OnClickListener{
         SaleDetailActivity.setPendingAction(task.activity, "requestPermissionsUrlExecute");
         SaleDetailActivity.setPermissionUrlRequest(task.activity, new DatawaySimpleRequest());
         SaleDetailActivity.getPermissionUrlRequest(task.activity)
-                .setAccessToken(task.activity.sessionManager.getAccessToken());
+                .setAccessToken(task.activity.session.getAccessToken());
         SaleDetailActivity.getLoadingLayout(task.activity).setVisibility(View.VISIBLE);
         SaleDetailActivity.executePermissionUrlRequest(task.activity);
     }

@@ -61,7 +61,7 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
             // screen.
             if(response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)){
                 //session expired
-                activity.sessionManager.logout();
+                activity.session.logout();
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sessionExpired), Toast.LENGTH_LONG).show();
                 Intent i = new Intent(activity.getApplicationContext(), LoginActivity.class);
                 activity.finish();
@@ -69,7 +69,7 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
             }else if(!response.getStatus().getError()){
                 //OK
 
-                activity.loadingOverlay.hide();
+                activity.progressView.hide();
                 // The label shows the shipping status and loses its click listener, and the
                 // shipment form is hidden.
                 SaleDetailActivity.getStatusLabel(activity).setVisibility(View.VISIBLE);
@@ -88,10 +88,10 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
                 activity.setResult(100);
 
             }else{
-                activity.loadingOverlay.showError();
+                activity.progressView.showError();
             }
         }else{
-            activity.loadingOverlay.showError();
+            activity.progressView.showError();
         }
 
 

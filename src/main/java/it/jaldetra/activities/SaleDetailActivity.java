@@ -141,8 +141,8 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(getResources().getString(R.string.title_sale_detail_activity));
 
         // When true, back and up start HomeActivity in a cleared task instead of only finishing.
@@ -671,7 +671,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
      * same response. Otherwise the values would already match and nothing would change.
      */
     private void showStatusBadge(DatawayGetSaleDetailResponse result) {
-        if (!result.getStatus().equals(currentStatus) && result.getCurrentStatusDate() != currentStatusDate) {
+        if (!result.getCurrentStatus().equals(currentStatus) && result.getCurrentStatusDate() != currentStatusDate) {
             //the sale status changed since the last load
             setResult(100);
             // Only PAID, REFUSED and REFUNDED get a badge. Any other status leaves the badge as it
@@ -773,5 +773,150 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         }else if(lastRequest.equals("reportInappropriateContentRequestExecute")){
             executeReportRequest();
         }
+    }
+
+    /**
+     * Static accessors for the tasks and dialog listeners of this screen.
+     */
+    public static BackendProvider getConnectionHelper(SaleDetailActivity activity) {
+        return activity.helper;
+    }
+
+    public static String getSaleKey(SaleDetailActivity activity) {
+        return activity.saleKey;
+    }
+
+    public static TextView getStatusLabel(SaleDetailActivity activity) {
+        return activity.statusBadge;
+    }
+
+    public static ScrollView getScrollView(SaleDetailActivity activity) {
+        return activity.scrollView;
+    }
+
+    public static Button getShipmentLayout(SaleDetailActivity activity) {
+        return activity.shipButton;
+    }
+
+    public static Button getFinalizeButton(SaleDetailActivity activity) {
+        return activity.finalizeButton;
+    }
+
+    /** Stores the new status and shows it in the header and the status history. */
+    public static void setSaleStatus(SaleDetailActivity activity, String status) {
+        activity.currentStatus = status;
+        activity.updateHeader(status);
+    }
+
+    public static Boolean setRefreshNeeded(SaleDetailActivity activity, Boolean refreshNeeded) {
+        return activity.addressChanged = refreshNeeded;
+    }
+
+    public static String setLastRequestName(SaleDetailActivity activity, String lastRequest) {
+        return activity.lastRequest = lastRequest;
+    }
+
+    public static String setPendingAction(SaleDetailActivity activity, String lastRequest) {
+        return activity.lastRequest = lastRequest;
+    }
+
+    public static FrameLayout getLoadingPanel(SaleDetailActivity activity) {
+        return activity.loadingOverlay;
+    }
+
+    public static FrameLayout getLoadingLayout(SaleDetailActivity activity) {
+        return activity.loadingOverlay;
+    }
+
+    public static DatawaySaleActionRequest setCancelRequest(SaleDetailActivity activity, DatawaySaleActionRequest request) {
+        return activity.cancelRequest = request;
+    }
+
+    public static DatawaySaleActionRequest getCancelRequest(SaleDetailActivity activity) {
+        return activity.cancelRequest;
+    }
+
+    public static DatawaySaleActionRequest setNewSaleRequest(SaleDetailActivity activity, DatawaySaleActionRequest request) {
+        return activity.newSaleRequest = request;
+    }
+
+    public static DatawaySaleActionRequest getNewSaleRequest(SaleDetailActivity activity) {
+        return activity.newSaleRequest;
+    }
+
+    public static DatawaySaleActionRequest setRefundRequest(SaleDetailActivity activity, DatawaySaleActionRequest request) {
+        return activity.refundRequest = request;
+    }
+
+    public static DatawaySaleActionRequest getRefundRequest(SaleDetailActivity activity) {
+        return activity.refundRequest;
+    }
+
+    public static DatawaySaleActionRequest setShipRequest(SaleDetailActivity activity, DatawaySaleActionRequest request) {
+        return activity.shipRequest = request;
+    }
+
+    public static DatawaySaleActionRequest setFinalizeRequest(SaleDetailActivity activity, DatawaySaleActionRequest request) {
+        return activity.finalizeRequest = request;
+    }
+
+    public static DatawayReportInappropriateContentRequest setReportRequest(SaleDetailActivity activity, DatawayReportInappropriateContentRequest request) {
+        return activity.reportRequest = request;
+    }
+
+    public static DatawaySimpleRequest setPermissionUrlRequest(SaleDetailActivity activity, DatawaySimpleRequest request) {
+        return activity.permissionsRequest = request;
+    }
+
+    public static DatawaySimpleRequest getPermissionUrlRequest(SaleDetailActivity activity) {
+        return activity.permissionsRequest;
+    }
+
+    public static DatawayGetSaleDetailRequest setSaleDetailRequest(SaleDetailActivity activity, DatawayGetSaleDetailRequest request) {
+        return activity.saleDetailRequest = request;
+    }
+
+    public static DatawayGetSaleDetailRequest getSaleDetailRequest(SaleDetailActivity activity) {
+        return activity.saleDetailRequest;
+    }
+
+    public static void showStatusBadge(SaleDetailActivity activity, DatawayGetSaleDetailResponse result) {
+        activity.showStatusBadge(result);
+    }
+
+    public static void renderSaleDetail(SaleDetailActivity activity, DatawayGetSaleDetailResponse result) {
+        activity.renderSaleDetail(result);
+    }
+
+    public static void executeCancelSale(SaleDetailActivity activity) {
+        activity.executeCancelRequest();
+    }
+
+    public static void executeNewSale(SaleDetailActivity activity) {
+        activity.executeNewSaleRequest();
+    }
+
+    public static void executeRefund(SaleDetailActivity activity) {
+        activity.executeRefundRequest();
+    }
+
+    public static void executePermissionUrlRequest(SaleDetailActivity activity) {
+        activity.executePermissionsRequest();
+    }
+
+    public static void executeSaleDetailRequest(SaleDetailActivity activity) {
+        activity.executeSaleDetailRequest();
+    }
+
+    public static void executeShipSale(SaleDetailActivity activity) {
+        activity.executeShipRequest();
+    }
+
+    public static void executeFinalizeSale(SaleDetailActivity activity) {
+        activity.executeFinalizeRequest();
+    }
+
+    public static void executeReport(SaleDetailActivity activity) {
+        activity.executeReportRequest();
     }
 }

@@ -388,7 +388,10 @@ class Market {
         return sale != null;
     }
 
-    /** ship (seller), finalize, cancel (buyer) and refund (seller; 100022 without permission). */
+    /**
+     * ship (seller), finalize, cancel (buyer) and refund (seller; 100021 without a PayPal e-mail,
+     * 100022 without permission).
+     */
     DatawaySimpleResponse saleAction(DatawaySaleActionRequest request, String action) throws Failure {
         String token = request.getAccessToken(), key = request.getSaleKey();
         if (action.equals("ship")) {
@@ -409,6 +412,9 @@ class Market {
             setStatus(sale, "CANCELED", sale.buyer);
         } else {
             Sale sale = allowed(token, key, true, "PAID", "SHIPPING", "FINALIZED");
+            if (sale.seller.paypalEmail == null) {
+                throw new Failure(100021, "Unknown PayPal seller");
+            }
             if (!sale.seller.paypalPermission) {
                 throw new Failure(100022, "No PayPal permission for refunds");
             }

@@ -192,6 +192,9 @@ public class StubBackendServerTest {
         assertEquals("PAID", saleStatus(bob, sale));
 
         assertEquals(0L, code(backend.seller().shipSale(action(anna, sale)).execute().getStatus()));
+        assertEquals(100021L, code(backend.seller().refund(action(anna, sale)).execute().getStatus()));
+        backend.seller().addPaypalEmail(new DatawayAddPaypalEmailRequest().setAccessToken(anna)
+                .setPaypalEmail("anna@example.com")).execute();
         assertEquals(100022L, code(backend.seller().refund(action(anna, sale)).execute().getStatus()));
         String permission = backend.seller().requestPermissionUrl(simple(anna)).execute().getUrl();
         assertTrue(open(permission + "&grant=1", "GET").getHeaderField("Location")

@@ -141,6 +141,9 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
+        // The toolbar's menu, which the framework hands to onCreateOptionsMenu: a detail that
+        // arrives before that call already has a menu to fill.
+        optionsMenu = toolbar.getMenu();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(getResources().getString(R.string.title_sale_detail_activity));
@@ -214,6 +217,9 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_buy_helper, menu);
         optionsMenu = menu;
+        // The framework clears the menu first: a detail shown before is rendered again.
+        if (saleDetailResponse != null)
+            renderSaleDetail(saleDetailResponse);
         return super.onCreateOptionsMenu(menu);
     }
 
@@ -344,6 +350,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
      * A condition other than "NEW" is shown as used.
      */
     private void renderSaleDetail(DatawayGetSaleDetailResponse result) {
+        saleDetailResponse = result;
         blocked = result.getBlocked();
         currentStatus = result.getCurrentStatus();
         currentStatusDate = result.getCurrentStatusDate();

@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
 import android.view.View;
@@ -29,6 +30,7 @@ import api.it.jaldetra.backend.model.*;
 import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.time.Duration;
 
 import org.junit.After;
 import org.junit.Before;
@@ -97,6 +99,7 @@ public class SaleDetailActivityTest {
         StubBackend.storeSession(token, username, true);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaleDetailActivity.class).putExtra("sale_key", sale);
         SaleDetailActivity activity = Robolectric.buildActivity(SaleDetailActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         await(() -> idle(activity));
         return activity;
     }

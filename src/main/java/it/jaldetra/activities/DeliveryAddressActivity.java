@@ -64,6 +64,33 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
     private Toolbar toolbar;
     private Menu optionsMenu;
 
+    public static BackendProvider getConnectionHelper(DeliveryAddressActivity activity) {
+        return activity.database;
+    }
+
+    public static UserSession getTokenStore(DeliveryAddressActivity activity) {
+        return activity.tokenStore;
+    }
+
+    public static FrameLayout getLoadingContainer(DeliveryAddressActivity activity) {
+        return activity.loadingContainer;
+    }
+
+    public static String getSaleKey(DeliveryAddressActivity activity) {
+        return activity.saleKey;
+    }
+
+    public static boolean isFromDetail(DeliveryAddressActivity activity) {
+        return activity.fromDetail;
+    }
+
+    public static void setPendingAction(DeliveryAddressActivity activity, String pendingAction) {
+        activity.pendingAction = pendingAction;
+    }
+
+    public static void executeCancelSaleRequest(DeliveryAddressActivity activity) {
+        activity.executeCancelSaleRequest();
+    }
 
     /**
      * Creates address activity
@@ -80,9 +107,9 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
 
         /* Set toolbar title */
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(getResources().getString(R.string.title_sale_address));
 
         /* Database */
@@ -154,7 +181,7 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
      *
      */
     private void refreshAddressSpinner() {
-        addresses = this.addressRepository.addressDao.getAddresses();
+        addresses = this.addressRepository.addressDao.getAll();
 
         // Prepare spinner data
         String[] adapterValues = new String[addresses.size() + 1];
@@ -327,11 +354,11 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
                 // Save address if no errors
                 if (!street.isEmpty() && !number.isEmpty()) {
                     Address address = new Address();
-                    // The street goes into the tag and the number into the address field. The
-                    // Address returned by insertAddress is what gets sent.
+                    // The street goes into the tag, street and number into the address field. The
+                    // Address returned by insert is what gets sent.
                     address.setTag(street);
-                    address.setAddress(number);
-                    selectedAddress = this.addressRepository.addressDao.insertAddress(address);
+                    address.setAddress(street + " " + number);
+                    selectedAddress = this.addressRepository.addressDao.insert(address);
                 }
             }
             else {

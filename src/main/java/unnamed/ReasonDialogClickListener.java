@@ -28,7 +28,7 @@ public class ReasonDialogClickListener implements android.content.DialogInterfac
 
         // The reason is set on the shared reject request before the task runs.
         ShipCostActivity.getRejectAddressRequest(activity).setReason(reasonInput.getText().toString());
-        ShipCostActivity.triggerRejectAddressTask(activity);
+        ShipCostActivity.runRejectAddressTask(activity);
         dialogInterface.dismiss();
 
     }

@@ -20,6 +20,6 @@ public class ShipCostConfirmListener implements android.content.DialogInterface.
         double cost = ShipCostActivity.getParsedShipCost(activity);
 
         ShipCostActivity.getAcceptAddressRequest(activity).setShipCost(cost);
-        ShipCostActivity.triggerAcceptAddressTask(activity);
+        ShipCostActivity.runAcceptAddressTask(activity);
     }
 }

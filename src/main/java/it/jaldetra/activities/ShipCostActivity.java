@@ -132,8 +132,8 @@ public class ShipCostActivity extends ActionBarActivity implements BitmapCallbac
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        g().a(true);
-        g().b(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(getResources().getString(R.string.sale_shipcost_title));
 
         sessionManager = new UserSession(this);

@@ -8,10 +8,9 @@ public class AddressRepository {
     public AddressDao addressDao;
     private AddressDbHelper dbHelper;
     /**
-     * Static: once opened, this one database is reused by every repository, whichever helper
-     * opened it.
+     * The signed-in user's database, opened by this repository's helper.
      */
-    private static SQLiteDatabase database;
+    private SQLiteDatabase database;
 
     public AddressRepository(Context context, UserSession userSession) {
         dbHelper = new AddressDbHelper(context, userSession);

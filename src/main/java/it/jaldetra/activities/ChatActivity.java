@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
 import android.preference.PreferenceManager;
+import android.support.v4.app.FragmentTransaction;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.Menu;
@@ -54,7 +55,6 @@ import unnamed.LoadingFooter;
 import unnamed.OrderStatusUtils;
 import unnamed.ImageLoader;
 import unnamed.UserSession;
-import unnamed.aq;
 
 /**
  * Chat screen for one sale, identified by saleKey. Messages are fetched through GetMessagesTask,
@@ -97,10 +97,10 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
     private InputMethodManager inputMethodManager;
     private final Handler handler = new Handler();
     /**
-     * Static, so it is shared by every ChatActivity instance. Each startPolling sets it back to
-     * false.
+     * Static, so it is shared by every ChatActivity instance. A chat push sets it, and each
+     * startPolling sets it back to false.
      */
-    public static boolean pollingPaused = false;
+    public static boolean polling = false;
     private BackendProvider database;
     private Boolean isDestroyed = false;
     private String pendingAction;
@@ -108,6 +108,62 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
     private Boolean isRequesting = false;
     private Boolean isRefreshing = false;
     private Toolbar toolbar;
+
+    /**
+     * Static accessors for the private state. The tasks and listeners created in this class
+     * receive this activity as their argument.
+     */
+    public static Handler getHandler(ChatActivity activity) {
+        return activity.handler;
+    }
+
+    public static BackendProvider getDatabase(ChatActivity activity) {
+        return activity.database;
+    }
+
+    public static Boolean getDestroyed(ChatActivity activity) {
+        return activity.isDestroyed;
+    }
+
+    public static void setRequesting(ChatActivity activity, Boolean isRequesting) {
+        activity.isRequesting = isRequesting;
+    }
+
+    public static void setSending(ChatActivity activity, Boolean isSending) {
+        activity.isSending = isSending;
+    }
+
+    public static void setPendingAction(ChatActivity activity, String pendingAction) {
+        activity.pendingAction = pendingAction;
+    }
+
+    public static void setReportRequest(ChatActivity activity, DatawayReportInappropriateContentRequest reportRequest) {
+        activity.reportRequest = reportRequest;
+    }
+
+    public static FrameLayout getLoadingContainer(ChatActivity activity) {
+        return activity.loadingContainer;
+    }
+
+    public static LinearLayout getSendingContainer(ChatActivity activity) {
+        return activity.sendingContainer;
+    }
+
+    public static EditText getMessageInput(ChatActivity activity) {
+        return activity.messageInput;
+    }
+
+    public static void applyMessages(ChatActivity activity, DatawayGetMessagesResponse data) {
+        activity.applyMessagesResponse(data);
+    }
+
+    public static void loadNewerMessagesFor(ChatActivity activity) {
+        activity.loadNewerMessages();
+    }
+
+    public static void executeReportRequestFor(ChatActivity activity) {
+        activity.executeReportRequest();
+    }
 
 
     /**
@@ -125,18 +181,18 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
 
         /* Set toolbar title */
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         /* Set chat title */
         Bundle extras = getIntent().getExtras();
         setTitle(String.format(getResources().getString(R.string.chat_with), extras.getString("chat_with")));
 
-        aq ft = f().a();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
         ChatFragment messages = new ChatFragment();
-        ft.a(R.id.chatFragment, messages);
-        ft.a();
+        ft.add(R.id.chatFragment, messages);
+        ft.commit();
 
         /* Content binding */
         productTitleView = (TextView) findViewById(R.id.product_title);
@@ -203,7 +259,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
      *
      */
     private void startPolling() {
-        pollingPaused = false;
+        polling = false;
         pollTask = new ChatPollTask(this);
         // A fresh ChatPollTask is made on every start because a cancelled TimerTask cannot be
         // scheduled again, while the same Timer is kept. It first runs after 1000 ms and then
@@ -305,8 +361,8 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
 
         // Initializes the self update task
         if (!isRequesting) {
-            // Set before the request is sent and never set back to false in this class after
-            // onCreate.
+            // Set before the request is sent; GetMessagesTask sets it back to false once the
+            // answer is applied.
             isLastMessageMode = true;
             isRequesting = true;
             getMessagesRequest = new DatawayGetMessagesRequest();
@@ -368,7 +424,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
         messages = data.getMessagesItems();
         anotherUserImageUrl = data.getAnotherUserImageUrl();
         // The fragment is found by the container id it was added under in onCreate.
-        chatFragment = (ChatFragment)f().a(R.id.chatFragment);
+        chatFragment = (ChatFragment)getSupportFragmentManager().findFragmentById(R.id.chatFragment);
         chatFragment.updateCursor();
 
         // Apply data
@@ -570,6 +626,9 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
         else if (pendingAction.equals("reportInappropriateContentRequestExecute")) {
             executeReportRequest();
         }
+        else if (pendingAction.equals("closeChatRequestExecute")) {
+            new CloseChatDialogListener(this).onClick(null, 0);
+        }
     }
 
 
@@ -585,12 +644,13 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
 
 
     /**
-     * Marks the activity as destroyed
+     * Marks the activity as destroyed and stops its poll timer
      *
      */
     @Override
     protected void onDestroy() {
         isDestroyed = true;
+        pollTimer.cancel();
 
         super.onDestroy();
     }

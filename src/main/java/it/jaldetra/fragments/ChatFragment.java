@@ -16,28 +16,28 @@ public class ChatFragment extends MessagesChatListView {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        sessionManager = new UserSession(g());
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sessionManager = new UserSession(getActivity());
     }
 
     @Override
-    protected void loadMessages() {
+    public void loadMessages() {
         // Messages already held by the activity are added once and then cleared so they aren't
         // added twice. Otherwise older messages are loaded only when a cursor exists and
         // last-message mode is off.
-        if (((ChatActivity)g()).messages != null) {
-            addMessages(((ChatActivity)g()).messages);
-            ((ChatActivity)g()).messages = null;
+        if (((ChatActivity)getActivity()).messages != null) {
+            addMessages(((ChatActivity)getActivity()).messages);
+            ((ChatActivity)getActivity()).messages = null;
         } else {
-            if (((ChatActivity) g()).nextCursor != null && !((ChatActivity) g()).isLastMessageMode) {
-                ((ChatActivity) g()).loadOlderMessages();
+            if (((ChatActivity) getActivity()).nextCursor != null && !((ChatActivity) getActivity()).isLastMessageMode) {
+                ((ChatActivity) getActivity()).loadOlderMessages();
             }
         }
     }
 
     @Override
-    protected void setupAdapter() {
+    public void setupAdapter() {
         super.setupAdapter();
     }
 

@@ -37,25 +37,27 @@ public class MessagesFragment extends MessagesListView {
     private Timer timer = new Timer();
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
-        sessionManager = new UserSession(g());
-        connectionHelper = new BackendProvider(g().getApplicationContext());
+        sessionManager = new UserSession(getActivity());
+        connectionHelper = new BackendProvider(getActivity().getApplicationContext());
 
-        CrashlyticsHelper.init(g().getApplicationContext(), "Chat List");
+        CrashlyticsHelper.init(getActivity().getApplicationContext(), "Chat List");
     }
 
     @Override
-    public void q() {
-        ((HomeActivity) g()).reloadCounters();
+    public void onResume() {
+        ((HomeActivity) getActivity()).reloadCounters();
 
-        super.q();
+        // Cleared again here, since onStop set it while a chat was open.
+        stopped = false;
+        super.onResume();
         startRefreshTimer();
     }
 
     @Override
-    protected void loadChats() {
+    public void loadChats() {
         // The placeholder is shown even when a fetch is already running. Only the fetch itself is
         // skipped.
         showPlaceholder();
@@ -84,21 +86,21 @@ public class MessagesFragment extends MessagesListView {
         refreshTask.cancel();
     }
     @Override
-    public void r() {
+    public void onPause() {
         stopRefreshTimer();
-        super.r();
+        super.onPause();
     }
 
     @Override
-    protected void setupAdapter() {
+    public void setupAdapter() {
         super.setupAdapter();
     }
 
     @Override
-    public void s() {
-        // Set before the base call and read through getStopped.
+    public void onStop() {
+        // Set before the base call and read through getStopped; onResume clears it.
         stopped = true;
-        super.s();
+        super.onStop();
     }
 
     public static Boolean setFetching(MessagesFragment fragment, Boolean fetching) {

@@ -11,6 +11,7 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.support.v4.app.NotificationCompat;
 
 import it.jaldetra.R;
 import it.jaldetra.activities.ChatActivity;
@@ -21,8 +22,6 @@ import it.jaldetra.fragments.MessagesFragment;
 
 import java.util.ArrayList;
 
-import unnamed.NotificationBuilder;
-import unnamed.NotificationStyle;
 import unnamed.UserSession;
 
 /**
@@ -146,7 +145,8 @@ public class GcmIntentService extends IntentService {
 
         int tempFlag = -1;
 
-        // Chat notifications always use id 1, so each new one replaces the last.
+        // Chat notifications always use id 1, so each new one replaces the last. Sale ids start at
+        // notificationId, after it.
         if(tag.equals("chat")) {
 
             notificationIntent = new Intent(getApplicationContext(), HomeActivity.class);
@@ -181,26 +181,27 @@ public class GcmIntentService extends IntentService {
                 pendingSaleKeys.add(key);
             }
 
-            // The id is the key's index, so repeated pushes for one sale update a single
-            // notification. With keys [A, B], a push for B gets id 1 and a new key C gets id 2.
-            tempFlag = index;
+            // The id is the key's index plus notificationId, so repeated pushes for one sale update a
+            // single notification. With keys [A, B], a push for B gets id 3 and a new key C gets id 4.
+            tempFlag = index + notificationId;
         }
 
         // NEW_TASK with CLEAR_TASK discards the existing task before the target activity starts.
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TASK);
-        // Intents that differ only in extras match the same PendingIntent. FLAG_UPDATE_CURRENT
-        // replaces its extras with the newest ones.
-        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-        NotificationBuilder mBuilder = new NotificationBuilder(this)
+        // Intents that differ only in extras match the same PendingIntent unless the request codes
+        // differ, so the notification id is the request code. FLAG_UPDATE_CURRENT replaces its
+        // extras with the newest ones.
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), tempFlag, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.notification)
                 .setColor(getResources().getColor(2131361870))
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.merged_logo))
                 .setContentTitle(title)
-                .setStyle(new NotificationStyle()
-                        .setText(message))
+                .setStyle(new NotificationCompat.BigTextStyle()
+                        .bigText(message))
                 .setContentText(message)
                 .setNumber(count)
-                .setOngoing(true)
+                .setAutoCancel(true)
                 .setContentIntent(contentIntent)
                 .setSound(alarmSound)
                 .setLights(Color.WHITE, 700, 1500);

@@ -64,6 +64,18 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
     protected String chatKey = "";
     public Boolean hasMore = false;
 
+    public static Boolean getLoading(MessagesChatListView chatList) {
+        return chatList.loading;
+    }
+
+    public static void setLoading(MessagesChatListView chatList, Boolean loading) {
+        chatList.loading = loading;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefresh(MessagesChatListView chatList) {
+        return chatList.swipeRefresh;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
@@ -84,8 +96,8 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // The first call fetches messages. Later calls rebuild the adapter over the list already
         // held.
@@ -101,9 +113,9 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
     @Override
     public void onRefresh() {
 
-        // A pull does nothing unless the activity holds previousCursor, which means an older page
+        // A pull does nothing unless the activity holds nextCursor, which means an older page
         // exists.
-        if(((ChatActivity)getActivity()).previousCursor!=null) {
+        if(((ChatActivity)getActivity()).nextCursor!=null) {
 
             swipeRefresh.setRefreshing(true);
             swipeRefresh.setEnabled(false);
@@ -299,7 +311,7 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
 
     public void setupAdapter(){
 
-        adapter = new ChatMessageAdapter(getActivity(), messages, this.chatKey, ((ChatActivity)getActivity()).session.getProfilePicture(), ((ChatActivity)getActivity()).partnerImage, ((ChatActivity)getActivity()).partnerName);
+        adapter = new ChatMessageAdapter(getActivity(), messages, this.chatKey, ((ChatActivity)getActivity()).tokenStore.getProfilePicture(), ((ChatActivity)getActivity()).anotherUserImageUrl, ((ChatActivity)getActivity()).unreadCount);
         listView.setAdapter(adapter);
 
         listView.setOnScrollListener(new ChatListScrollListener(this));

@@ -39,7 +39,7 @@ public abstract class MessagesListView extends Fragment implements RefreshListen
     public ListView listView;
     public List<DatawayChatInterface> chats;
 
-    public LoadingFooter placeholder;
+    public LoadingFooter loadingFooter;
 
     private TextView messageText;
 
@@ -49,6 +49,18 @@ public abstract class MessagesListView extends Fragment implements RefreshListen
 
     protected String chatKey = "";
     public Boolean hasMore = false;
+
+    public static Boolean getLoading(MessagesListView listView) {
+        return listView.loading;
+    }
+
+    public static void setLoading(MessagesListView listView, Boolean loading) {
+        listView.loading = loading;
+    }
+
+    public static SwipeRefreshLayout getSwipeRefresh(MessagesListView listView) {
+        return listView.swipeRefresh;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
@@ -63,14 +75,14 @@ public abstract class MessagesListView extends Fragment implements RefreshListen
         swipeRefresh.setEnabled(true);
         swipeRefresh.setOnRefreshListener(this);
 
-        placeholder = new MessagesFooter(this, (RelativeLayout)userView.findViewById(R.id.lfoot));
+        loadingFooter = new MessagesFooter(this, (RelativeLayout)userView.findViewById(R.id.lfoot));
 
         return userView;
     }
 
     @Override
-    public void q() {
-        super.q();
+    public void onResume() {
+        super.onResume();
 
         // The first call shows the full overlay and loads. Later calls only rebuild the adapter
         // over the chats already held.
@@ -97,7 +109,7 @@ public abstract class MessagesListView extends Fragment implements RefreshListen
 
     public void showPlaceholder(){
 
-        if(!swipeRefresh.a()){
+        if(!swipeRefresh.isRefreshing()){
 
             RelativeLayout.LayoutParams params;
 
@@ -171,7 +183,7 @@ public abstract class MessagesListView extends Fragment implements RefreshListen
      */
     public void showMessage(int id){
 
-        messageText.setText(h().getString(id));
+        messageText.setText(getResources().getString(id));
         messageText.setVisibility(View.VISIBLE);
     }
 }

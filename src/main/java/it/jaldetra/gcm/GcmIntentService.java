@@ -37,8 +37,8 @@ public class GcmIntentService extends IntentService {
     private UserSession session;
 
     /**
-     * Static, so it lasts as long as the process. A sale key's position here is its notification
-     * id, and keys are never removed.
+     * Static, so it lasts as long as the process. A sale key's position here plus notificationId
+     * is its notification id, and keys are never removed.
      */
     private static ArrayList<String> pendingSaleKeys = new ArrayList<String>();
 

@@ -142,6 +142,10 @@ public class ChatActivityTest {
         ChatActivity chat = open(ChatActivity.class, started);
         StubBackend.await(() -> count(chat) == 1);
         assertEquals("Is it new?", text(chat, 0));
+        chat.productDetailsButtonPressed(null);
+        Intent header = shadowOf(chat).getNextStartedActivity();
+        assertEquals(SaleDetailActivity.class.getName(), header.getComponent().getClassName());
+        assertEquals("just_close", header.getStringExtra("message_button_redirect_action"));
         chat.onBackPressed();
         assertTrue(chat.isFinishing());
 
@@ -182,7 +186,7 @@ public class ChatActivityTest {
     }
 
     @Test
-    public void sendingShowsTheMessageAndReachesThePartner() throws IOException {
+    public void sendingShowsTheMessageAndReachesThePartnerAndTheHeaderOpensTheAddress() throws IOException {
         send(sellerToken, "Hi Bruno");
         login("bruno", buyerToken);
         ChatActivity chat = openChat(1);
@@ -193,6 +197,8 @@ public class ChatActivityTest {
         assertEquals("Do you ship abroad?", text(chat, 1));
         assertEquals("", input.getText().toString());
         assertEquals(View.GONE, chat.findViewById(R.id.sending_container).getVisibility());
+        chat.productDetailsButtonPressed(null);
+        assertEquals(DeliveryAddressActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
 
         List<DatawayMessageInterface> seen = backend.common().getMessages(new DatawayGetMessagesRequest()
                 .setAccessToken(sellerToken).setSaleKey(saleKey)).execute().getMessagesItems();

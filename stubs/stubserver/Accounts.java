@@ -134,11 +134,11 @@ class Accounts {
         return new DatawayHasPaypalEmailResponse().setPaypalEmail(account.paypalEmail);
     }
 
-    /** 100007 for a malformed e-mail, 100020 for one another account uses. */
+    /** 100007 for a malformed e-mail (one whose domain does not end in letters), 100020 for one another account uses. */
     DatawaySimpleResponse addPaypalEmail(DatawayAddPaypalEmailRequest request) throws Failure {
         Account account = registered(request.getAccessToken());
         String email = request.getPaypalEmail() == null ? "" : request.getPaypalEmail().trim().toLowerCase();
-        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) {
+        if (!email.matches("[^@\\s]+@[^@\\s]+\\.[a-z]{2,}")) {
             throw new Failure(100007, "Invalid e-mail");
         }
         for (Account other : byToken.values()) {

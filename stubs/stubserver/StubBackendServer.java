@@ -126,6 +126,11 @@ public class StubBackendServer {
         return market.markPaid(paykey);
     }
 
+    /** Test hook: the push tokens ("platform:token") the user has registered. */
+    public synchronized java.util.Set<String> pushTokens(String instagramUsername) {
+        return new java.util.HashSet<>(accounts.byInstagramUsername(instagramUsername).pushTokens);
+    }
+
     /** Test hook: blocks or unblocks the product or sale with this key. */
     public synchronized boolean setBlocked(String key, boolean blocked) {
         return market.setBlocked(key, blocked);

@@ -39,9 +39,9 @@ public class HelpActivity extends ActionBarActivity {
 
         /* Set toolbar */
         toolbar = (Toolbar) findViewById(R.id.toolbar);
-        a(toolbar);
-        g().a(true);
-        g().b(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setDisplayShowTitleEnabled(true);
 
         /* Content binding */
         contentView = (TextView)findViewById(R.id.help_content);
@@ -85,5 +85,17 @@ public class HelpActivity extends ActionBarActivity {
         finish();
         // Called right after finish, so this animation pair replaces the default exit transition.
         overridePendingTransition(2130968587, 2130968589);
+    }
+
+    public static TextView getContentView(HelpActivity instance) {
+        return instance.contentView;
+    }
+
+    public static UserSession getTokenStore(HelpActivity instance) {
+        return instance.tokenStore;
+    }
+
+    public static BackendProvider getDatabase(HelpActivity instance) {
+        return instance.database;
     }
 }

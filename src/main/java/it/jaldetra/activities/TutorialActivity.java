@@ -18,13 +18,12 @@ import java.util.ArrayList;
 
 import unnamed.CrashlyticsHelper;
 import unnamed.TutorialPagerAdapter;
-import unnamed.ka;
 
 /**
  * Shows a pager of tutorial slides with one dot per slide. The last slide's button records the
  * tutorial as viewed and closes the screen.
  */
-public class TutorialActivity extends FragmentActivity implements ka {
+public class TutorialActivity extends FragmentActivity implements ViewPager.OnPageChangeListener {
 
     private ViewPager viewPager;
     private ArrayList<TutorialFragment> fragments;
@@ -75,7 +74,7 @@ public class TutorialActivity extends FragmentActivity implements ka {
         // by default, the selected view is the first one and we update the UI in order to highlight the correct dot
         viewPager.setCurrentItem(0);
         // Called directly so the first dot and the button caption are set before any page change.
-        a(0);
+        onPageSelected(0);
 
         CrashlyticsHelper.init(this, "Tutorial");
     }
@@ -103,12 +102,12 @@ public class TutorialActivity extends FragmentActivity implements ka {
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a(int position) {
+    public void onPageSelected(int position) {
         // Ignores position and reads the pager's current item instead. The current dot is drawn
         // darker, and the caption switches to "finish" on the last slide.
         for (int i = 0; i < slideCount; i++) {
@@ -127,7 +126,7 @@ public class TutorialActivity extends FragmentActivity implements ka {
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

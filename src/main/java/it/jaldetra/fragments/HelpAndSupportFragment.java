@@ -1,7 +1,9 @@
 package it.jaldetra.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -33,7 +35,7 @@ public class HelpAndSupportFragment extends Fragment {
         // attachToRoot is false because the fragment's container adds the returned view itself.
         ViewGroup layout = (ViewGroup) inflater.inflate(R.layout.activity_help_and_support, container, false);
 
-        CrashlyticsHelper.init(g().getApplicationContext(), "Help and Support");
+        CrashlyticsHelper.init(getActivity().getApplicationContext(), "Help and Support");
 
 
         helpOptionOne = (LinearLayout) layout.findViewById(R.id.help_option_one);
@@ -52,6 +54,20 @@ public class HelpAndSupportFragment extends Fragment {
         helpOptionFive.setOnClickListener(new HelpOptionFiveClickListener(this));
 
         return layout;
+    }
+
+    /**
+     * The activity hosting this fragment, for the row listeners.
+     */
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    /**
+     * Starts the screen a row opens.
+     */
+    public void launchActivity(Intent intent) {
+        startActivity(intent);
     }
 
 }

@@ -333,7 +333,7 @@ public class SettingsFragment extends Fragment {
         return instance.prefs;
     }
 
-    public static PushRegistrar setUserAccount(SettingsFragment instance, PushRegistrar account) {
+    public static PushRegistrar setAccountManager(SettingsFragment instance, PushRegistrar account) {
         instance.userAccount = account;
         return account;
     }
@@ -365,7 +365,7 @@ public class SettingsFragment extends Fragment {
 
     /**
      * Stores the currency list for the listener and task classes. They read it back through
-     * getCurrencies.
+     * getCurrencyList.
      */
     public static List setCurrencies(SettingsFragment instance, List currencies) {
         instance.currencies = currencies;
@@ -386,7 +386,7 @@ public class SettingsFragment extends Fragment {
         return regId;
     }
 
-    public static List getCurrencies(SettingsFragment instance) {
+    public static List<DatawayCurrencyItem> getCurrencyList(SettingsFragment instance) {
         return instance.currencies;
     }
 
@@ -427,7 +427,7 @@ public class SettingsFragment extends Fragment {
         return instance.addPaypalRequest;
     }
 
-    public static void triggerPaypalEmailSubmit(SettingsFragment instance) {
+    public static void triggerPaypalSubmit(SettingsFragment instance) {
         instance.submitPaypalEmail();
     }
 
@@ -439,7 +439,7 @@ public class SettingsFragment extends Fragment {
         return instance.supportFrame;
     }
 
-    public static PushRegistrar getUserAccount(SettingsFragment instance) {
+    public static PushRegistrar getAccountManager(SettingsFragment instance) {
         return instance.userAccount;
     }
 
@@ -455,7 +455,7 @@ public class SettingsFragment extends Fragment {
         return instance.pushTokenRequest;
     }
 
-    public static void triggerPushTokenSubmit(SettingsFragment instance) {
+    public static void triggerPushSubmit(SettingsFragment instance) {
         instance.submitPushToken();
     }
 
@@ -475,7 +475,7 @@ public class SettingsFragment extends Fragment {
         return instance.emailValid;
     }
 
-    public static void triggerRegistrationRefresh(SettingsFragment instance) {
+    public static void triggerRefresh(SettingsFragment instance) {
         instance.refreshRegistration();
     }
 

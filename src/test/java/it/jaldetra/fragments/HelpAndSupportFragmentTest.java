@@ -5,19 +5,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import it.jaldetra.R;
 import it.jaldetra.StubBackend;
 import it.jaldetra.activities.HelpActivity;
 import it.jaldetra.activities.HelpSellActivity;
+import it.jaldetra.activities.HomeActivity;
 import it.jaldetra.activities.LoginActivity;
 import it.jaldetra.activities.TutorialActivity;
 
+import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +36,16 @@ public class HelpAndSupportFragmentTest {
     @Rule
     public StubBackend stub = new StubBackend();
 
-    /** Opens the Help section, clicks the row and returns the intent it started. */
+    @Before
+    public void signIn() throws Exception {
+        StubBackend.storeSession(stub.register("anna"), "anna", true);
+    }
+
+    /** Opens Home's Help section (drawer row 6), clicks the row and returns the intent it started. */
     private Intent clickRow(int row) {
-        FragmentActivity home = Robolectric.setupActivity(FragmentActivity.class);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new HelpAndSupportFragment()).commitNow();
+        HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        ((ListView) home.findViewById(R.id.home_menu)).performItemClick(null, 6, 6);
+        StubBackend.await(() -> home.findViewById(row) != null);
         home.findViewById(row).performClick();
         return Shadows.shadowOf(home).getNextStartedActivity();
     }
@@ -56,8 +64,7 @@ public class HelpAndSupportFragmentTest {
     }
 
     @Test
-    public void helpPageShowsTheFeeOrSendsARefusedSessionToLogin() throws Exception {
-        StubBackend.storeSession(stub.register("anna"), "anna", true);
+    public void helpPageShowsTheFeeOrSendsARefusedSessionToLogin() {
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class, clickRow(R.id.help_option_two)).setup().get();
         TextView content = (TextView) help.findViewById(R.id.help_content);
         StubBackend.await(() -> content.getText().length() > 0);

@@ -7,9 +7,9 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
-import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
@@ -20,6 +20,7 @@ import api.it.jaldetra.backend.model.DatawaySimpleRequest;
 import it.jaldetra.R;
 import it.jaldetra.StubBackend;
 import it.jaldetra.activities.AddressesActivity;
+import it.jaldetra.activities.HomeActivity;
 import it.jaldetra.activities.LoginActivity;
 
 import java.util.Collections;
@@ -31,25 +32,28 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubBackendServer;
 import unnamed.BackendProvider;
 import unnamed.PushRegistrar;
 
-/** Home's Settings section against the stub backend. */
+/** Home's Settings section (drawer row 5) against the stub backend. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
 
     @Rule
     public StubBackend stub = new StubBackend();
 
-    private FragmentActivity home;
+    private HomeActivity home;
     private View view;
 
     private void open() {
-        home = Robolectric.setupActivity(FragmentActivity.class);
-        home.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SettingsFragment()).commitNow();
-        view = home.findViewById(R.id.progressFrame).getRootView();
+        home = Robolectric.setupActivity(HomeActivity.class);
+        ListView menu = (ListView) home.findViewById(R.id.home_menu);
+        menu.performItemClick(null, 5, 5);
+        StubBackend.await(() -> home.findViewById(R.id.progressFrame) != null);
+        view = home.findViewById(R.id.home_container);
     }
 
     private <T extends View> T find(int id) {
@@ -157,5 +161,6 @@ public class SettingsFragmentTest {
         assertEquals(LoginActivity.class.getName(),
                 Shadows.shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         assertNull(PreferenceManager.getDefaultSharedPreferences(home).getString("it.jaldetra.user.access_token", null));
+        assertEquals(home.getString(R.string.session_expired), ShadowToast.getTextOfLatestToast());
     }
 }

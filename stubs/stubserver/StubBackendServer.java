@@ -127,6 +127,11 @@ public class StubBackendServer {
         return market.markPaid(paykey);
     }
 
+    /** Test hook: the push tokens ("platform:token") the user has registered. */
+    public synchronized java.util.Set<String> pushTokens(String instagramUsername) {
+        return new java.util.HashSet<>(accounts.byInstagramUsername(instagramUsername).pushTokens);
+    }
+
     /** Test hook: the account of this Instagram username may log in again or not. */
     public synchronized void refuseLogin(String instagramUsername, boolean refused) {
         accounts.byInstagramUsername(instagramUsername).loginRefused = refused;

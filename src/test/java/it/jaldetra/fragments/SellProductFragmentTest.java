@@ -24,13 +24,13 @@ import android.widget.TextView;
 import api.it.jaldetra.backend.model.DatawayAddPaypalEmailRequest;
 import api.it.jaldetra.backend.model.DatawaySimpleRequest;
 
+import it.jaldetra.Listings;
 import it.jaldetra.R;
 import it.jaldetra.StubBackend;
 import it.jaldetra.activities.HelpSellActivity;
 import it.jaldetra.activities.HomeActivity;
 import it.jaldetra.activities.LoginActivity;
 
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,16 +45,13 @@ import unnamed.BackendProvider;
 
 /** Home's Sell section against the stub backend: the PayPal e-mail step, the sell form, publishing. */
 @RunWith(RobolectricTestRunner.class)
-public class SellProductFragmentTest {
-
-    @Rule
-    public StubBackend stub = new StubBackend();
+public class SellProductFragmentTest extends Listings {
 
     private ActivityController<HomeActivity> controller;
     private HomeActivity home;
 
     private Fragment section() {
-        return home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        return section(home);
     }
 
     @SuppressWarnings("unchecked")
@@ -78,7 +75,7 @@ public class SellProductFragmentTest {
     }
 
     private void openHome(ActivityController<HomeActivity> home) {
-        controller = home.setup();
+        controller = opened(home.setup());
         this.home = controller.get();
         ((ListView) view(R.id.home_menu)).performItemClick(null, 2, 2);
     }
@@ -120,8 +117,8 @@ public class SellProductFragmentTest {
     public void sellerWithoutPaypalEmailSavesItPublishesAndSeesTheProductPublished() throws Exception {
         StubBackend.storeSession(stub.register("anna"), "anna", true);
         LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
-        await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        openHome(Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()));
+        await(() -> shadowOf(login).peekNextStartedActivityForResult() != null);
+        openHome(Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivityForResult().intent));
         awaitCurrencies(PaypalEmailFragment.class, R.id.spPaypalCurrency);
 
         // An answer after the screen was left and shown again still arrives.
@@ -162,6 +159,10 @@ public class SellProductFragmentTest {
         assertEquals(home.getString(R.string.text_published_product), text(R.id.message_text));
         assertEquals("", text(R.id.title_input));
         assertTrue(PreferenceManager.getDefaultSharedPreferences(home).getBoolean("it.jaldetra.sell.tip", false));
+
+        ((ListView) view(R.id.home_menu)).performItemClick(null, 0, 0);
+        await(() -> section() instanceof TimelineFragment && rows((TimelineFragment) section()) == 1);
+        assertEquals("red shoes", title((TimelineFragment) section(), 0));
     }
 
     @Test

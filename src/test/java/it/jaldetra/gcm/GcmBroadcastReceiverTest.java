@@ -12,6 +12,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.TextView;
 
 import api.it.jaldetra.backend.model.DatawayCreateProductRequest;
 import api.it.jaldetra.backend.model.DatawaySendMessageRequest;
@@ -20,10 +21,12 @@ import it.jaldetra.R;
 import it.jaldetra.StubBackend;
 import it.jaldetra.activities.ChatActivity;
 import it.jaldetra.activities.HomeActivity;
+import it.jaldetra.activities.SaleDetailActivity;
 import it.jaldetra.fragments.ChatFragment;
 import it.jaldetra.fragments.ListViewFragment;
 import it.jaldetra.fragments.MessagesFragment;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -49,6 +52,19 @@ public class GcmBroadcastReceiverTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
     private final NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+    private BackendProvider provider;
+    private String sellerToken, buyerToken;
+
+    /** Sara sells red shoes on Instagram and Bruno's comment opens a sale; returns its key. */
+    private String sale() throws IOException {
+        sellerToken = stub.register("sara");
+        buyerToken = stub.register("bruno");
+        provider = new BackendProvider(app);
+        String internalId = provider.getBackend().seller().createProduct(new DatawayCreateProductRequest()
+                .setAccessToken(sellerToken).setTitle("Red shoes").setCondition("USED").setCurrency("EUR")
+                .setValue(25.0).setShippable(true).setStock(1L)).execute().getInternalId();
+        return stub.server.commentOnInstagram("bruno", stub.server.postOnInstagram("sara", "#sale " + internalId));
+    }
 
     @After
     public void clearFlags() {
@@ -94,32 +110,33 @@ public class GcmBroadcastReceiverTest {
 
     @Test
     public void salePushesKeepTheChatNotificationAndEachOpensItsSale() throws Exception {
-        StubBackend.storeSession("token", "sara", true);
-        deliver("sara", "chat", "S1", "%s %s");
-        deliver("sara", "timeline", "S2", "Your sale S2 was paid");
+        String saleKey = sale();
+        StubBackend.storeSession(sellerToken, "sara", true);
+        deliver("sara", "chat", saleKey, "%s %s");
+        deliver("sara", "timeline", saleKey, "Bruno bought your red shoes");
         deliver("sara", "timeline", "S3", "Your sale S3 was paid");
 
         assertTrue(ListViewFragment.isLoading);
         assertEquals(3, shadowOf(notifications).size());
         Set<String> targets = new HashSet<>();
+        Intent saleDetail = null;
         for (Notification notification : shadowOf(notifications).getAllNotifications()) {
             Intent opened = tap(notification);
             targets.add(opened.getComponent().getShortClassName() + " " + opened.getStringExtra("sale_key"));
+            saleDetail = saleKey.equals(opened.getStringExtra("sale_key")) ? opened : saleDetail;
         }
         assertEquals(new HashSet<>(Arrays.asList(".activities.HomeActivity null",
-                ".activities.SaleDetailActivity S2", ".activities.SaleDetailActivity S3")), targets);
+                ".activities.SaleDetailActivity " + saleKey, ".activities.SaleDetailActivity S3")), targets);
+
+        ActivityController<SaleDetailActivity> detail = Robolectric.buildActivity(SaleDetailActivity.class, saleDetail).setup();
+        TextView title = (TextView) detail.get().findViewById(R.id.sale_detail_title);
+        StubBackend.await(() -> title.getText().toString().startsWith("Red shoes"));
+        detail.pause().stop().destroy();
     }
 
     @Test
     public void pushesForAnUnregisteredOrAnotherUserOrTheOpenChatShowNothingButTheChatFetches() throws Exception {
-        String sellerToken = stub.register("sara");
-        String buyerToken = stub.register("bruno");
-        BackendProvider provider = new BackendProvider(app);
-        String internalId = provider.getBackend().seller().createProduct(new DatawayCreateProductRequest()
-                .setAccessToken(sellerToken).setTitle("Red shoes").setCondition("USED").setCurrency("EUR")
-                .setValue(25.0).setShippable(true).setStock(1L)).execute().getInternalId();
-        String saleKey = stub.server.commentOnInstagram("bruno", stub.server.postOnInstagram("sara", "#sale " + internalId));
-
+        String saleKey = sale();
         StubBackend.storeSession(sellerToken, "sara", false);
         deliver("sara", "chat", saleKey, "%s %s");
         new UserSession(app, sellerToken, "sara", stub.server.getRootUrl() + "me.png", "First", "Last", true);

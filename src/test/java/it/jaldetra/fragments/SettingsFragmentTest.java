@@ -49,10 +49,14 @@ public class SettingsFragmentTest {
     private View view;
 
     private void open() {
+        open(5, R.id.progressFrame);
+    }
+
+    /** Opens Home's section from the drawer and waits for the view. */
+    private void open(int section, int id) {
         home = Robolectric.setupActivity(HomeActivity.class);
-        ListView menu = (ListView) home.findViewById(R.id.home_menu);
-        menu.performItemClick(null, 5, 5);
-        StubBackend.await(() -> home.findViewById(R.id.progressFrame) != null);
+        ((ListView) home.findViewById(R.id.home_menu)).performItemClick(null, section, section);
+        StubBackend.await(() -> home.findViewById(id) != null);
         view = home.findViewById(R.id.home_container);
     }
 
@@ -105,6 +109,11 @@ public class SettingsFragmentTest {
         spinner.setSelection(2);
         StubBackend.await(() -> "GBP".equals(PreferenceManager.getDefaultSharedPreferences(home)
                 .getString("it.jaldetra.user.default_currency", "")));
+
+        // The sell form preselects it.
+        open(2, R.id.currency_spinner);
+        StubBackend.await(() -> ((Spinner) find(R.id.currency_spinner)).getCount() == 3);
+        assertEquals("GBP", ((Spinner) find(R.id.currency_spinner)).getSelectedItem());
 
         // Opened again, the stored e-mail is shown and the default currency preselected.
         open();

@@ -66,12 +66,14 @@ public class HomeActivityTest extends Listings {
 
         new BackendProvider(RuntimeEnvironment.getApplication()).getBackend().common().sendMessage(
                 new DatawaySendMessageRequest().setAccessToken(buyer).setSaleKey(sale).setText("Hi")).execute();
-        HomeActivity.polling = true;
-
         String unread = home.getString(R.string.unread_messages, 1);
         ListView menu = (ListView) home.findViewById(R.id.home_menu);
-        await(() -> unread.equals(((TextView) menu.getAdapter().getView(1, null, menu)
-                .findViewById(R.id.helpDescription)).getText().toString()));
+        // Homes left open by other tests poll the same flag, so it is set until this one reloads.
+        await(() -> {
+            HomeActivity.polling = true;
+            return unread.equals(((TextView) menu.getAdapter().getView(1, null, menu)
+                    .findViewById(R.id.helpDescription)).getText().toString());
+        });
     }
 
     @Test

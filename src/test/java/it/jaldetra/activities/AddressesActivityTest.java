@@ -1,4 +1,4 @@
-package it.jaldetra;
+package it.jaldetra.activities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -13,8 +13,8 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import it.jaldetra.activities.AddressEditorActivity;
-import it.jaldetra.activities.AddressesActivity;
+import it.jaldetra.R;
+import it.jaldetra.StubBackend;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -34,9 +34,7 @@ public abstract class Listings {
     @After
     public void pauseOpened() {
         for (ActivityController<?> controller : opened) {
-            if (!controller.get().isFinishing()) {
-                controller.pause();
-            }
+            controller.pause();
         }
     }
 

@@ -55,7 +55,9 @@ public abstract class Listings {
     /** Home opened with the user's stored session, as the launcher opens it. */
     protected ActivityController<HomeActivity> home(String token, String username) {
         StubBackend.storeSession(token, username, true);
-        return opened(Robolectric.buildActivity(HomeActivity.class).setup());
+        ActivityController<HomeActivity> home = opened(Robolectric.buildActivity(HomeActivity.class).setup());
+        StubBackend.awaitTimeline(home.get());
+        return home;
     }
 
     protected static Fragment section(HomeActivity home) {

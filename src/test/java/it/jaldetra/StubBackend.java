@@ -3,6 +3,8 @@ package it.jaldetra;
 import static org.junit.Assert.assertFalse;
 
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.View;
 
 import api.it.jaldetra.backend.model.DatawayCreateAccountRequest;
 import api.it.jaldetra.backend.model.DatawaySimpleResponse;
@@ -14,6 +16,8 @@ import org.junit.rules.ExternalResource;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
+import it.jaldetra.activities.HomeActivity;
+import it.jaldetra.fragments.TimelineFragment;
 import stubserver.StubBackendServer;
 import unnamed.BackendProvider;
 import unnamed.UserSession;
@@ -51,6 +55,18 @@ public class StubBackend extends ExternalResource {
     public static UserSession storeSession(String token, String username, boolean registered) {
         return new UserSession(RuntimeEnvironment.getApplication(), token, username, null, "First", "Last",
                 registered);
+    }
+
+    /**
+     * Waits until Home's first section, the timeline, has its answer, so that the answer cannot
+     * replace a section the test opens next.
+     */
+    public static void awaitTimeline(HomeActivity home) {
+        await(() -> {
+            Fragment section = home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+            return !(section instanceof TimelineFragment)
+                    || section.getView().findViewById(R.id.listView_footer_container).getVisibility() == View.GONE;
+        });
     }
 
     /** Runs the main looper until the condition holds: tasks answer from background threads. */

@@ -44,6 +44,7 @@ public class HelpAndSupportFragmentTest {
     /** Opens Home's Help section (drawer row 6), clicks the row and returns the intent it started. */
     private Intent clickRow(int row) {
         HomeActivity home = Robolectric.setupActivity(HomeActivity.class);
+        StubBackend.awaitTimeline(home);
         ((ListView) home.findViewById(R.id.home_menu)).performItemClick(null, 6, 6);
         StubBackend.await(() -> home.findViewById(row) != null);
         home.findViewById(row).performClick();

@@ -77,6 +77,7 @@ public class SellProductFragmentTest extends Listings {
     private void openHome(ActivityController<HomeActivity> home) {
         controller = opened(home.setup());
         this.home = controller.get();
+        StubBackend.awaitTimeline(this.home);
         ((ListView) view(R.id.home_menu)).performItemClick(null, 2, 2);
     }
 

@@ -55,6 +55,7 @@ public class SettingsFragmentTest {
     /** Opens Home's section from the drawer and waits for the view. */
     private void open(int section, int id) {
         home = Robolectric.setupActivity(HomeActivity.class);
+        StubBackend.awaitTimeline(home);
         ((ListView) home.findViewById(R.id.home_menu)).performItemClick(null, section, section);
         StubBackend.await(() -> home.findViewById(id) != null);
         view = home.findViewById(R.id.home_container);

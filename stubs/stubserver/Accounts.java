@@ -115,8 +115,9 @@ class Accounts {
         return new DatawaySimpleResponse();
     }
 
+    /** Takes the token of any signed-in account, registered or not yet. */
     DatawaySimpleResponse addPushToken(DatawayPushTokenRequest request) throws Failure {
-        Account account = registered(request.getAccessToken());
+        Account account = known(request.getAccessToken());
         if (request.getPushToken() == null) {
             throw new Failure(100007, "Missing push token");
         }
@@ -125,7 +126,7 @@ class Accounts {
     }
 
     DatawaySimpleResponse removePushToken(DatawayPushTokenRequest request) throws Failure {
-        registered(request.getAccessToken()).pushTokens.remove(request.getPlatform() + ":" + request.getPushToken());
+        known(request.getAccessToken()).pushTokens.remove(request.getPlatform() + ":" + request.getPushToken());
         return new DatawaySimpleResponse();
     }
 

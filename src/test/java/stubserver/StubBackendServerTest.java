@@ -135,8 +135,7 @@ public class StubBackendServerTest {
 
         String anna = register("anna");
         String bob = signIn("bob");
-        assertEquals(100001L, code(backend.common().addPushToken(new DatawayPushTokenRequest()
-                .setAccessToken(bob).setPlatform("ANDROID").setPushToken("p1")).execute().getStatus()));
+        assertEquals(100001L, code(backend.auth().hasAccount(simple(bob)).execute().getStatus()));
         DatawayCreateAccountRequest account = new DatawayCreateAccountRequest().setAccessToken(bob)
                 .setFirstName("Bob").setLastName("Bianchi");
         assertEquals(100002L, code(backend.auth().createAccount(account.setUsername("anna")).execute().getStatus()));

@@ -17,6 +17,7 @@ import android.webkit.WebView;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Collections;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -79,6 +80,10 @@ public class LoginActivityTest {
 
         login.pause().resume();
         assertEquals(RegisterActivity.class.getName(), awaitStarted(login.get()));
+        String id = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+                .getString("it.jaldetra.product.gcm_registration_id", null);
+        assertNotNull(id);
+        assertEquals(Collections.singleton("ANDROID:" + id), backend.server.pushTokens("bob"));
     }
 
     @Test

@@ -37,7 +37,10 @@ public class AddressDao {
                 columns, "_id" + " = " + insertId,
                 null, null, null, null);
         try {
-            cursor.moveToFirst();
+            // A failed insert (-1) reads back no row, and the address keeps its id -1.
+            if (!cursor.moveToFirst()) {
+                return address;
+            }
             return fromCursor(cursor);
         } finally {
             if (cursor != null) {

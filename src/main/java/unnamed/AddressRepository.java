@@ -22,4 +22,11 @@ public class AddressRepository {
         }
         addressDao = new AddressDao(database);
     }
+
+    /**
+     * Closes the database that open gave; the next open opens it again.
+     */
+    public void close() {
+        dbHelper.close();
+    }
 }

@@ -97,9 +97,9 @@ public class ChatMessageAdapter extends BaseAdapter {
 
 			Date today = DateFormatter.startOfDay(new Date());
 			Date yesterday = DateFormatter.startOfDay(new Date());
-		    // 86400000 ms is 24 × 60 × 60 × 1000, so this steps back one day from the start of
-		    // today.
-		    yesterday.setTime(yesterday.getTime() - 86400000L);
+		    // The start of the day that holds the last millisecond before today, so a day of 23 or
+		    // 25 hours around a clock change still gives yesterday's start.
+		    yesterday = DateFormatter.startOfDay(new Date(yesterday.getTime() - 1));
 
 			String timeString;
             int timeFormatRes;

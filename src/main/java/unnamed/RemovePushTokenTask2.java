@@ -69,6 +69,12 @@ public class RemovePushTokenTask2 extends AsyncTask<DatawayPushTokenRequest, Voi
     protected void handleResult(DatawaySimpleResponse datawaySimpleResponse) {
 
         super.onPostExecute(datawaySimpleResponse);
+        // A request that threw keeps the registration id and offers the retry panel.
+        if (datawaySimpleResponse == null) {
+            SettingsFragment.getSupportFrame(fragment).setVisibility(View.GONE);
+            fragment.loadingOverlay.showError();
+            return;
+        }
         // Remove the registration id from prefs
         SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(fragment.getActivity().getApplicationContext());
         SharedPreferences.Editor editor = settings.edit();
@@ -78,7 +84,7 @@ public class RemovePushTokenTask2 extends AsyncTask<DatawayPushTokenRequest, Voi
 
         // Show the status message
         SettingsFragment.getSupportFrame(fragment).setVisibility(View.GONE);
-        // The disabled message is shown even when the server call failed.
+        // The disabled message is shown even when the server answered with an error.
         SettingsFragment.getStatusText(fragment).setText(fragment.getResources().getString(R.string.notifications_disabled));
         SettingsFragment.getStatusText(fragment).setBackgroundResource(R.drawable.message_red_background);
         SettingsFragment.getStatusText(fragment).setTextColor(fragment.getResources().getColor(R.color.message_red));

@@ -102,6 +102,14 @@ public class AddressEditorActivity extends ActionBarActivity implements View.OnC
     }
 
 
+    @Override
+    protected void onStop() {
+        // onStart opens the repository again.
+        repository.close();
+        super.onStop();
+    }
+
+
     // ON OPTIONS SELECTED
     
 

@@ -96,6 +96,14 @@ public class AddressesActivity extends ActionBarActivity implements View.OnClick
 
 
     @Override
+    protected void onStop() {
+        // onStart opens the repository again.
+        repository.close();
+        super.onStop();
+    }
+
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 100 is a new address and 101 is an edit, matching the startActivityForResult calls

@@ -274,8 +274,10 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
      */
     private void stopPolling() {
         // Cancels only the current task, so the Timer stays usable for the next startPolling.
-        // Requires that startPolling has already run, since pollTask is null until then.
-        pollTask.cancel();
+        // pollTask is null until the first answer has run startPolling.
+        if (pollTask != null) {
+            pollTask.cancel();
+        }
     }
 
 
@@ -387,9 +389,9 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
 
         if (!isBlocked) {
             // currentStatus is null until the first response arrives. Only a buyer whose sale is
-            // in WAITING_ADDRESS goes to address entry. Everyone else gets the sale detail, told
-            // to just close when its message button is used.
-            if (currentStatus.equals("WAITING_ADDRESS") && !isSeller) {
+            // in WAITING_ADDRESS goes to address entry. Everyone else, and everyone before that
+            // response, gets the sale detail, told to just close when its message button is used.
+            if ("WAITING_ADDRESS".equals(currentStatus) && !isSeller) {
                 intent = new Intent(getApplicationContext().getApplicationContext(), DeliveryAddressActivity.class);
                 intent.putExtra("sale_key", saleKey);
             }

@@ -239,6 +239,14 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
     }
 
 
+    @Override
+    protected void onStop() {
+        // onStart opens the repository again.
+        this.addressRepository.close();
+        super.onStop();
+    }
+
+
     /**
      * Toolbar click event handler
      *

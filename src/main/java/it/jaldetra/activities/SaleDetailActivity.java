@@ -464,6 +464,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         if(result.getAddress() != null){
             String address = (result.getAddress());
             addressText.setText(address);
+            addressLayout.setVisibility(View.VISIBLE);
         }else{
             addressLayout.setVisibility(View.GONE);
         }
@@ -678,7 +679,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
      * same response. Otherwise the values would already match and nothing would change.
      */
     private void showStatusBadge(DatawayGetSaleDetailResponse result) {
-        if (!result.getCurrentStatus().equals(currentStatus) && result.getCurrentStatusDate() != currentStatusDate) {
+        if (!result.getCurrentStatus().equals(currentStatus) && !result.getCurrentStatusDate().equals(currentStatusDate)) {
             //the sale status changed since the last load
             setResult(100);
             // Only PAID, REFUSED and REFUNDED get a badge. Any other status leaves the badge as it

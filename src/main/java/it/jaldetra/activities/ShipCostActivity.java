@@ -307,10 +307,12 @@ public class ShipCostActivity extends ActionBarActivity implements BitmapCallbac
         final EditText input = new EditText(this);
         builder.setView(input);
 
-        builder.setPositiveButton(R.string.generic_send, new ReasonDialogClickListener(this, input));
+        builder.setPositiveButton(R.string.generic_send, null);
         builder.setNegativeButton(R.string.generic_cancel, new DismissClickListener(this));
 
-        builder.show();
+        AlertDialog dialog = builder.show();
+        // Listening on the button itself, the dialog stays open while the reason is empty.
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new ReasonDialogClickListener(this, input, dialog));
     }
 
     /**

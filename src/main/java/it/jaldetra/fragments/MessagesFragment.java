@@ -92,6 +92,13 @@ public class MessagesFragment extends MessagesListView {
     }
 
     @Override
+    public void onDestroy() {
+        // Ends the timer's thread, which onResume no longer needs once the fragment is gone.
+        timer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     public void setupAdapter() {
         super.setupAdapter();
     }

@@ -61,7 +61,7 @@ public class GcmIntentService extends IntentService {
 
             String msg = "";
 
-            // For any tag other than chat or timeline, msg stays empty.
+            // For any tag other than chat or timeline, msg stays empty and no notification is shown.
             if(tag.equals("chat")) {
 
                 String param1 = extras.getString("param1", null);
@@ -184,6 +184,10 @@ public class GcmIntentService extends IntentService {
             // The id is the key's index plus notificationId, so repeated pushes for one sale update a
             // single notification. With keys [A, B], a push for B gets id 3 and a new key C gets id 4.
             tempFlag = index + notificationId;
+        }
+        else {
+            // Only chat and timeline pushes have a screen to open, so any other tag shows nothing.
+            return;
         }
 
         // NEW_TASK with CLEAR_TASK discards the existing task before the target activity starts.

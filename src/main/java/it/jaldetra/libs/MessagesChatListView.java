@@ -173,6 +173,8 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
             }
             else if(!DateFormatter.isSameDay(lastMessageDate.toString(), messages.get(i).getCreatedAt().toString())){
 
+                int sizeBefore = messages.size();
+
                 // A null isCurrentUser marks a separator, and a separator never gets another
                 // separator of its own.
                 if(messages.get(i).getIsCurrentUser() != null){
@@ -230,9 +232,10 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
                 }
 
                 lastMessageDate = messages.get(i).getCreatedAt();
-                // Added to the loop's own step, this moves two places. After an insert at i, the
-                // current message has shifted to i+1.
-                i++;
+                // After an insert, added to the loop's own step, this moves two places: past the
+                // separator and the message it was inserted beside. Without one it moves none.
+                if (messages.size() > sizeBefore)
+                    i++;
             }
         }
 
@@ -240,7 +243,16 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
 
             Uri notification = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             MediaPlayer player = MediaPlayer.create(getActivity().getApplicationContext(), notification);
-            if(player != null) player.start();
+            if(player != null) {
+                // Releases the player once the sound has played.
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mediaPlayer) {
+                        mediaPlayer.release();
+                    }
+                });
+                player.start();
+            }
         }
 
         // The batch is reversed before either branch uses it.

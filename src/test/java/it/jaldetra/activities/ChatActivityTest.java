@@ -39,8 +39,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import unnamed.BackendProvider;
@@ -204,6 +206,23 @@ public class ChatActivityTest {
                 .setAccessToken(sellerToken).setSaleKey(saleKey)).execute().getMessagesItems();
         assertEquals("Do you ship abroad?", seen.get(0).getText());
         assertFalse(seen.get(0).getIsCurrentUser());
+    }
+
+    @Test
+    public void theHeaderAndSendingWorkBeforeTheFirstAnswerArrives() throws IOException {
+        send(sellerToken, "Hi Bruno");
+        login("bruno", buyerToken);
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(background);
+        ChatActivity chat = open(ChatActivity.class, new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("sale_key", saleKey).putExtra("chat_with", "sara"));
+        chat.productDetailsButtonPressed(null);
+        assertEquals(SaleDetailActivity.class.getName(), shadowOf(chat).getNextStartedActivity().getComponent().getClassName());
+
+        ((EditText) chat.findViewById(R.id.message_input)).setText("Hello?");
+        chat.findViewById(R.id.send_button).performClick();
+        StubBackend.await(() -> background.runAll() >= 0 && count(chat) == 2);
+        assertEquals("Hello?", text(chat, 1));
     }
 
     @Test

@@ -140,8 +140,17 @@ public class SaleDetailActivityTest {
     @Test
     public void sellerAndBuyerSeeTheSaleWithTheirActions() throws IOException {
         String sale = sale(true);
+        // The buyer's address, sent from the address screen, shows when the detail reloads.
+        SaleDetailActivity addressing = open(bob, "bob", sale);
+        assertFalse(shown(addressing, R.id.sale_detail_address_container));
+        addressing.changeAddressButtonPressed(null);
+        IntentForResult addressScreen = shadowOf(addressing).getNextStartedActivityForResult();
         api().buyer().updateAddress(new DatawayUpdateAddressRequest().setAccessToken(bob).setSaleKey(sale)
                 .setAddress("Via Roma 1")).execute();
+        shadowOf(addressing).receiveResult(addressScreen.intent, 200, null);
+        await(() -> idle(addressing));
+        assertTrue(shown(addressing, R.id.sale_detail_address_container));
+        assertEquals("Via Roma 1", text(addressing, R.id.sale_detail_address));
 
         SaleDetailActivity seller = open(sam, "sam", sale);
         assertEquals("Red shoes (new)", text(seller, R.id.sale_detail_title));

@@ -3,6 +3,7 @@ package it.jaldetra.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -75,11 +76,10 @@ public class ShipCostActivityTest {
         AlertDialog dialog = pressInDialog(activity, R.id.sale_shipping_cost_reject);
         shadowOf(activity.getMainLooper()).idle();
         assertEquals(activity.getString(R.string.error_field_required), ((EditText) shadowOf(dialog).getView()).getError());
+        assertTrue("the error shows in the open dialog", dialog.isShowing());
         assertFalse(activity.isFinishing());
         assertEquals("WAITING_CONFIRMATION", sales.detail().getCurrentStatus());
 
-        activity.findViewById(R.id.sale_shipping_cost_reject).performClick();
-        dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
         ((EditText) shadowOf(dialog).getView()).setText("We do not ship there");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 

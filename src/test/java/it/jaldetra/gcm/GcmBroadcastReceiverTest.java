@@ -135,13 +135,14 @@ public class GcmBroadcastReceiverTest {
     }
 
     @Test
-    public void pushesForAnUnregisteredOrAnotherUserOrTheOpenChatShowNothingButTheChatFetches() throws Exception {
+    public void pushesForAnUnregisteredOrAnotherUserOrTheOpenChatOrOfAnUnknownTagShowNothingButTheChatFetches() throws Exception {
         String saleKey = sale();
         StubBackend.storeSession(sellerToken, "sara", false);
         deliver("sara", "chat", saleKey, "%s %s");
         new UserSession(app, sellerToken, "sara", stub.server.getRootUrl() + "me.png", "First", "Last", true);
         deliver("anna", "chat", saleKey, "%s %s");
         assertFalse(ChatActivity.polling);
+        deliver("sara", "offer", saleKey, "An unknown kind of push");
 
         provider.getBackend().common().sendMessage(new DatawaySendMessageRequest().setAccessToken(buyerToken)
                 .setSaleKey(saleKey).setText("Hi")).execute();

@@ -76,13 +76,12 @@ public class LoadTimelineTask extends AsyncTask<DatawayTimelineRequest, Void, Da
 
         super.onPostExecute(datawayTimelineResponse);
 
-        // All UI work is skipped once the fragment is stopped, and the loading flag is left as it
-        // was.
-        if(!TimelineFragment.getStopped(fragment)) {
+        fragment.hideLoader();
+        // Cleared on every outcome, a stopped fragment's too, so no answer blocks the next request.
+        TimelineFragment.setLoading(fragment,false);
 
-            fragment.hideLoader();
-            // Cleared on every outcome below, so an error does not block the next page request.
-            TimelineFragment.setLoading(fragment,false);
+        // The answer is dropped once the fragment is stopped.
+        if(!TimelineFragment.getStopped(fragment)) {
 
             if (datawayTimelineResponse != null) {
 

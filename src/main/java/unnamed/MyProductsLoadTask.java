@@ -48,11 +48,11 @@ public class MyProductsLoadTask extends AsyncTask<DatawayTimelineRequest, Void, 
     protected void onProductsLoaded(DatawayTimelineResponse response) {
         super.onPostExecute(response);
 
-        // While paused the result is dropped, and the loader and the loading flag stay as they
-        // were.
+        // The loader and the loading flag are cleared even while paused, so the next load runs;
+        // only the result is dropped then.
+        fragment.hideLoader();
+        MyProductsFragment.setLoading(fragment, false);
         if (!MyProductsFragment.isPaused(fragment)) {
-            fragment.hideLoader();
-            MyProductsFragment.setLoading(fragment, false);
 
             if (response != null) {
                 // hasMore is set from the cursor before the status is checked, so it also reflects

@@ -48,9 +48,11 @@ public class MyPurchasesLoadTask extends AsyncTask<DatawayTimelineRequest, Void,
     protected void onPurchasesLoaded(DatawayTimelineResponse response) {
         super.onPostExecute(response);
 
-        // While paused the result is dropped and the loader stays as it was.
+        // The loader and the loading flag are cleared even while paused, so the next load runs;
+        // only the result is dropped then.
+        fragment.hideLoader();
+        MyPurchasesFragment.setLoading(fragment, false);
         if (!MyPurchasesFragment.isPaused(fragment)) {
-            fragment.hideLoader();
 
             if (response != null) {
                 // hasMore is set from the cursor before the status is checked, so it also reflects

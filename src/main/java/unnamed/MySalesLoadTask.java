@@ -48,11 +48,11 @@ public class MySalesLoadTask extends AsyncTask<DatawayTimelineRequest, Void, Dat
     protected void onSalesLoaded(DatawayTimelineResponse response) {
         super.onPostExecute(response);
 
-        // While paused the result is dropped, and the loader and the loading flag stay as they
-        // were.
+        // The loader and the loading flag are cleared even while paused, so the next load runs;
+        // only the result is dropped then.
+        fragment.hideLoader();
+        MySalesFragment.setLoading(fragment, false);
         if (!MySalesFragment.isPaused(fragment)) {
-            fragment.hideLoader();
-            MySalesFragment.setLoading(fragment, false);
 
             if (response != null) {
                 // hasMore is set from the cursor before the status is checked, so it also reflects

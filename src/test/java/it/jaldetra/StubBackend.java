@@ -2,6 +2,7 @@ package it.jaldetra;
 
 import static org.junit.Assert.assertFalse;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -67,6 +68,20 @@ public class StubBackend extends ExternalResource {
             return !(section instanceof TimelineFragment)
                     || section.getView().findViewById(R.id.listView_footer_container).getVisibility() == View.GONE;
         });
+    }
+
+    /**
+     * Waits until the app's tasks started so far have answered: they run one after another, so a
+     * task started now finishes after them.
+     */
+    public static void awaitTasks() {
+        AsyncTask<Void, Void, Void> last = new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... none) {
+                return null;
+            }
+        }.execute();
+        await(() -> last.getStatus() == AsyncTask.Status.FINISHED);
     }
 
     /** Runs the main looper until the condition holds: tasks answer from background threads. */

@@ -18,6 +18,8 @@ public class MyPurchasesFragment extends ListViewFragment {
 	public UserSession session;
 	
 	private String cursor;
+	
+	private Boolean loading = false;
 	private Boolean paused = false;
 	
 	@Override
@@ -45,8 +47,11 @@ public class MyPurchasesFragment extends ListViewFragment {
 
 	@Override
 	public void loadItems(boolean fullRefresh) {
-		// There is no in-flight check here, so each call starts a new load task even if one is
-		// still running.
+		// Calls are ignored while a load is in flight, and only setLoading clears the flag.
+		if ( loading )
+			return;
+		loading = true;
+		
 		if ( fullRefresh )
     		this.positionLoader(true);
     	else
@@ -82,6 +87,11 @@ public class MyPurchasesFragment extends ListViewFragment {
 	 */
 	public static String setCursor(MyPurchasesFragment instance, String value) {
 		instance.cursor = value;
+		return value;
+	}
+	
+	public static Boolean setLoading(MyPurchasesFragment instance, Boolean value) {
+		instance.loading = value;
 		return value;
 	}
 }

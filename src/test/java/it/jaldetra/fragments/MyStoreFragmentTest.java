@@ -109,7 +109,10 @@ public class MyStoreFragmentTest extends Listings {
         StubBackend.await(() -> section(home) instanceof LastPurchasedProductFragment);
 
         MyPurchasesFragment purchases = open(home, 4, MyPurchasesFragment.class);
-        StubBackend.await(() -> rows(purchases) == 1);
+        // A pull while the first page is on its way adds no second copy of it.
+        purchases.onRefresh();
+        StubBackend.awaitTasks();
+        assertEquals(1, rows(purchases));
         Intent address = open(purchases, 0);
         assertEquals(DeliveryAddressActivity.class.getName(), className(address));
         assertEquals(sale, address.getStringExtra("sale_key"));

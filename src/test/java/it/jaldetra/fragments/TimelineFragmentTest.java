@@ -75,8 +75,11 @@ public class TimelineFragmentTest extends Listings {
         assertEquals(ProductDetailActivity.class.getName(), productDetail.getComponent().getClassName());
         assertEquals(pushed, productDetail.getStringExtra("product_key"));
 
-        // Back from the detail screen, the list that was stopped takes the server's answers again.
+        // Back from the detail screen, the list that was stopped, even with a page on its way, takes
+        // the server's answers again.
+        timeline.onRefresh();
         controller.pause().stop();
+        StubBackend.awaitTasks();
         product("anna", anna, "While away");
         controller.start();
         shadowOf(home).receiveResult(productDetail, 100, null);

@@ -15,8 +15,12 @@ import android.widget.TextView;
 
 import api.it.jaldetra.backend.model.DatawayTimelineItem;
 
+import com.google.api.client.extensions.android.json.AndroidJsonFactory;
+
 import it.jaldetra.R;
 import it.jaldetra.libs.FontAwesome;
+
+import java.io.IOException;
 
 import unnamed.BitmapCallback;
 import unnamed.CircleImageTransformer;
@@ -28,8 +32,8 @@ import unnamed.LastPurchasedClickListener;
 import unnamed.OrderStatusUtils;
 
 /**
- * One-item card for the first purchased product. The product field must be set before the view is
- * created, because every line below reads it.
+ * One-item card for the first purchased product, read from the "product" argument (the item's
+ * JSON) when the fragment is created.
  */
 public class LastPurchasedProductFragment extends Fragment implements BitmapCallback {
 
@@ -45,6 +49,16 @@ public class LastPurchasedProductFragment extends Fragment implements BitmapCall
     private FontAwesome statusIcon;
 
     private ImageLoader imageLoader;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        try {
+            product = new AndroidJsonFactory().fromString(getArguments().getString("product"), DatawayTimelineItem.class);
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -74,8 +88,8 @@ public class LastPurchasedProductFragment extends Fragment implements BitmapCall
         detailsButton.setOnClickListener(new LastPurchasedClickListener(this));
 
         statusIcon = (FontAwesome) fragmentView.findViewById(R.id.timeline_status_icon);
-        statusIcon.setTextRes(OrderStatusUtils.getStatusIcon("WAITING_PAYMENT"));
-        statusIcon.setTextColor(OrderStatusUtils.getStatusColor(getActivity().getApplicationContext(), "WAITING_PAYMENT"));
+        statusIcon.setTextRes(OrderStatusUtils.getStatusIcon(product.getStatus()));
+        statusIcon.setTextColor(OrderStatusUtils.getStatusColor(getActivity().getApplicationContext(), product.getStatus()));
 
         return fragmentView;
     }

@@ -223,8 +223,10 @@ public abstract class ListViewFragment extends Fragment implements SwipeRefreshL
                 if (!preferences.getBoolean("it.jaldetra.timeline.first_product_purchased", false)) {
                     // received a sale. check if it is waiting for payment or address
                     if (timelineItems.get(0).getStatus().equals("WAITING_PAYMENT") || timelineItems.get(0).getStatus().equals("WAITING_ADDRESS")) {
-                        LastPurchasedProductFragment lastPurchasedProductFragment = (LastPurchasedProductFragment) Fragment.instantiate(getActivity(), "it.jaldetra.fragments.LastPurchasedProductFragment");
-                        lastPurchasedProductFragment.product = timelineItems.get(0);
+                        // The card takes the sale as JSON in its arguments, which outlive a recreation.
+                        Bundle arguments = new Bundle();
+                        arguments.putString("product", timelineItems.get(0).toString());
+                        LastPurchasedProductFragment lastPurchasedProductFragment = (LastPurchasedProductFragment) Fragment.instantiate(getActivity(), "it.jaldetra.fragments.LastPurchasedProductFragment", arguments);
 
                         FragmentTransaction transaction = getFragmentManager().beginTransaction();
                         transaction.setCustomAnimations(R.anim.left_in, R.anim.fade_out);

@@ -97,7 +97,9 @@ public class TimelineFragmentTest extends Listings {
 
         String sale = stub.server.commentOnInstagram("bob", product("anna", anna, "Red shoes"));
         ActivityController<HomeActivity> controller = home(bob, "bob");
-        HomeActivity bobHome = controller.get();
+        StubBackend.await(() -> section(controller.get()) instanceof LastPurchasedProductFragment);
+        // Turned, Home makes the card again from the state it saved.
+        HomeActivity bobHome = controller.recreate().get();
         StubBackend.await(() -> section(bobHome) instanceof LastPurchasedProductFragment);
         View card = section(bobHome).getView();
         assertEquals("Red shoes", ((TextView) card.findViewById(R.id.last_purchased_product_title)).getText().toString());

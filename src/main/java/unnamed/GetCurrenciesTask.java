@@ -76,9 +76,13 @@ public class GetCurrenciesTask extends AsyncTask<DatawaySimpleRequest, Void, Dat
      */
     protected void handleResult(DatawayGetCurrenciesResponse datawayGetCurrenciesResponse) {
 
-        // There is no isDestroyed check here, so the fragment's views and activity must still
-        // exist when this runs.
         super.onPostExecute(datawayGetCurrenciesResponse);
+
+        // The fragment may have been torn down while the request ran; its views and activity are
+        // then left alone.
+        if(SettingsFragment.isDestroyed(fragment)) {
+            return;
+        }
 
         // Remove the loader
         SettingsFragment.getProgressFrame(fragment).setVisibility(View.GONE);

@@ -10,6 +10,8 @@ import api.it.jaldetra.backend.model.DatawayAddPaypalEmailRequest;
 import it.jaldetra.R;
 import it.jaldetra.fragments.SettingsFragment;
 
+import java.util.Locale;
+
 public class PaypalEmailClickListener implements View.OnClickListener {
 
     final SettingsFragment fragment;
@@ -28,7 +30,7 @@ public class PaypalEmailClickListener implements View.OnClickListener {
         // Any view attached to the window gives a usable token; the logout button is used here.
         im.hideSoftInputFromWindow(SettingsFragment.getLogoutButton(fragment).getApplicationWindowToken(), 0);
 
-        SettingsFragment.setPendingEmail(fragment, SettingsFragment.getPaypalEmailInput(fragment).getText().toString().trim().toLowerCase());
+        SettingsFragment.setPendingEmail(fragment, SettingsFragment.getPaypalEmailInput(fragment).getText().toString().trim().toLowerCase(Locale.ROOT));
 
         if (fragment.isValidEmail(SettingsFragment.getPendingEmail(fragment))) {
             // An unchanged address sends nothing; a null saved address always counts as changed.

@@ -11,6 +11,8 @@ import api.it.jaldetra.backend.model.DatawayAddPaypalEmailRequest;
 import it.jaldetra.R;
 import it.jaldetra.fragments.PaypalEmailFragment;
 
+import java.util.Locale;
+
 /**
  * Validates the typed PayPal address and starts saving it along with the chosen currency.
  */
@@ -29,7 +31,7 @@ public class PaypalEmailSubmitClickListener implements View.OnClickListener {
 
         // Trimmed and lowercased first, so " AbC " becomes "abc". That form is both validated and
         // sent.
-        PaypalEmailFragment.setEmail(fragment, PaypalEmailFragment.getEmailField(fragment).getText().toString().trim().toLowerCase());
+        PaypalEmailFragment.setEmail(fragment, PaypalEmailFragment.getEmailField(fragment).getText().toString().trim().toLowerCase(Locale.ROOT));
 
         if (fragment.isValidEmail(PaypalEmailFragment.getEmail(fragment))) {
             // The saving flag drops taps made while a save is in flight. The save task clears it.

@@ -99,9 +99,9 @@ public class PaypalEmailFragment extends Fragment {
 	
 	public boolean isValidEmail(CharSequence target) {
 		// The local part allows letters, digits, dot, underscore, hyphen and plus. The domain is
-		// one label followed by one to four dot-suffixes of 2 to 4 characters each. A final suffix
-		// of 1 or 5 characters fails, as do five suffixes. A null target throws.
-		String emailPattern = "^[a-zA-Z0-9\\.\\_\\-\\+]+@[a-zA-Z0-9\\_\\-]+(\\.[a-zA-Z0-9\\_\\-]{2,4}){1,4}$";
+		// one label followed by one to four dot-suffixes of 2 or more characters each. A final
+		// suffix of 1 character fails, as do five suffixes. A null target throws.
+		String emailPattern = "^[a-zA-Z0-9\\.\\_\\-\\+]+@[a-zA-Z0-9\\_\\-]+(\\.[a-zA-Z0-9\\_\\-]{2,}){1,4}$";
 		return target.toString().matches(emailPattern);
 	}
 	

@@ -162,7 +162,7 @@ public class SettingsFragment extends Fragment {
 
 
     public boolean isValidEmail(CharSequence target) {
-        return target.toString().matches("^[a-zA-Z0-9\\.\\_\\-\\+]+@[a-zA-Z0-9\\_\\-]+(\\.[a-zA-Z0-9\\_\\-]{2,4}){1,4}$");
+        return target.toString().matches("^[a-zA-Z0-9\\.\\_\\-\\+]+@[a-zA-Z0-9\\_\\-]+(\\.[a-zA-Z0-9\\_\\-]{2,}){1,4}$");
     }
 
     /**

@@ -32,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubBackendServer;
@@ -80,7 +81,9 @@ public class SettingsFragmentTest {
         awaitGone(R.id.pushFrame);
     }
 
+    /** On a Turkish device, whose lower case of I is a dotless i. */
     @Test
+    @Config(qualifiers = "tr")
     public void changesThePaypalEmailWithItsErrorsAndTheDefaultCurrency() throws Exception {
         String token = stub.register("anna");
         String other = stub.register("bob");
@@ -100,9 +103,9 @@ public class SettingsFragmentTest {
         assertEquals(home.getString(R.string.paypal_already_in_use), status.getText().toString());
         assertNull(serverEmail(token));
 
-        save("Anna@Shop.com");
+        save("Irina@Shop.store");
         assertEquals(home.getString(R.string.paypal_saved_success), status.getText().toString());
-        assertEquals("anna@shop.com", serverEmail(token));
+        assertEquals("irina@shop.store", serverEmail(token));
 
         // The first save loads the currencies; the one chosen becomes the default the sell form reads.
         Spinner spinner = find(R.id.currency_spinner);
@@ -119,8 +122,17 @@ public class SettingsFragmentTest {
         // Opened again, the stored e-mail is shown and the default currency preselected.
         open();
         awaitGone(R.id.progressFrame);
-        assertEquals("anna@shop.com", ((EditText) find(R.id.email_input)).getText().toString());
+        assertEquals("irina@shop.store", ((EditText) find(R.id.email_input)).getText().toString());
         StubBackend.await(() -> ((Spinner) find(R.id.currency_spinner)).getSelectedItemPosition() == 2);
+
+        // Left before the currencies come, the screen takes no answer.
+        SettingsFragment settings = (SettingsFragment) home.getSupportFragmentManager().findFragmentById(R.id.home_container);
+        synchronized (stub.server) {
+            SettingsFragment.triggerCurrencyLoad(settings);
+            ((ListView) home.findViewById(R.id.home_menu)).performItemClick(null, 0, 0);
+            StubBackend.await(() -> settings.getActivity() == null);
+        }
+        StubBackend.awaitTasks();
     }
 
     @Test

@@ -53,12 +53,13 @@ public class InstagramWebViewClient extends WebViewClient {
             String instagramUsername = urlParts[3].split("&")[0];
             String email = null;
             String isRegistered = null;
-            // Email and registration values are read only when more than four parts exist. A
-            // registration value equal to the email becomes "".
+            // The email is read when more than four parts exist, the registration value when more
+            // than five. A registration value equal to the email becomes "".
             if(urlParts.length > 4) {
             	try {
 	            	email = URLDecoder.decode(urlParts[4].split("&")[0], "UTF-8");
-	            	isRegistered = URLDecoder.decode(urlParts[5].split("&")[0], "UTF-8");
+	            	if(urlParts.length > 5)
+	            		isRegistered = URLDecoder.decode(urlParts[5].split("&")[0], "UTF-8");
 	    	    	isRegistered = (email.equals(isRegistered) ? "" : isRegistered);
             	} catch (UnsupportedEncodingException e) {
             		

@@ -72,6 +72,8 @@ public class LoginActivityTest {
         connection.setInstanceFollowRedirects(false);
         String redirect = connection.getHeaderField("Location");
 
+        // A redirect that also carries the e-mail is taken too.
+        assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect + "&email=bob%40shop.com"));
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect));
         assertTrue(web.isFinishing());
         UserSession session = new UserSession(RuntimeEnvironment.getApplication());

@@ -35,9 +35,10 @@ public class PriceInputWatcher implements TextWatcher {
 
         if (raw.length() > 0) {
 
-            // When characters were removed and the text now ends in a non-digit, one more digit is
-            // dropped, so deleting formatting still shortens the amount.
-            if (before > 0 && s.toString().matches(".*[^\\d]$")) {
+            // When characters were only removed and the text now ends in a non-digit, one more
+            // digit is dropped, so deleting formatting still shortens the amount. Text set again
+            // whole (a currency change) replaces characters and keeps its digits.
+            if (before > 0 && count == 0 && s.toString().matches(".*[^\\d]$")) {
                 raw = raw.substring(0, raw.length() - 1);
             } else if (raw.length() > 15) {
                 // At most 15 digits are kept, only when the deletion branch did not run.

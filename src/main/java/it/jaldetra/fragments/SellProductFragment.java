@@ -272,8 +272,9 @@ public class SellProductFragment extends Fragment {
 
         super.onActivityResult(requestCode, resultCode, data);
 
-        // For code 100, any result other than 0 (RESULT_CANCELED) goes on to create the product.
-        // When no image URI comes back, the current photoPath is kept.
+        // For code 100, any result other than 0 (RESULT_CANCELED) goes on to create the product,
+        // unless a picked image gives no file path. When no image URI comes back, the current
+        // photoPath is kept.
         if (requestCode == 100) {
 
             if (resultCode == 0) {
@@ -286,13 +287,18 @@ public class SellProductFragment extends Fragment {
                     final Uri uri = data.getData();
 
                     // Turns the content URI into a file path using the DATA column, so openShare
-                    // can build a file URI from photoPath.
+                    // can build a file URI from photoPath. A pick that gives no path is dropped
+                    // like a cancelled one.
                     Cursor cursor = getActivity().getContentResolver().query(uri, new String[]{MediaStore.Images.ImageColumns.DATA}, null, null, null);
-                    cursor.moveToFirst();
+                    if (cursor == null)
+                        return;
 
-                    String imageFilePath = cursor.getString(0);
+                    String imageFilePath = cursor.moveToFirst() ? cursor.getString(0) : null;
 
                     cursor.close();
+
+                    if (imageFilePath == null)
+                        return;
 
                     // Reset temp photo name
                     this.photoPath = imageFilePath;

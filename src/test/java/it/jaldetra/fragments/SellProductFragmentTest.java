@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.Uri;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -189,6 +190,13 @@ public class SellProductFragmentTest extends Listings {
         assertEquals("The price can be at most € 5000.00", ((EditText) view(R.id.price_input)).getError());
         assertNull(shadowOf(home).getNextStartedActivityForResult());
         assertEquals(home.getString(R.string.error_note), ShadowToast.getTextOfLatestToast());
+
+        // A picked image whose provider gives no file is dropped like a cancelled pick.
+        ((EditText) view(R.id.price_input)).setText("1500");
+        view(R.id.publishButton).performClick();
+        shadowOf(home).receiveResult(shadowOf(home).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        assertEquals(View.GONE, view(R.id.progressFrame).getVisibility());
     }
 
     @Test

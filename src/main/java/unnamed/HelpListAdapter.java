@@ -56,28 +56,34 @@ public class HelpListAdapter extends BaseAdapter {
 		if (rowView == null)
 			rowView = inflater.inflate(R.layout.help_activity_context, viewGroup, false);
 
+		// A reused row view drops the highlight of the row it showed before.
 		if (i == highlightedPosition)
 			rowView.setBackgroundColor(activity.getApplicationContext().getResources().getColor(R.color.gray_dark));
+		else
+			rowView.setBackgroundResource(0);
 
 		// The icon's resource entry name picks the font. Only fa_question_circle is drawn with the
-		// FontAwesome view; every other code uses FontIcomoon.
+		// FontAwesome view; every other code uses FontIcomoon. The other view is hidden, as a
+		// reused row view may show it.
 		String iconName = activity.getApplicationContext().getResources().getResourceEntryName(iconCodes[i]);
 
 		if (iconName.equals("fa_question_circle")) {
             FontAwesome icon = (FontAwesome) rowView.findViewById(R.id.helpIconFontAwesome);
             icon.setVisibility(View.VISIBLE);
             icon.setTextRes(iconCodes[i]);
+            rowView.findViewById(R.id.icon).setVisibility(View.GONE);
         } else {
             FontIcomoon icon = (FontIcomoon) rowView.findViewById(R.id.icon);
             icon.setVisibility(View.VISIBLE);
             icon.setTextRes(iconCodes[i]);
+            rowView.findViewById(R.id.helpIconFontAwesome).setVisibility(View.GONE);
         }
 
 		TextView text = (TextView) rowView.findViewById(R.id.helpText);
 		text.setText(labels[i]);
 
 		TextView description = (TextView) rowView.findViewById(R.id.helpDescription);
-		if (descriptions[i] != "") {
+		if (!descriptions[i].isEmpty()) {
 			description.setVisibility(View.VISIBLE);
 			description.setText(descriptions[i]);
 		} else {

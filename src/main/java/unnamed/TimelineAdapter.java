@@ -240,9 +240,8 @@ public class TimelineAdapter extends BaseAdapter {
         } else if (status.equals("SELLER_REFUSED")) {
             actionStringRes = isSeller ? R.string.product_sold_seller_refused_seller : R.string.product_sold_seller_refused_buyer;
         } else {
-            // An unrecognised status sets id 0, which getString cannot resolve, so it throws
-            // Resources.NotFoundException.
-            actionStringRes = 0;
+            // An unrecognised status shows the unknown-status label.
+            actionStringRes = R.string.order_status_unknown;
         }
 
         return context.getResources().getString(actionStringRes, interlocutor);

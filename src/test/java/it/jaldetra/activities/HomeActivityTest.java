@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -40,6 +41,13 @@ public class HomeActivityTest extends Listings {
             await(() -> section(home).getClass().getName().equals(home.fragmentClassNames[position]));
             assertEquals(HomeActivity.getTitles(home)[position], home.getTitle().toString());
         }
+
+        // The highlighted Help row's view, reused by the list for the first row, keeps neither the
+        // highlight nor Help's icon.
+        ListView menu = (ListView) home.findViewById(R.id.home_menu);
+        View row = menu.getAdapter().getView(0, menu.getAdapter().getView(6, null, menu), menu);
+        assertNull(row.getBackground());
+        assertEquals(View.GONE, row.findViewById(R.id.helpIconFontAwesome).getVisibility());
     }
 
     @Test

@@ -10,8 +10,14 @@ public class TutorialFragment extends Fragment {
 
     private int layoutId;
 
+    /**
+     * Kept in the arguments too, which outlive a recreation of the fragment.
+     */
     public void setLayoutId(int id){
         this.layoutId = id;
+        Bundle arguments = new Bundle();
+        arguments.putInt("layoutId", id);
+        setArguments(arguments);
     }
 
     /**
@@ -21,6 +27,7 @@ public class TutorialFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,Bundle savedInstanceState) {
 
+        layoutId = getArguments().getInt("layoutId");
         return inflater.inflate(layoutId, container, false);
     }
 }

@@ -80,7 +80,9 @@ public class HelpAndSupportFragmentTest {
 
     @Test
     public void tutorialWalksItsFourSlidesToTheEnd() {
-        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, clickRow(R.id.help_option_one)).setup().visible().get();
+        // Turned first, the tutorial makes its slides again from the state they saved.
+        TutorialActivity tutorial = Robolectric.buildActivity(TutorialActivity.class, clickRow(R.id.help_option_one)).setup().visible()
+                .recreate().get();
         ViewPager pager = (ViewPager) tutorial.findViewById(R.id.tutorial_pager);
         TextView next = (TextView) tutorial.findViewById(R.id.tutorial_next_slide);
         LinearLayout dots = (LinearLayout) tutorial.findViewById(R.id.tutorial_dots);

@@ -224,8 +224,9 @@ public class ImageLoader {
         try {
             networkChecker = new NetworkChecker(context.getApplicationContext());
             if (networkChecker.isConnected()) {
-                bitmap = BitmapFactory.decodeStream((InputStream)
-                        new URL(this.url).getContent());
+                try (InputStream in = (InputStream) new URL(this.url).getContent()) {
+                    bitmap = BitmapFactory.decodeStream(in);
+                }
             }
         } catch (Exception e) {
 

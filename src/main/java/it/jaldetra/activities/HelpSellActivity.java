@@ -48,9 +48,8 @@ public class HelpSellActivity extends Activity {
         Bundle extras = getIntent().getExtras();
 
         if (extras != null) {
-            // A bundle without product_id gives null here, replacing the default, and the text
-            // then shows "null".
-            productId = extras.getString("product_id");
+            // A bundle without product_id keeps the default.
+            productId = extras.getString("product_id", productId);
         }
 
         // Built from the help string, the id and a semicolon; for example, id "abc" appends

@@ -105,6 +105,13 @@ public abstract class ListViewFragment extends Fragment implements SwipeRefreshL
         stopRefreshTimer();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Ends the Timer's thread, which no later resume of this instance needs.
+        timer.cancel();
+    }
+
     private void startRefreshTimer() {
         refreshTask = new ListViewRefreshTimerTask(this);
         timer.schedule(refreshTask, 1000, 1000);

@@ -75,8 +75,11 @@ public class TimelineFragmentTest extends Listings {
         assertEquals(ProductDetailActivity.class.getName(), productDetail.getComponent().getClassName());
         assertEquals(pushed, productDetail.getStringExtra("product_key"));
 
-        // Back from the detail screen, the list that was stopped takes the server's answers again.
+        // Back from the detail screen, the list that was stopped, even with a page on its way, takes
+        // the server's answers again.
+        timeline.onRefresh();
         controller.pause().stop();
+        StubBackend.awaitTasks();
         product("anna", anna, "While away");
         controller.start();
         shadowOf(home).receiveResult(productDetail, 100, null);
@@ -94,7 +97,9 @@ public class TimelineFragmentTest extends Listings {
 
         String sale = stub.server.commentOnInstagram("bob", product("anna", anna, "Red shoes"));
         ActivityController<HomeActivity> controller = home(bob, "bob");
-        HomeActivity bobHome = controller.get();
+        StubBackend.await(() -> section(controller.get()) instanceof LastPurchasedProductFragment);
+        // Turned, Home makes the card again from the state it saved.
+        HomeActivity bobHome = controller.recreate().get();
         StubBackend.await(() -> section(bobHome) instanceof LastPurchasedProductFragment);
         View card = section(bobHome).getView();
         assertEquals("Red shoes", ((TextView) card.findViewById(R.id.last_purchased_product_title)).getText().toString());

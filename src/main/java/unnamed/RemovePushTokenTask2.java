@@ -69,9 +69,10 @@ public class RemovePushTokenTask2 extends AsyncTask<DatawayPushTokenRequest, Voi
     protected void handleResult(DatawaySimpleResponse datawaySimpleResponse) {
 
         super.onPostExecute(datawaySimpleResponse);
+        // Hidden first on every outcome, as AddPushTokenTask2 does.
+        SettingsFragment.getSupportFrame(fragment).setVisibility(View.GONE);
         // A request that threw keeps the registration id and offers the retry panel.
         if (datawaySimpleResponse == null) {
-            SettingsFragment.getSupportFrame(fragment).setVisibility(View.GONE);
             fragment.loadingOverlay.showError();
             return;
         }
@@ -83,7 +84,6 @@ public class RemovePushTokenTask2 extends AsyncTask<DatawayPushTokenRequest, Voi
         editor.commit();
 
         // Show the status message
-        SettingsFragment.getSupportFrame(fragment).setVisibility(View.GONE);
         // The disabled message is shown even when the server answered with an error.
         SettingsFragment.getStatusText(fragment).setText(fragment.getResources().getString(R.string.notifications_disabled));
         SettingsFragment.getStatusText(fragment).setBackgroundResource(R.drawable.message_red_background);

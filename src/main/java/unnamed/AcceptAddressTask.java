@@ -43,7 +43,7 @@ public class AcceptAddressTask extends AsyncTask<DatawayAcceptAddressRequest,Int
 
         DatawaySimpleResponse response = null;
         try {
-            response = ShipCostActivity.getConnectionHelper(activity).getApi().seller()
+            response = ShipCostActivity.getBackendProvider(activity).getBackend().seller()
                     .acceptAddress(requests[0])
                     .execute();
         } catch (IOException e) {

@@ -54,7 +54,7 @@ public class AddPaypalEmailTask extends AsyncTask<DatawayAddPaypalEmailRequest, 
             // ArrayIndexOutOfBoundsException, which is not caught here.
             DatawayAddPaypalEmailRequest request = params[0];
 
-            result = SettingsFragment.getLocalStore(fragment).getApi().seller().addPaypalEmail(request).execute();
+            result = SettingsFragment.getBackendProvider(fragment).getBackend().seller().addPaypalEmail(request).execute();
 
         } catch (IOException ex) {
 

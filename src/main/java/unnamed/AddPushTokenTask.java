@@ -43,7 +43,7 @@ public class AddPushTokenTask extends
 		try {
 			DatawayPushTokenRequest datawayRequest = params[0];
 
-			response = activity.getStorage(activity).getApi().common()
+			response = LoginActivity.getBackendProvider(activity).getBackend().common()
 					.addPushToken(datawayRequest).execute();
 
 		} catch (IOException e) {
@@ -59,7 +59,7 @@ public class AddPushTokenTask extends
 	protected void handleResult(DatawaySimpleResponse result) {
 		super.onPostExecute(result);
 		if (result != null) {
-			activity.getLoadingContainer(activity).setVisibility(View.GONE);
+			LoginActivity.getLoadingContainer(activity).setVisibility(View.GONE);
 			if (result.getStatus().getError()
 					&& result.getStatus().getErrorCode() == 100001) {
 				Intent i = new Intent(activity.getApplicationContext(), RegisterActivity.class);
@@ -68,26 +68,26 @@ public class AddPushTokenTask extends
 			} else if (result.getStatus().getError()
 					&& result.getStatus().getErrorCode() == 100003) {
 
-				activity.hideOverlay(activity);
+				LoginActivity.hideOverlay(activity);
 				activity.overlay.hide();
 				Intent intent = new Intent(activity.getApplicationContext(),
 						InstagramLoginWebViewActivity.class);
 				activity.startActivity(intent);
 
 			} else if (!result.getStatus().getError()) {
-				activity.hideOverlay(activity);
+				LoginActivity.hideOverlay(activity);
 				activity.overlay.hide();
 				// The registration id is stored only after the backend accepted
 				// it.
-				activity.storeRegistrationId(activity, activity.getRegistrationId(activity));
+				LoginActivity.storeRegistrationId(activity, LoginActivity.getRegistrationId(activity));
 				Intent i = null;
 
 				// The tutorial value picks the next screen: "registration" opens RegisterActivity,
 				// "home" opens HomeActivity.
-				if (activity.getTutorial(activity).equals("registration")) {
+				if (LoginActivity.getTutorial(activity).equals("registration")) {
 					i = new Intent(activity.getApplicationContext(),
 							RegisterActivity.class);
-				} else if (activity.getTutorial(activity).equals("home")) {
+				} else if (LoginActivity.getTutorial(activity).equals("home")) {
 					i = new Intent(activity.getApplicationContext(),
 							HomeActivity.class);
 				}
@@ -97,12 +97,12 @@ public class AddPushTokenTask extends
 				activity.startActivity(i);
 
 			} else {
-				activity.hideOverlay(activity);
+				LoginActivity.hideOverlay(activity);
 				activity.overlay.showError();
 			}
 		} else {
-			activity.getLoadingContainer(activity).setVisibility(View.GONE);
-			activity.hideOverlay(activity);
+			LoginActivity.getLoadingContainer(activity).setVisibility(View.GONE);
+			LoginActivity.hideOverlay(activity);
 			activity.overlay.showError();
 		}
 	}

@@ -55,7 +55,7 @@ public class AddPushTokenTask2 extends AsyncTask<DatawayPushTokenRequest, Void, 
             DatawayPushTokenRequest request = params[0];
 
             // Attempt to send the push token
-            result = SettingsFragment.getLocalStore(fragment).getApi().common().addPushToken(request).execute();
+            result = SettingsFragment.getBackendProvider(fragment).getBackend().common().addPushToken(request).execute();
 
         } catch (IOException ex) {
 

@@ -35,14 +35,4 @@ public class BackendProvider {
     public Backend getBackend() {
         return backend;
     }
-
-    /** The same client, under the name most tasks use. */
-    public Backend getApi() {
-        return backend;
-    }
-
-    /** The same client, under the name the list tasks use. */
-    public Backend getClient() {
-        return backend;
-    }
 }

@@ -43,7 +43,7 @@ public class BuyTask extends AsyncTask<DatawaySaleActionRequest,Integer,DatawayB
     protected DatawayBuyWithPaypalResponse buyWithPaypal2(DatawaySaleActionRequest... requests){
         DatawayBuyWithPaypalResponse response = null;
         try {
-            response = SaleDetailActivity.getConnectionHelper(activity).getApi().buyer().buyWithPaypal(requests[0]).execute();
+            response = SaleDetailActivity.getBackendProvider(activity).getBackend().buyer().buyWithPaypal(requests[0]).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -55,9 +55,9 @@ public class CancelSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,D
     protected DatawaySimpleResponse cancelSale2(DatawaySaleActionRequest... requests){
         DatawaySimpleResponse response = null;
         try {
-            BackendProvider helper = activity != null ? SaleDetailActivity.getConnectionHelper(activity)
-                    : DeliveryAddressActivity.getConnectionHelper(addressActivity);
-            response = helper.getApi().buyer().cancelSale(requests[0]).execute();
+            BackendProvider helper = activity != null ? SaleDetailActivity.getBackendProvider(activity)
+                    : DeliveryAddressActivity.getBackendProvider(addressActivity);
+            response = helper.getBackend().buyer().cancelSale(requests[0]).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -53,7 +53,7 @@ public class CheckPaypalEmailTask extends AsyncTask<DatawaySimpleRequest, Void, 
             // At least one request is required, and only params[0] is sent.
             DatawaySimpleRequest request = params[0];
 
-            result = SettingsFragment.getLocalStore(fragment).getApi().seller().hasPaypalEmail(request).execute();
+            result = SettingsFragment.getBackendProvider(fragment).getBackend().seller().hasPaypalEmail(request).execute();
 
         } catch (IOException ex) {
 

@@ -52,7 +52,7 @@ public class CloseChatDialogListener implements DialogInterface.OnClickListener 
     DatawaySimpleResponse closeChat(DatawayCloseChatRequest request) {
         DatawaySimpleResponse response = null;
         try {
-            response = ChatActivity.getDatabase(activity).getBackend().common().closeChat(request).execute();
+            response = ChatActivity.getBackendProvider(activity).getBackend().common().closeChat(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

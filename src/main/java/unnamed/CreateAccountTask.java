@@ -46,7 +46,7 @@ public class CreateAccountTask extends AsyncTask<DatawayCreateAccountRequest, Vo
         DatawaySimpleResponse response = null;
         try {
             DatawayCreateAccountRequest request = params[0];
-            response = RegisterActivity.getNetworkQueue(activity).getBackend().auth().createAccount(request).execute();
+            response = RegisterActivity.getBackendProvider(activity).getBackend().auth().createAccount(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

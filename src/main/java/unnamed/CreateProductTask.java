@@ -46,7 +46,7 @@ public class CreateProductTask extends AsyncTask<DatawayCreateProductRequest, Vo
         DatawayCreateProductResponse response = null;
         try {
             DatawayCreateProductRequest request = createProductRequests[0];
-            response = SellProductFragment.getLocalStore(fragment).getApi().seller().createProduct(request).execute();
+            response = SellProductFragment.getBackendProvider(fragment).getBackend().seller().createProduct(request).execute();
         } catch (IOException ignored) {
         }
 

@@ -35,7 +35,7 @@ public class CurrenciesLoadTask extends AsyncTask<DatawaySimpleRequest, Void, Da
 
         try {
             DatawaySimpleRequest request = params[0];
-            response = PaypalEmailFragment.getDatabase(fragment).getClient().seller().getCurrencies(request).execute();
+            response = PaypalEmailFragment.getBackendProvider(fragment).getBackend().seller().getCurrencies(request).execute();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -49,7 +49,7 @@ public class CurrenciesLoadTask2 extends AsyncTask<DatawaySimpleRequest, Void, D
         DatawayGetCurrenciesResponse response = null;
         try {
             DatawaySimpleRequest request = currencyRequests[0];
-            response = SellProductFragment.getLocalStore(fragment).getApi().seller().getCurrencies(request).execute();
+            response = SellProductFragment.getBackendProvider(fragment).getBackend().seller().getCurrencies(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

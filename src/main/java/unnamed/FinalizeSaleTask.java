@@ -43,7 +43,7 @@ public class FinalizeSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer
     protected DatawaySimpleResponse finalizeSale2(DatawaySaleActionRequest... requests){
         DatawaySimpleResponse response = null;
         try {
-            response = SaleDetailActivity.getConnectionHelper(activity).getApi().buyer().finalizeSale(requests[0]).execute();
+            response = SaleDetailActivity.getBackendProvider(activity).getBackend().buyer().finalizeSale(requests[0]).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

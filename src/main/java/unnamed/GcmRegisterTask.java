@@ -43,13 +43,13 @@ public class GcmRegisterTask extends AsyncTask<Void, Void, String> {
 		String msg = "";
 
 		try {
-			if (activity.getMessaging(activity) == null) {
-				activity.setMessaging(activity, PushRegistrar.getInstance(activity));
+			if (LoginActivity.getMessaging(activity) == null) {
+				LoginActivity.setMessaging(activity, PushRegistrar.getInstance(activity));
 			}
-			activity.setRegistrationId(activity, activity.getMessaging(activity).register(
-					activity.getProjectId(activity)));
+			LoginActivity.setRegistrationId(activity, LoginActivity.getMessaging(activity).register(
+					LoginActivity.getProjectId(activity)));
 			msg = "Device registered, registration ID = "
-					+ activity.getRegistrationId(activity);
+					+ LoginActivity.getRegistrationId(activity);
 		} catch (IOException ex) {
 
 			msg = "Error :" + ex.getMessage();
@@ -65,16 +65,16 @@ public class GcmRegisterTask extends AsyncTask<Void, Void, String> {
 	 */
 	protected void onRegistered(String result) {
 		Log.d("GCM", result);
-		activity.setPendingToken(activity, "addPushTokenRequestExecute");
+		LoginActivity.setPendingToken(activity, "addPushTokenRequestExecute");
 
-		activity.setPushTokenRequest(activity, new DatawayPushTokenRequest());
-		activity.getPushTokenRequest(activity).setAccessToken(activity.getSession(activity).getAccessToken());
-		activity.getPushTokenRequest(activity).setPlatform("ANDROID");
-		activity.getPushTokenRequest(activity).setPushToken(activity.getRegistrationId(activity));
+		LoginActivity.setPushTokenRequest(activity, new DatawayPushTokenRequest());
+		LoginActivity.getPushTokenRequest(activity).setAccessToken(LoginActivity.getSession(activity).getAccessToken());
+		LoginActivity.getPushTokenRequest(activity).setPlatform("ANDROID");
+		LoginActivity.getPushTokenRequest(activity).setPushToken(LoginActivity.getRegistrationId(activity));
 
-		activity.getLoadingContainer(activity).setVisibility(View.VISIBLE);
+		LoginActivity.getLoadingContainer(activity).setVisibility(View.VISIBLE);
 		
-		activity.sendPushToken(activity);
+		LoginActivity.sendPushToken(activity);
 
 	}
 

@@ -58,7 +58,7 @@ public class GetCurrenciesTask extends AsyncTask<DatawaySimpleRequest, Void, Dat
             // At least one request is required, and only params[0] is sent.
             DatawaySimpleRequest request = params[0];
 
-            result = SettingsFragment.getLocalStore(fragment).getApi().seller().getCurrencies(request).execute();
+            result = SettingsFragment.getBackendProvider(fragment).getBackend().seller().getCurrencies(request).execute();
 
         } catch (IOException ex) {
 

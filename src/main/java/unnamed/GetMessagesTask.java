@@ -41,7 +41,7 @@ public class GetMessagesTask extends AsyncTask<DatawayGetMessagesRequest, Void, 
     protected DatawayGetMessagesResponse getMessages(DatawayGetMessagesRequest... params) {
         DatawayGetMessagesResponse response = null;
         try {
-            response = ChatActivity.getDatabase(activity).getBackend().common().getMessages(params[0]).execute();
+            response = ChatActivity.getBackendProvider(activity).getBackend().common().getMessages(params[0]).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

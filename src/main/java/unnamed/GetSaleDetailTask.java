@@ -41,7 +41,7 @@ public class GetSaleDetailTask extends AsyncTask<DatawayGetSaleDetailRequest,Int
     protected DatawayGetSaleDetailResponse getSaleDetail2(DatawayGetSaleDetailRequest... requests){
         DatawayGetSaleDetailResponse response = null;
         try {
-            response = ShipCostActivity.getConnectionHelper(activity).getApi().common().getSaleDetail(requests[0]).execute();
+            response = ShipCostActivity.getBackendProvider(activity).getBackend().common().getSaleDetail(requests[0]).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

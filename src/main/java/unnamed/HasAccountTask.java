@@ -41,7 +41,7 @@ public class HasAccountTask extends
 		DatawaySimpleResponse response = null;
 		try {
 			DatawaySimpleRequest datawayRequest = params[0];
-			response = activity.getStorage(activity).getApi().auth()
+			response = LoginActivity.getBackendProvider(activity).getBackend().auth()
 					.hasAccount(datawayRequest).execute();
 
 		} catch (IOException e) {
@@ -60,11 +60,11 @@ public class HasAccountTask extends
 		if (result != null) {
 			if (result.getStatus().getError()
 					&& result.getStatus().getErrorCode() == 100001) {
-				activity.openScreen(activity, "registration");
+				LoginActivity.openScreen(activity, "registration");
 			} else if (result.getStatus().getError()
 					&& result.getStatus().getErrorCode() == 100003) {
 
-				activity.hideOverlay(activity);
+				LoginActivity.hideOverlay(activity);
 				activity.overlay.hide();
 				Intent intent = new Intent(activity.getApplicationContext(),
 						InstagramLoginWebViewActivity.class);
@@ -72,34 +72,34 @@ public class HasAccountTask extends
 
 			} else if (result.getStatus().getError()
 					&& result.getStatus().getErrorCode() == 100028) {
-				activity.getSession(activity).logout();
+				LoginActivity.getSession(activity).logout();
 				Toast.makeText(
 						activity.getApplicationContext(),
 						activity.getResources().getString(
 								2131165315),
 						Toast.LENGTH_LONG).show();
 				// The login button is re-enabled only in this branch.
-				activity.getLoadingContainer(activity).setVisibility(
+				LoginActivity.getLoadingContainer(activity).setVisibility(
 						View.GONE);
-				activity.getLoginButton(activity).setEnabled(true);
+				LoginActivity.getLoginButton(activity).setEnabled(true);
 			} else if (!result.getStatus().getError()) {
-				activity.hideOverlay(activity);
+				LoginActivity.hideOverlay(activity);
 				activity.overlay.hide();
 				// Marks the session as registered before opening home.
-				activity.getSession(activity).setRegistered(true);
-				activity.openScreen(activity, "home");
+				LoginActivity.getSession(activity).setRegistered(true);
+				LoginActivity.openScreen(activity, "home");
 			} else {
 				// Other errors and a null result both hide the overlay, show its error state and
 				// hide the loading container.
-				activity.hideOverlay(activity);
+				LoginActivity.hideOverlay(activity);
 				activity.overlay.showError();
-				activity.getLoadingContainer(activity)
+				LoginActivity.getLoadingContainer(activity)
 						.setVisibility(View.GONE);
 			}
 		} else {
-			activity.hideOverlay(activity);
+			LoginActivity.hideOverlay(activity);
 			activity.overlay.showError();
-			activity.getLoadingContainer(activity).setVisibility(View.GONE);
+			LoginActivity.getLoadingContainer(activity).setVisibility(View.GONE);
 		}
 	}
 }

@@ -41,7 +41,7 @@ public class LoadFeeTask extends AsyncTask<Void, Void, DatawayGetFeeResponse> {
         try {
             DatawaySimpleRequest request = new DatawaySimpleRequest();
             request.setAccessToken(HelpActivity.getTokenStore(activity).getAccessToken());
-            return HelpActivity.getDatabase(activity).getApi().common().getFee(request).execute();
+            return HelpActivity.getBackendProvider(activity).getBackend().common().getFee(request).execute();
         } catch (IOException ex) {
             ex.printStackTrace();
             return null;

@@ -56,7 +56,7 @@ public class LoadTimelineTask extends AsyncTask<DatawayTimelineRequest, Void, Da
             DatawayTimelineRequest request = params[0];
 
             // Attempt to fetch the timeline.
-            result = TimelineFragment.getStore(fragment).getApi().common().getTimeline(request).execute();
+            result = TimelineFragment.getBackendProvider(fragment).getBackend().common().getTimeline(request).execute();
 
         } catch (IOException ex) {
 

@@ -32,7 +32,7 @@ public class MyProductsLoadTask extends AsyncTask<DatawayTimelineRequest, Void, 
 
         try {
             DatawayTimelineRequest request = params[0];
-            response = MyProductsFragment.getDatabase(fragment).getClient().seller().getMyProducts(request).execute();
+            response = MyProductsFragment.getBackendProvider(fragment).getBackend().seller().getMyProducts(request).execute();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

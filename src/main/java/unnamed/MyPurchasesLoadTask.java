@@ -32,7 +32,7 @@ public class MyPurchasesLoadTask extends AsyncTask<DatawayTimelineRequest, Void,
 
         try {
             DatawayTimelineRequest request = params[0];
-            response = MyPurchasesFragment.getDatabase(fragment).getClient().buyer().getMyPurchases(request).execute();
+            response = MyPurchasesFragment.getBackendProvider(fragment).getBackend().buyer().getMyPurchases(request).execute();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -32,7 +32,7 @@ public class MySalesLoadTask extends AsyncTask<DatawayTimelineRequest, Void, Dat
 
         try {
             DatawayTimelineRequest request = params[0];
-            response = MySalesFragment.getDatabase(fragment).getClient().seller().getMySales(request).execute();
+            response = MySalesFragment.getBackendProvider(fragment).getBackend().seller().getMySales(request).execute();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -42,7 +42,7 @@ public class NewSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Data
     protected DatawayNewSaleResponse newSale2(DatawaySaleActionRequest... requests){
         DatawayNewSaleResponse response = null;
         try {
-            response = SaleDetailActivity.getConnectionHelper(activity).getApi().buyer().newSale(requests[0]).execute();
+            response = SaleDetailActivity.getBackendProvider(activity).getBackend().buyer().newSale(requests[0]).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

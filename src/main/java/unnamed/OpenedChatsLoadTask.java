@@ -34,7 +34,7 @@ public class OpenedChatsLoadTask extends AsyncTask<DatawaySimpleRequest, Void, D
         try {
             // Only the first request is used, and calling execute with none throws here.
             DatawaySimpleRequest request = params[0];
-            response = MessagesFragment.getConnectionHelper(fragment).getClient().common().getChats(request).execute();
+            response = MessagesFragment.getBackendProvider(fragment).getBackend().common().getChats(request).execute();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

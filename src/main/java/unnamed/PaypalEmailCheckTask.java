@@ -45,7 +45,7 @@ public class PaypalEmailCheckTask extends AsyncTask<DatawaySimpleRequest, Void, 
 		try {
 			DatawaySimpleRequest datawayRequest = params[0];		
 			
-			response = HomeActivity.getStorage(activity).getApi().seller().hasPaypalEmail(datawayRequest).execute();	
+			response = HomeActivity.getBackendProvider(activity).getBackend().seller().hasPaypalEmail(datawayRequest).execute();	
 			
 		} catch (IOException e) {
 			e.printStackTrace();

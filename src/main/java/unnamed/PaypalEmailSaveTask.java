@@ -36,7 +36,7 @@ public class PaypalEmailSaveTask extends AsyncTask<DatawayAddPaypalEmailRequest,
 
         try {
             DatawayAddPaypalEmailRequest request = params[0];
-            response = PaypalEmailFragment.getDatabase(fragment).getClient().seller().addPaypalEmail(request).execute();
+            response = PaypalEmailFragment.getBackendProvider(fragment).getBackend().seller().addPaypalEmail(request).execute();
         } catch (IOException ex) {
             ex.printStackTrace();
         }

@@ -47,7 +47,7 @@ public class ProductAvailableTask extends AsyncTask<DatawayChangeProductAvailabl
         DatawayChangeProductAvailableResponse response = null;
         try {
             DatawayChangeProductAvailableRequest request = params[0];
-            response = ProductDetailActivity.getNetworkQueue(activity).getBackend().seller().changeProductAvailable(request).execute();
+            response = ProductDetailActivity.getBackendProvider(activity).getBackend().seller().changeProductAvailable(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public class ProductDetailTask extends AsyncTask<DatawayGetProductDetailRequest,
         DatawayGetProductDetailResponse response = null;
         try {
             DatawayGetProductDetailRequest request = params[0];
-            response = ProductDetailActivity.getNetworkQueue(activity).getBackend().seller().getProductDetail(request).execute();
+            response = ProductDetailActivity.getBackendProvider(activity).getBackend().seller().getProductDetail(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ public class ProductStatusTask extends AsyncTask<DatawayGetProductStatusRequest,
         DatawayGetProductStatusResponse response = null;
         try {
             DatawayGetProductStatusRequest request = getProductStatusRequests[0];
-            response = SellProductFragment.getLocalStore(fragment).getApi().seller().getProductStatus(request).execute();
+            response = SellProductFragment.getBackendProvider(fragment).getBackend().seller().getProductStatus(request).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -50,7 +50,7 @@ public class ProductStockTask extends AsyncTask<DatawayChangeProductStockRequest
         DatawayChangeProductStockResponse response = null;
         try {
             request = params[0];
-            call = ProductDetailActivity.getNetworkQueue(activity).getBackend().seller().changeProductStock(request);
+            call = ProductDetailActivity.getBackendProvider(activity).getBackend().seller().changeProductStock(request);
             response = call.execute();
         } catch (IOException e) {
             e.printStackTrace();

@@ -47,7 +47,7 @@ public class RefundTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dataw
             // Only the first request is sent. Any further requests are ignored, and an empty array
             // throws before any network call.
             DatawaySaleActionRequest saleActionRequest= refundRequests[0];
-            response = SaleDetailActivity.getConnectionHelper(activity).getApi().seller()
+            response = SaleDetailActivity.getBackendProvider(activity).getBackend().seller()
                     .refund(saleActionRequest)
                     .execute();
         } catch (IOException e) {

@@ -44,7 +44,7 @@ public class RejectAddressTask extends AsyncTask<DatawayRejectAddressRequest,Int
 
         DatawaySimpleResponse response = null;
         try {
-            response = ShipCostActivity.getConnectionHelper(activity).getApi().seller()
+            response = ShipCostActivity.getBackendProvider(activity).getBackend().seller()
                     .rejectAddress(requests[0])
                     .execute();
         } catch (IOException e) {

@@ -39,7 +39,7 @@ public class RemovePushTokenTask extends AsyncTask<DatawayPushTokenRequest, Void
 		try {
 			DatawayPushTokenRequest datawayRequest = params[0];
 
-			response = HomeActivity.getStorage(activity).getApi().common().removePushToken(datawayRequest).execute();
+			response = HomeActivity.getBackendProvider(activity).getBackend().common().removePushToken(datawayRequest).execute();
 
 		} catch (IOException e) {
 			e.printStackTrace();

@@ -50,7 +50,7 @@ public class RemovePushTokenTask2 extends AsyncTask<DatawayPushTokenRequest, Voi
             // At least one request is required, and only params[0] is sent.
             DatawayPushTokenRequest request = params[0];
 
-            result = SettingsFragment.getLocalStore(fragment).getApi().common().removePushToken(request).execute();
+            result = SettingsFragment.getBackendProvider(fragment).getBackend().common().removePushToken(request).execute();
 
         } catch (IOException ex) {
 

@@ -40,7 +40,7 @@ public class ReportContentTask extends AsyncTask<DatawayReportInappropriateConte
     protected DatawaySimpleResponse reportContent(DatawayReportInappropriateContentRequest... params) {
         DatawaySimpleResponse response = null;
         try {
-            response = ChatActivity.getDatabase(activity).getBackend().common().reportInappropriateContent(params[0]).execute();
+            response = ChatActivity.getBackendProvider(activity).getBackend().common().reportInappropriateContent(params[0]).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ public class ReportContentTask2 extends AsyncTask<DatawayReportInappropriateCont
         DatawaySimpleResponse response = null;
         try {
             DatawayReportInappropriateContentRequest reportRequest= requests[0];
-            response = SaleDetailActivity.getConnectionHelper(activity).getApi().common()
+            response = SaleDetailActivity.getBackendProvider(activity).getBackend().common()
                     .reportInappropriateContent(reportRequest)
                     .execute();
         } catch (IOException e) {

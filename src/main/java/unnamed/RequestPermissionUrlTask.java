@@ -42,7 +42,7 @@ public class RequestPermissionUrlTask extends AsyncTask<DatawaySimpleRequest,Int
         DatawayRequestPermissionUrlResponse response = null;
         try {
             DatawaySimpleRequest simpleRequest= strings[0];
-            response = SaleDetailActivity.getConnectionHelper(activity).getApi().seller()
+            response = SaleDetailActivity.getBackendProvider(activity).getBackend().seller()
                     .requestPermissionUrl(simpleRequest)
                     .execute();
         } catch (IOException e) {

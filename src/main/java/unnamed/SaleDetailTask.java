@@ -41,7 +41,7 @@ public class SaleDetailTask extends AsyncTask<DatawayGetSaleDetailRequest,Intege
     protected DatawayGetSaleDetailResponse getSaleDetail2(DatawayGetSaleDetailRequest... requests){
         DatawayGetSaleDetailResponse response = null;
         try {
-            response = SaleDetailActivity.getConnectionHelper(activity).getApi().common().getSaleDetail(requests[0]).execute();
+            response = SaleDetailActivity.getBackendProvider(activity).getBackend().common().getSaleDetail(requests[0]).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -40,7 +40,7 @@ public class SendMessageTask extends AsyncTask<DatawaySendMessageRequest, Void, 
     protected DatawaySimpleResponse sendMessage(DatawaySendMessageRequest... params) {
         DatawaySimpleResponse response = null;
         try {
-            response = ChatActivity.getDatabase(activity).getBackend().common().sendMessage(params[0]).execute();
+            response = ChatActivity.getBackendProvider(activity).getBackend().common().sendMessage(params[0]).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -43,7 +43,7 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
         DatawaySimpleResponse response = null;
         try {
             DatawaySaleActionRequest saleActionRequest= refundRequests[0];
-            response = SaleDetailActivity.getConnectionHelper(activity).getApi().seller()
+            response = SaleDetailActivity.getBackendProvider(activity).getBackend().seller()
                     .shipSale(saleActionRequest)
                     .execute();
         } catch (IOException e) {
@@ -77,13 +77,13 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
                 SaleDetailActivity.getStatusLabel(activity).setBackgroundResource(R.drawable.blue_rounded_background);
                 SaleDetailActivity.getStatusLabel(activity).setTextColor(activity.getResources().getColor(R.color.blue_text));
                 SaleDetailActivity.getStatusLabel(activity).setOnClickListener(null);
-                activity.getShipmentLayout(activity).setVisibility(View.GONE);
+                SaleDetailActivity.getShipmentLayout(activity).setVisibility(View.GONE);
 
                 // The local status is updated so the screen matches the server without reloading
                 // the sale.
                 SaleDetailActivity.setSaleStatus(activity, "SHIPPING");
                 // Scrolls to the top once the shipment form is gone.
-                activity.getScrollView(activity).fullScroll(ScrollView.FOCUS_UP);
+                SaleDetailActivity.getScrollView(activity).fullScroll(ScrollView.FOCUS_UP);
                 // Result code 100 is returned to the caller when this screen finishes.
                 activity.setResult(100);
 

@@ -35,7 +35,7 @@ public class TotalUnreadMessagesTask extends AsyncTask<DatawaySimpleRequest, Voi
 	protected DatawayGetTotalUnreadMessagesResponse requestTotalUnreadMessages(DatawaySimpleRequest... params) {
 		DatawayGetTotalUnreadMessagesResponse response = null;
 		try {
-			response = HomeActivity.getStorage(activity).getApi().common().getTotalUnreadMessages(params[0]).execute();
+			response = HomeActivity.getBackendProvider(activity).getBackend().common().getTotalUnreadMessages(params[0]).execute();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

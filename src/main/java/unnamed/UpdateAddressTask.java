@@ -43,7 +43,7 @@ public class UpdateAddressTask extends AsyncTask<DatawayUpdateAddressRequest,Int
     protected DatawaySimpleResponse updateAddress2(DatawayUpdateAddressRequest... requests){
         DatawaySimpleResponse response = null;
         try {
-            response = DeliveryAddressActivity.getConnectionHelper(activity).getApi().buyer()
+            response = DeliveryAddressActivity.getBackendProvider(activity).getBackend().buyer()
                     .updateAddress(requests[0])
                     .execute();
         } catch (IOException e) {

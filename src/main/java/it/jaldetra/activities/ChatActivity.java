@@ -101,7 +101,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
      * startPolling sets it back to false.
      */
     public static boolean polling = false;
-    private BackendProvider database;
+    private BackendProvider backendProvider;
     private Boolean isDestroyed = false;
     private String pendingAction;
     private Boolean isSending = false;
@@ -117,8 +117,8 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
         return activity.handler;
     }
 
-    public static BackendProvider getDatabase(ChatActivity activity) {
-        return activity.database;
+    public static BackendProvider getBackendProvider(ChatActivity activity) {
+        return activity.backendProvider;
     }
 
     public static Boolean getDestroyed(ChatActivity activity) {
@@ -206,7 +206,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
 
         /* Database */
         tokenStore = new UserSession(this);
-        database = new BackendProvider(getApplicationContext());
+        backendProvider = new BackendProvider(getApplicationContext());
 
         loadingContainer = (FrameLayout)findViewById(R.id.loading_container);
         sendingContainer = (LinearLayout)findViewById(R.id.sending_container);

@@ -58,14 +58,14 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
     private DatawayUpdateAddressRequest updateAddressRequest;
     private DatawaySaleActionRequest saleActionRequest;
     public LoadingFooter loadingOverlay;
-    private BackendProvider database;
+    private BackendProvider backendProvider;
     private String pendingAction;
     private boolean fromDetail;
     private Toolbar toolbar;
     private Menu optionsMenu;
 
-    public static BackendProvider getConnectionHelper(DeliveryAddressActivity activity) {
-        return activity.database;
+    public static BackendProvider getBackendProvider(DeliveryAddressActivity activity) {
+        return activity.backendProvider;
     }
 
     public static UserSession getTokenStore(DeliveryAddressActivity activity) {
@@ -115,7 +115,7 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
         /* Database */
         tokenStore = new UserSession(this);
         this.addressRepository = new AddressRepository(this, tokenStore);
-        database = new BackendProvider(getApplicationContext());
+        backendProvider = new BackendProvider(getApplicationContext());
 
         /* Content binding */
         bindViews();

@@ -18,7 +18,7 @@ public class HelpActivity extends ActionBarActivity {
     /* Layout and application views statements */
     private TextView contentView;
     private UserSession tokenStore;
-    private BackendProvider database;
+    private BackendProvider backendProvider;
     private Toolbar toolbar;
 
 
@@ -33,7 +33,7 @@ public class HelpActivity extends ActionBarActivity {
 
         /* Database */
         tokenStore = new UserSession(this);
-        database = new BackendProvider(getApplicationContext());
+        backendProvider = new BackendProvider(getApplicationContext());
 
         CrashlyticsHelper.init(this, "Help");
 
@@ -95,7 +95,7 @@ public class HelpActivity extends ActionBarActivity {
         return instance.tokenStore;
     }
 
-    public static BackendProvider getDatabase(HelpActivity instance) {
-        return instance.database;
+    public static BackendProvider getBackendProvider(HelpActivity instance) {
+        return instance.backendProvider;
     }
 }

@@ -56,7 +56,7 @@ public class HomeActivity extends ActionBarActivity {
 	 */
 	public Boolean needsRefresh;
 
-	private BackendProvider storage;
+	private BackendProvider backendProvider;
 	private View loadingView;
 	private DrawerLayout drawer;
 	private ListView menuList;
@@ -70,8 +70,8 @@ public class HomeActivity extends ActionBarActivity {
 	private int selectedMenuItem;
 	private int currentSection;
 
-	public static BackendProvider getStorage(HomeActivity activity) {
-		return activity.storage;
+	public static BackendProvider getBackendProvider(HomeActivity activity) {
+		return activity.backendProvider;
 	}
 
 	public static View getLoadingView(HomeActivity activity) {
@@ -127,7 +127,7 @@ public class HomeActivity extends ActionBarActivity {
 
 		setContentView(R.layout.activity_home);
 		session = new UserSession(this);
-		storage = new BackendProvider(this);
+		backendProvider = new BackendProvider(this);
 		titles = getResources().getStringArray(R.array.home_titles);
 		loadingView = findViewById(R.id.home_loading);
 

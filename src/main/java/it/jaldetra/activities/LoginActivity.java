@@ -34,7 +34,7 @@ import unnamed.UserSession;
 public class LoginActivity extends ActionBarActivity {
 
 	private UserSession session;
-	private BackendProvider storage;
+	private BackendProvider backendProvider;
 
 	private Button loginButton;
 	private FrameLayout loadingContainer;
@@ -56,8 +56,8 @@ public class LoginActivity extends ActionBarActivity {
 	 */
 	private String pendingRequest;
 
-	public static BackendProvider getStorage(LoginActivity activity) {
-		return activity.storage;
+	public static BackendProvider getBackendProvider(LoginActivity activity) {
+		return activity.backendProvider;
 	}
 
 	public static UserSession getSession(LoginActivity activity) {
@@ -146,7 +146,7 @@ public class LoginActivity extends ActionBarActivity {
 		CrashlyticsHelper.init(this, "Login");
 
 		setContentView(R.layout.activity_login);
-		storage = new BackendProvider(this);
+		backendProvider = new BackendProvider(this);
 
 		loginButton = (Button) findViewById(R.id.login_button);
 		loadingContainer = (FrameLayout) findViewById(R.id.login_loading_container);

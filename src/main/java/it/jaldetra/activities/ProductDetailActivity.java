@@ -48,7 +48,7 @@ import unnamed.UserSession;
 public class ProductDetailActivity extends ActionBarActivity implements BitmapCallback {
 
 	public UserSession session;
-	private BackendProvider networkQueue;
+	private BackendProvider backendProvider;
 	private TextView titleView;
 	private TextView priceView;
 	private FontIcomoon statusIcon;
@@ -144,8 +144,8 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 		activity.executeAvailableChange();
 	}
 
-	public static BackendProvider getNetworkQueue(ProductDetailActivity activity) {
-		return activity.networkQueue;
+	public static BackendProvider getBackendProvider(ProductDetailActivity activity) {
+		return activity.backendProvider;
 	}
 
 	public static ScrollView getScrollView(ProductDetailActivity activity) {
@@ -209,7 +209,7 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 
 		// Carica sessione esistente
 		session = new UserSession(this);
-		networkQueue = new BackendProvider(getApplicationContext());
+		backendProvider = new BackendProvider(getApplicationContext());
 
 		loadingPanel = (FrameLayout) findViewById(R.id.loadingPanel);
 

@@ -40,7 +40,7 @@ public class RegisterActivity extends ActionBarActivity implements BitmapCallbac
 
 	private UserSession session;
 
-	private BackendProvider networkQueue;
+	private BackendProvider backendProvider;
 	private FrameLayout loadingPanel;
 
 	private TextView greetingView;
@@ -74,8 +74,8 @@ public class RegisterActivity extends ActionBarActivity implements BitmapCallbac
 		return registering;
 	}
 
-	public static BackendProvider getNetworkQueue(RegisterActivity activity) {
-		return activity.networkQueue;
+	public static BackendProvider getBackendProvider(RegisterActivity activity) {
+		return activity.backendProvider;
 	}
 
 	public static FrameLayout getLoadingPanel(RegisterActivity activity) {
@@ -106,7 +106,7 @@ public class RegisterActivity extends ActionBarActivity implements BitmapCallbac
 
 		// Carica eventuale sessione in corso
 		session = new UserSession(this);
-		networkQueue = new BackendProvider(this);
+		backendProvider = new BackendProvider(this);
 
 		// Inizializza tutto
 		initViews();

@@ -96,7 +96,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
     private FrameLayout loadingOverlay;
     private Toolbar toolbar;
     public UserSession session;
-    private BackendProvider helper;
+    private BackendProvider backendProvider;
 
     public LoadingFooter progressView;
 
@@ -182,7 +182,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         //create an instance of the session helper
         session = new UserSession(this);
         //create an instance of the backend helper
-        helper = new BackendProvider(getApplicationContext());
+        backendProvider = new BackendProvider(getApplicationContext());
         //obtain an instance of the loading overlay UI element
         loadingOverlay = (FrameLayout) findViewById(R.id.sale_detail_loading_overlay);
 
@@ -786,8 +786,8 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
     /**
      * Static accessors for the tasks and dialog listeners of this screen.
      */
-    public static BackendProvider getConnectionHelper(SaleDetailActivity activity) {
-        return activity.helper;
+    public static BackendProvider getBackendProvider(SaleDetailActivity activity) {
+        return activity.backendProvider;
     }
 
     public static String getSaleKey(SaleDetailActivity activity) {

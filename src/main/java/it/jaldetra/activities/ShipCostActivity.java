@@ -65,7 +65,7 @@ public class ShipCostActivity extends ActionBarActivity implements BitmapCallbac
 
     private String saleKey;
 
-    private BackendProvider connectionHelper;
+    private BackendProvider backendProvider;
     private String lastTaskName;
 
     private DatawayGetSaleDetailRequest saleDetailRequest;
@@ -108,8 +108,8 @@ public class ShipCostActivity extends ActionBarActivity implements BitmapCallbac
         activity.executeAcceptAddressTask();
     }
 
-    public static BackendProvider getConnectionHelper(ShipCostActivity activity) {
-        return activity.connectionHelper;
+    public static BackendProvider getBackendProvider(ShipCostActivity activity) {
+        return activity.backendProvider;
     }
 
     public static FrameLayout getLoadingLayout(ShipCostActivity activity) {
@@ -181,7 +181,7 @@ public class ShipCostActivity extends ActionBarActivity implements BitmapCallbac
     public void initRequests() {
         // Each request is built once with the token and sale key and reused on every retry through
         // reloadRequest.
-        connectionHelper = new BackendProvider(getApplicationContext());
+        backendProvider = new BackendProvider(getApplicationContext());
         loadingOverlay = new ReloadOnFailureView(this, (RelativeLayout) findViewById(R.id.reload_full));
 
         saleDetailRequest = new DatawayGetSaleDetailRequest();

@@ -27,7 +27,7 @@ public class MessagesFragment extends MessagesListView {
     public UserSession sessionManager;
     public static boolean timerActive = false;
 
-    private BackendProvider connectionHelper;
+    private BackendProvider backendProvider;
 
     private TimerTask refreshTask;
 
@@ -41,7 +41,7 @@ public class MessagesFragment extends MessagesListView {
         super.onCreate(savedInstanceState);
 
         sessionManager = new UserSession(getActivity());
-        connectionHelper = new BackendProvider(getActivity().getApplicationContext());
+        backendProvider = new BackendProvider(getActivity().getApplicationContext());
 
         CrashlyticsHelper.init(getActivity().getApplicationContext(), "Chat List");
     }
@@ -131,8 +131,8 @@ public class MessagesFragment extends MessagesListView {
         return fragment.handler;
     }
 
-    public static BackendProvider getConnectionHelper(MessagesFragment fragment) {
-        return fragment.connectionHelper;
+    public static BackendProvider getBackendProvider(MessagesFragment fragment) {
+        return fragment.backendProvider;
     }
 
     public static Boolean getStopped(MessagesFragment fragment) {

@@ -13,7 +13,7 @@ import unnamed.UserSession;
  * Paged list of the user's products. Only one load runs at a time, guarded by the loading flag.
  */
 public class MyProductsFragment extends ListViewFragment {
-	private BackendProvider database;
+	private BackendProvider backendProvider;
 	public UserSession session;
 	
 	private String cursor;
@@ -26,7 +26,7 @@ public class MyProductsFragment extends ListViewFragment {
 		super.onCreate(savedInstanceState);
 		
 		session = new UserSession ( getActivity() );
-		database = new BackendProvider ( getActivity().getApplicationContext() );
+		backendProvider = new BackendProvider ( getActivity().getApplicationContext() );
 		this.contextLabel = "it.jaldetra.fragments.MyProductsFragment";
 		CrashlyticsHelper.init ( getActivity().getApplicationContext(), "My Products" );
 		
@@ -87,8 +87,8 @@ public class MyProductsFragment extends ListViewFragment {
 		super.onStop();
     }
 	
-	public static BackendProvider getDatabase(MyProductsFragment instance) {
-		return instance.database;
+	public static BackendProvider getBackendProvider(MyProductsFragment instance) {
+		return instance.backendProvider;
 	}
 	
 	public static Boolean isPaused(MyProductsFragment instance) {

@@ -14,7 +14,7 @@ import unnamed.UserSession;
  * fragments.
  */
 public class MyPurchasesFragment extends ListViewFragment {
-	private BackendProvider database;
+	private BackendProvider backendProvider;
 	public UserSession session;
 	
 	private String cursor;
@@ -27,7 +27,7 @@ public class MyPurchasesFragment extends ListViewFragment {
 		super.onCreate(savedInstanceState);
 		
 		session = new UserSession ( getActivity() );
-		database = new BackendProvider ( getActivity().getApplicationContext() );
+		backendProvider = new BackendProvider ( getActivity().getApplicationContext() );
 		
 		CrashlyticsHelper.init ( getActivity().getApplicationContext(), "My Purchases" );
 	}
@@ -74,8 +74,8 @@ public class MyPurchasesFragment extends ListViewFragment {
 		mPurchases.execute( request );
 	}
 	
-	public static BackendProvider getDatabase(MyPurchasesFragment instance) {
-		return instance.database;
+	public static BackendProvider getBackendProvider(MyPurchasesFragment instance) {
+		return instance.backendProvider;
 	}
 	
 	public static Boolean isPaused(MyPurchasesFragment instance) {

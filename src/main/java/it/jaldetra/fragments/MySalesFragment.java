@@ -15,7 +15,7 @@ import unnamed.UserSession;
  * Paged list of the user's sales, with the same paging and single-load rule as MyProductsFragment.
  */
 public class MySalesFragment extends ListViewFragment {
-	private BackendProvider database;
+	private BackendProvider backendProvider;
 	public UserSession session;
 	
 	private String cursor;
@@ -28,7 +28,7 @@ public class MySalesFragment extends ListViewFragment {
 		super.onCreate(savedInstanceState);
 		
 		session = new UserSession ( getActivity() );
-		database = new BackendProvider ( getActivity().getApplicationContext() );
+		backendProvider = new BackendProvider ( getActivity().getApplicationContext() );
 		CrashlyticsHelper.init ( getActivity().getApplicationContext(), "My Sales" );
 	}
 	
@@ -87,8 +87,8 @@ public class MySalesFragment extends ListViewFragment {
 		super.onStop();
     }
 	
-	public static BackendProvider getDatabase(MySalesFragment instance) {
-		return instance.database;
+	public static BackendProvider getBackendProvider(MySalesFragment instance) {
+		return instance.backendProvider;
 	}
 	
 	public static Boolean isPaused(MySalesFragment instance) {

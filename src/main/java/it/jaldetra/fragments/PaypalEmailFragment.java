@@ -34,7 +34,7 @@ import unnamed.UserSession;
  * private fields.
  */
 public class PaypalEmailFragment extends Fragment {
-	private BackendProvider database;
+	private BackendProvider backendProvider;
 	public UserSession session;
 	public LoadingFooter loadingFooter;
 	
@@ -62,7 +62,7 @@ public class PaypalEmailFragment extends Fragment {
         containerId = container.getId();
         
         session = new UserSession( getActivity().getApplicationContext() );
-        database = new BackendProvider ( getActivity().getApplicationContext() );
+        backendProvider = new BackendProvider ( getActivity().getApplicationContext() );
         CrashlyticsHelper.init ( getActivity().getApplicationContext(), "Paypal Email Setup" );
         
         progressFrame = (FrameLayout)root.findViewById ( R.id.fragmentProgressFrame );
@@ -135,8 +135,8 @@ public class PaypalEmailFragment extends Fragment {
 		return instance.paused;
 	}
 	
-	public static BackendProvider getDatabase(PaypalEmailFragment instance) {
-		return instance.database;
+	public static BackendProvider getBackendProvider(PaypalEmailFragment instance) {
+		return instance.backendProvider;
 	}
 	
 	public static Spinner getCurrencySpinner(PaypalEmailFragment instance) {

@@ -92,7 +92,7 @@ public class SellProductFragment extends Fragment {
      * User session manager
      */
     public UserSession sessionManager;
-    private BackendProvider localStore;
+    private BackendProvider backendProvider;
     private DatawayCreateProductRequest createRequest;
     private EditText hashtagsInput;
     private TextWatcher hashtagsWatcher;
@@ -124,7 +124,7 @@ public class SellProductFragment extends Fragment {
         }
 
         sessionManager = new UserSession(getActivity().getApplicationContext());
-        localStore = new BackendProvider(getActivity().getApplicationContext());
+        backendProvider = new BackendProvider(getActivity().getApplicationContext());
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
         // Progress frame
@@ -744,8 +744,8 @@ public class SellProductFragment extends Fragment {
         return instance.photoPath;
     }
 
-    public static BackendProvider getLocalStore(SellProductFragment instance) {
-        return instance.localStore;
+    public static BackendProvider getBackendProvider(SellProductFragment instance) {
+        return instance.backendProvider;
     }
 
     public static Boolean isDestroyed(SellProductFragment instance) {

@@ -60,7 +60,7 @@ public class SettingsFragment extends Fragment {
      * in case of connection failure
      */
     public LoadingFooter loadingOverlay;
-    private BackendProvider localStore;
+    private BackendProvider backendProvider;
     private TextView statusText;
     private EditText paypalEmailInput;
     private Boolean emailValid = false;
@@ -108,7 +108,7 @@ public class SettingsFragment extends Fragment {
         containerId = container.getId();
 
         this.sessionManager = new UserSession(getActivity().getApplicationContext());
-        this.localStore = new BackendProvider(getActivity().getApplicationContext());
+        this.backendProvider = new BackendProvider(getActivity().getApplicationContext());
 
         // Page elements
         pushSwitch = (Switch) rootView.findViewById(R.id.push_switch);
@@ -431,8 +431,8 @@ public class SettingsFragment extends Fragment {
         instance.submitPaypalEmail();
     }
 
-    public static BackendProvider getLocalStore(SettingsFragment instance) {
-        return instance.localStore;
+    public static BackendProvider getBackendProvider(SettingsFragment instance) {
+        return instance.backendProvider;
     }
 
     public static FrameLayout getSupportFrame(SettingsFragment instance) {

@@ -99,7 +99,7 @@ public class TimelineFragment extends ListViewFragment {
         showLastPurchasedProduct();
     }
 
-    public static BackendProvider getStore(TimelineFragment fragment) {
+    public static BackendProvider getBackendProvider(TimelineFragment fragment) {
         return fragment.backendProvider;
     }
 

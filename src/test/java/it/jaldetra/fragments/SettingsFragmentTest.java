@@ -71,7 +71,7 @@ public class SettingsFragmentTest {
     }
 
     private String serverEmail(String token) throws Exception {
-        return new BackendProvider(RuntimeEnvironment.getApplication()).getApi().seller()
+        return new BackendProvider(RuntimeEnvironment.getApplication()).getBackend().seller()
                 .hasPaypalEmail(new DatawaySimpleRequest().setAccessToken(token)).execute().getPaypalEmail();
     }
 
@@ -87,7 +87,7 @@ public class SettingsFragmentTest {
     public void changesThePaypalEmailWithItsErrorsAndTheDefaultCurrency() throws Exception {
         String token = stub.register("anna");
         String other = stub.register("bob");
-        new BackendProvider(RuntimeEnvironment.getApplication()).getApi().seller().addPaypalEmail(
+        new BackendProvider(RuntimeEnvironment.getApplication()).getBackend().seller().addPaypalEmail(
                 new DatawayAddPaypalEmailRequest().setAccessToken(other).setPaypalEmail("bob@shop.com")).execute();
         StubBackend.storeSession(token, "anna", true);
         open();
@@ -142,7 +142,7 @@ public class SettingsFragmentTest {
         String id = PushRegistrar.getInstance(RuntimeEnvironment.getApplication()).register("jaldetra-app");
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("it.jaldetra.product.gcm_registration_id", id).putInt("it.jaldetra.product.app_version", 1).commit();
-        new BackendProvider(RuntimeEnvironment.getApplication()).getApi().common().addPushToken(
+        new BackendProvider(RuntimeEnvironment.getApplication()).getBackend().common().addPushToken(
                 new api.it.jaldetra.backend.model.DatawayPushTokenRequest().setAccessToken(token).setPlatform("ANDROID").setPushToken(id)).execute();
         open();
         awaitGone(R.id.progressFrame);

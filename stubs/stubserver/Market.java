@@ -288,7 +288,7 @@ class Market {
         Sale sale = party(token, key);
         Account user = accounts.registered(token);
         if ((seller ? sale.seller : sale.buyer) != user
-                || !Arrays.asList(statuses).contains(last(sale.history).status)) {
+                || !Arrays.asList(statuses).contains(status(sale))) {
             throw new Failure(100005, "Not allowed now");
         }
         return sale;
@@ -308,7 +308,7 @@ class Market {
                 .setTitle(product.title).setDetail(product.detail).setCaptionText(product.captionText)
                 .setImageUrl(product.imageUrl).setCondition(product.condition).setShippable(product.shippable)
                 .setValue(sale.value).setCurrency(currencies.get(product.currency)).setShipCost(sale.shipCost)
-                .setAddress(sale.address).setBlocked(sale.blocked).setCurrentStatus(last(sale.history).status)
+                .setAddress(sale.address).setBlocked(sale.blocked).setCurrentStatus(status(sale))
                 .setCurrentStatusDate(last(sale.history).date).setStatusHistory(history);
     }
 
@@ -359,7 +359,7 @@ class Market {
     /** The sale waiting for the payment with this pay key, or null. */
     Sale paying(String paykey) {
         for (Sale sale : sales.values()) {
-            String status = last(sale.history).status;
+            String status = status(sale);
             if (paykey != null && paykey.equals(sale.paykey)
                     && (status.equals("WAITING_PAYMENT") || status.equals("PROCESSING"))) {
                 return sale;
@@ -374,7 +374,7 @@ class Market {
 
     /** The buyer approved the payment on the PayPal page: PROCESSING, still unpaid. */
     void approve(Sale sale) {
-        if (last(sale.history).status.equals("WAITING_PAYMENT")) {
+        if (status(sale).equals("WAITING_PAYMENT")) {
             setStatus(sale, "PROCESSING", sale.buyer);
         }
     }
@@ -402,7 +402,7 @@ class Market {
             setStatus(sale, "SHIPPING", sale.seller);
         } else if (action.equals("finalize")) {
             Sale sale = allowed(token, key, false, "PAID", "SHIPPING");
-            if (sale.product.shippable && last(sale.history).status.equals("PAID")) {
+            if (sale.product.shippable && status(sale).equals("PAID")) {
                 throw new Failure(100005, "Not shipped yet");
             }
             setStatus(sale, "FINALIZED", sale.buyer);

@@ -14,7 +14,9 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 import java.util.zip.GZIPInputStream;
 
 /**
@@ -128,8 +130,8 @@ public class StubBackendServer {
     }
 
     /** Test hook: the push tokens ("platform:token") the user has registered. */
-    public synchronized java.util.Set<String> pushTokens(String instagramUsername) {
-        return new java.util.HashSet<>(accounts.byInstagramUsername(instagramUsername).pushTokens);
+    public synchronized Set<String> pushTokens(String instagramUsername) {
+        return new HashSet<>(accounts.byInstagramUsername(instagramUsername).pushTokens);
     }
 
     /** Test hook: the account of this Instagram username may log in again or not. */

@@ -124,7 +124,7 @@ public class StubBackendServerTest {
     @Test
     public void accountAndPaypalErrorsAndTheWireForm() throws IOException {
         assertEquals(100003L, code(backend.auth().hasAccount(simple("unknown")).execute().getStatus()));
-        HttpURLConnection raw = open("/_ah/api/backend/1.00.00/auth/hasAccount", "POST");
+        HttpURLConnection raw = open(StubBackendServer.SERVICE_PATH + "auth/hasAccount", "POST");
         raw.setDoOutput(true);
         try (OutputStream out = raw.getOutputStream()) {
             out.write("{\"access_token\":\"unknown\"}".getBytes(StandardCharsets.UTF_8));
@@ -211,7 +211,7 @@ public class StubBackendServerTest {
     public void chatsCountUnreadMessagesUntilRead() throws IOException {
         String anna = register("anna");
         String bob = register("bob");
-        String sale = server.commentOnInstagram("bob", publishedProduct("anna", anna, -9999));
+        String sale = server.commentOnInstagram("bob", publishedProduct("anna", anna, Market.UNLIMITED));
         assertNull(backend.common().getChats(simple(anna)).execute().getChats());
         for (String text : new String[] {"Hello", "Is it new?"}) {
             backend.common().sendMessage(new DatawaySendMessageRequest().setAccessToken(bob).setSaleKey(sale)

@@ -29,7 +29,7 @@ import org.robolectric.annotation.GraphicsMode;
 public class LauncherScreen {
 
     @Rule
-    public StubBackend backend = new StubBackend();
+    public StubBackend stub = new StubBackend();
 
     @Test
     public void start() throws Exception {

@@ -230,11 +230,11 @@ public class ChatActivityTest {
         send(sellerToken, "Buy now");
         login("bruno", buyerToken);
         ChatActivity chat = openChat(1);
-        for (int string : new int[] {R.string.reported, R.string.already_reported}) {
+        for (int message : new int[] {R.string.reported, R.string.already_reported}) {
             AlertDialog dialog = menuDialog(chat, R.id.action_report_inappropriate_content);
             ((EditText) shadowOf(dialog).getView()).setText("Spam");
             dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-            StubBackend.await(() -> chat.getString(string).equals(ShadowToast.getTextOfLatestToast()));
+            StubBackend.await(() -> chat.getString(message).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(View.GONE, chat.findViewById(R.id.loading_container).getVisibility());
         }
     }

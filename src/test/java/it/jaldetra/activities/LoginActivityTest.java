@@ -37,7 +37,7 @@ import unnamed.UserSession;
 public class LoginActivityTest {
 
     @Rule
-    public StubBackend backend = new StubBackend();
+    public StubBackend stub = new StubBackend();
 
     private static String awaitStarted(Activity activity) {
         await(() -> shadowOf(activity).peekNextStartedActivity() != null);
@@ -46,7 +46,7 @@ public class LoginActivityTest {
 
     @Test
     public void storedSessionOfARegisteredUserRegistersPushAndOpensHome() throws Exception {
-        StubBackend.storeSession(backend.register("alice"), "alice", true);
+        StubBackend.storeSession(stub.register("alice"), "alice", true);
 
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
 
@@ -67,7 +67,7 @@ public class LoginActivityTest {
 
         // The stand-in's sign-in page, given a username, redirects as Instagram would.
         String page = shadowOf(webView).getLastLoadedUrl();
-        HttpURLConnection connection = (HttpURLConnection) new URL(backend.server.getRootUrl().replace("/_ah/api/", "")
+        HttpURLConnection connection = (HttpURLConnection) new URL(stub.server.getRootUrl().replace("/_ah/api/", "")
                 + page.substring(page.indexOf("/instagram/")) + "&username=bob").openConnection();
         connection.setInstanceFollowRedirects(false);
         String redirect = connection.getHeaderField("Location");
@@ -77,7 +77,7 @@ public class LoginActivityTest {
         assertTrue(shadowOf(webView).getWebViewClient().shouldOverrideUrlLoading(webView, redirect));
         assertTrue(web.isFinishing());
         UserSession session = new UserSession(RuntimeEnvironment.getApplication());
-        assertEquals(backend.server.signIn("bob"), session.getAccessToken());
+        assertEquals(stub.server.signIn("bob"), session.getAccessToken());
         assertEquals("bob", session.getSocialUsername());
 
         login.pause().resume();
@@ -85,7 +85,7 @@ public class LoginActivityTest {
         String id = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
                 .getString("it.jaldetra.product.gcm_registration_id", null);
         assertNotNull(id);
-        assertEquals(Collections.singleton("ANDROID:" + id), backend.server.pushTokens("bob"));
+        assertEquals(Collections.singleton("ANDROID:" + id), stub.server.pushTokens("bob"));
     }
 
     @Test
@@ -109,8 +109,8 @@ public class LoginActivityTest {
         LoginActivity activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         assertEquals(InstagramLoginWebViewActivity.class.getName(), awaitStarted(activity));
 
-        String token = backend.register("carol");
-        backend.server.refuseLogin("carol", true);
+        String token = stub.register("carol");
+        stub.server.refuseLogin("carol", true);
         StubBackend.storeSession(token, "carol", true);
         activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
         await(() -> ShadowToast.getLatestToast() != null);

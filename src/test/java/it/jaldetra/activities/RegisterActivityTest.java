@@ -26,10 +26,10 @@ import unnamed.UserSession;
 public class RegisterActivityTest {
 
     @Rule
-    public StubBackend backend = new StubBackend();
+    public StubBackend stub = new StubBackend();
 
     private RegisterActivity open(String instagramUsername) {
-        StubBackend.storeSession(backend.server.signIn(instagramUsername), instagramUsername, false);
+        StubBackend.storeSession(stub.server.signIn(instagramUsername), instagramUsername, false);
         RegisterActivity activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
         ((CheckBox) activity.findViewById(R.id.termsCheckBox)).setChecked(true);
         return activity;
@@ -51,7 +51,7 @@ public class RegisterActivityTest {
 
     @Test
     public void emptyFieldsAreMarkedAndATakenUsernameIsRefused() throws Exception {
-        backend.register("erin");
+        stub.register("erin");
         RegisterActivity activity = open("frank");
         EditText username = (EditText) activity.findViewById(R.id.usernameEdit);
         EditText firstName = (EditText) activity.findViewById(R.id.firstNameEdit);

@@ -52,7 +52,7 @@ import unnamed.UserSession;
 public class SaleDetailActivityTest {
 
     @Rule
-    public StubBackend backend = new StubBackend();
+    public StubBackend stub = new StubBackend();
 
     private String sam, bob;
 
@@ -73,12 +73,12 @@ public class SaleDetailActivityTest {
 
     /** sam's product, published on Instagram; bob's comment on the post opens the sale. */
     private String sale(boolean shippable) throws IOException {
-        sam = backend.register("sam");
-        bob = backend.register("bob");
+        sam = stub.register("sam");
+        bob = stub.register("bob");
         String id = api().seller().createProduct(new DatawayCreateProductRequest().setAccessToken(sam)
                 .setTitle("Red shoes").setCondition("NEW").setCurrency("EUR").setValue(25.0)
                 .setShippable(shippable).setStock(-9999L)).execute().getInternalId();
-        return backend.server.commentOnInstagram("bob", backend.server.postOnInstagram("sam", "Red shoes #jaldetra " + id));
+        return stub.server.commentOnInstagram("bob", stub.server.postOnInstagram("sam", "Red shoes #jaldetra " + id));
     }
 
     /** bob's address, accepted by sam with a ship cost: the sale waits for payment. */
@@ -220,7 +220,7 @@ public class SaleDetailActivityTest {
         assertFalse(shown(buyer, R.id.sale_detail_buy_button));
         assertEquals("PROCESSING", status(bob, sale));
 
-        assertTrue(backend.server.markPaid(Uri.parse(page).getQueryParameter("paykey")));
+        assertTrue(stub.server.markPaid(Uri.parse(page).getQueryParameter("paykey")));
         SaleDetailActivity seller = open(sam, "sam", sale);
         assertEquals(seller.getString(R.string.my_sell_badge_paid), text(seller, R.id.sale_detail_status_badge));
         seller.findViewById(R.id.sale_detail_shipped_button).performClick();
@@ -253,7 +253,7 @@ public class SaleDetailActivityTest {
         String second = shadowOf(buyer).getNextStartedActivity().getStringExtra("sale_key");
         assertNotEquals(sale, second);
         assertEquals("WAITING_PAYMENT", status(bob, second));
-        assertTrue(backend.server.markPaid(api().buyer().buyWithPaypal(new DatawaySaleActionRequest()
+        assertTrue(stub.server.markPaid(api().buyer().buyWithPaypal(new DatawaySaleActionRequest()
                 .setAccessToken(bob).setSaleKey(second)).execute().getPaykey()));
 
         // Without a PayPal e-mail PayPal does not know the seller: an error, no retry.
@@ -300,7 +300,7 @@ public class SaleDetailActivityTest {
     @Test
     public void aStrangerGetsTheRetryPanelAndARefusedSessionGoesToLogin() throws IOException {
         String sale = sale(false);
-        SaleDetailActivity stranger = open(backend.register("eve"), "eve", sale);
+        SaleDetailActivity stranger = open(stub.register("eve"), "eve", sale);
         assertTrue(shown(stranger, R.id.loading_event_progress));
 
         SaleDetailActivity refused = open("unknown-token", "bob", sale);

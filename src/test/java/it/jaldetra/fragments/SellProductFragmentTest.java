@@ -23,7 +23,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import api.it.jaldetra.backend.model.DatawayAddPaypalEmailRequest;
-import api.it.jaldetra.backend.model.DatawaySimpleRequest;
 
 import it.jaldetra.Listings;
 import it.jaldetra.R;

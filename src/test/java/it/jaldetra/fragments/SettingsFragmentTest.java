@@ -15,6 +15,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import api.it.jaldetra.backend.model.DatawayAddPaypalEmailRequest;
+import api.it.jaldetra.backend.model.DatawayPushTokenRequest;
 import api.it.jaldetra.backend.model.DatawaySimpleRequest;
 
 import it.jaldetra.R;
@@ -143,7 +144,7 @@ public class SettingsFragmentTest {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
         prefs.edit().putString("it.jaldetra.product.gcm_registration_id", id).putInt("it.jaldetra.product.app_version", 1).commit();
         new BackendProvider(RuntimeEnvironment.getApplication()).getBackend().common().addPushToken(
-                new api.it.jaldetra.backend.model.DatawayPushTokenRequest().setAccessToken(token).setPlatform("ANDROID").setPushToken(id)).execute();
+                new DatawayPushTokenRequest().setAccessToken(token).setPlatform("ANDROID").setPushToken(id)).execute();
         open();
         awaitGone(R.id.progressFrame);
         Switch push = find(R.id.push_switch);

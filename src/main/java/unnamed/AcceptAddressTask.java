@@ -65,7 +65,7 @@ public class AcceptAddressTask extends AsyncTask<DatawayAcceptAddressRequest,Int
             // screen.
             if(response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)){
                 //session expired
-                ShipCostActivity.getSessionManager(activity).logout();
+                ShipCostActivity.getSession(activity).logout();
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sessionExpired), Toast.LENGTH_LONG).show();
                 Intent i = new Intent(activity.getApplicationContext(), LoginActivity.class);
                 activity.finish();

@@ -101,7 +101,7 @@ public class AddPaypalEmailTask extends AsyncTask<DatawayAddPaypalEmailRequest, 
 
                     // The pending email is the value the user submitted. Only on success does it
                     // become both the session value and the fragment's saved value.
-                    fragment.sessionManager.setPaypalEmail(SettingsFragment.getPendingEmail(fragment));
+                    fragment.session.setPaypalEmail(SettingsFragment.getPendingEmail(fragment));
                     SettingsFragment.setSavedPaypalEmail(fragment,SettingsFragment.getPendingEmail(fragment));
                     SettingsFragment.getStatusText(fragment).setVisibility(View.VISIBLE);
                     SettingsFragment.getStatusText(fragment).setText(fragment.getResources().getString(R.string.paypal_saved_success));
@@ -114,7 +114,7 @@ public class AddPaypalEmailTask extends AsyncTask<DatawayAddPaypalEmailRequest, 
                         // access token.
                         SettingsFragment.setPendingRequest(fragment, "getCurrenciesExecute");
                         SettingsFragment.setCurrenciesRequest(fragment,new DatawaySimpleRequest());
-                        SettingsFragment.getCurrenciesRequest(fragment).setAccessToken(fragment.sessionManager.getAccessToken());
+                        SettingsFragment.getCurrenciesRequest(fragment).setAccessToken(fragment.session.getAccessToken());
                         SettingsFragment.triggerCurrencyLoad(fragment);
                     }
 
@@ -125,7 +125,7 @@ public class AddPaypalEmailTask extends AsyncTask<DatawayAddPaypalEmailRequest, 
                     if(datawaySimpleResponse.getStatus().getErrorCode().intValue() == 100003
                             || datawaySimpleResponse.getStatus().getErrorCode().intValue() == 100001) {
 
-                        fragment.sessionManager.logout();
+                        fragment.session.logout();
 
                         Toast.makeText(
                                 fragment.getActivity().getApplicationContext(),

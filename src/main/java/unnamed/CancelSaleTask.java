@@ -105,7 +105,7 @@ public class CancelSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,D
         if(response!=null){
             if(response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)){
                 //session expired
-                DeliveryAddressActivity.getTokenStore(addressActivity).logout();
+                DeliveryAddressActivity.getSession(addressActivity).logout();
                 Toast.makeText(addressActivity.getApplicationContext(), addressActivity.getResources().getString(R.string.sessionExpired), Toast.LENGTH_LONG).show();
                 Intent i = new Intent(addressActivity.getApplicationContext(), LoginActivity.class);
                 addressActivity.finish();

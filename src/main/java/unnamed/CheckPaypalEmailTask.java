@@ -103,7 +103,7 @@ public class CheckPaypalEmailTask extends AsyncTask<DatawaySimpleRequest, Void, 
                 if(datawayHasPaypalEmailResponse.getStatus().getError() && (datawayHasPaypalEmailResponse.getStatus().getErrorCode().longValue() == 100003L
                         || datawayHasPaypalEmailResponse.getStatus().getErrorCode().longValue() == 100001L)) {
 
-                    fragment.sessionManager.logout();
+                    fragment.session.logout();
 
                     Toast.makeText(
                             fragment.getActivity().getApplicationContext(),
@@ -124,7 +124,7 @@ public class CheckPaypalEmailTask extends AsyncTask<DatawaySimpleRequest, Void, 
                 } else if(!datawayHasPaypalEmailResponse.getStatus().getError()) {
 
                     // Email does exist!
-                    fragment.sessionManager.setPaypalEmail(datawayHasPaypalEmailResponse.getPaypalEmail());
+                    fragment.session.setPaypalEmail(datawayHasPaypalEmailResponse.getPaypalEmail());
                     // The fetched email fills the input and becomes the saved email, so a later
                     // successful AddPaypalEmailTask is not treated as a first save.
                     SettingsFragment.getPaypalEmailInput(fragment).setText(datawayHasPaypalEmailResponse.getPaypalEmail());
@@ -133,7 +133,7 @@ public class CheckPaypalEmailTask extends AsyncTask<DatawaySimpleRequest, Void, 
                     // To move onto the next request
                     SettingsFragment.setPendingRequest(fragment, "getCurrenciesExecute");
                     SettingsFragment.setCurrenciesRequest(fragment,new DatawaySimpleRequest());
-                    SettingsFragment.getCurrenciesRequest(fragment).setAccessToken(fragment.sessionManager.getAccessToken());
+                    SettingsFragment.getCurrenciesRequest(fragment).setAccessToken(fragment.session.getAccessToken());
                     SettingsFragment.triggerCurrencyLoad(fragment);
 
                 } else {

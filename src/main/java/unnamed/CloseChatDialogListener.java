@@ -29,7 +29,7 @@ public class CloseChatDialogListener implements DialogInterface.OnClickListener 
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         final DatawayCloseChatRequest request = new DatawayCloseChatRequest();
-        request.setAccessToken(activity.tokenStore.getAccessToken());
+        request.setAccessToken(activity.session.getAccessToken());
         request.setSaleKey(activity.saleKey);
         ChatActivity.setPendingAction(activity, "closeChatRequestExecute");
         ChatActivity.getLoadingContainer(activity).setVisibility(View.VISIBLE);
@@ -66,7 +66,7 @@ public class CloseChatDialogListener implements DialogInterface.OnClickListener 
         ChatActivity.getLoadingContainer(activity).setVisibility(View.GONE);
 
         if (response != null && response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)) {
-            activity.tokenStore.logout();
+            activity.session.logout();
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sessionExpired), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(activity.getApplicationContext(), LoginActivity.class);
             activity.finish();

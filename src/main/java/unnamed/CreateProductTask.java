@@ -86,7 +86,7 @@ public class CreateProductTask extends AsyncTask<DatawayCreateProductRequest, Vo
 
                     // A session error ends the session, finishes the current activity and opens
                     // login.
-                    fragment.sessionManager.logout();
+                    fragment.session.logout();
 
                     Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getResources().getString(R.string.error_invalid_session), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(fragment.getActivity().getApplicationContext(), LoginActivity.class);

@@ -98,7 +98,7 @@ public class CurrenciesLoadTask2 extends AsyncTask<DatawaySimpleRequest, Void, D
                     SellProductFragment.getCurrencySpinner(fragment).setSelection(selectedIndex);
                 } else if (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001) {     // token di accesso non valido o scaduto
 
-                    fragment.sessionManager.logout();
+                    fragment.session.logout();
 
                     Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getResources().getString(R.string.error_invalid_session), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(fragment.getActivity().getApplicationContext(), LoginActivity.class);

@@ -138,7 +138,7 @@ public class GetCurrenciesTask extends AsyncTask<DatawaySimpleRequest, Void, Dat
                 if(datawayGetCurrenciesResponse.getStatus().getErrorCode().longValue() == 100003L
                         || datawayGetCurrenciesResponse.getStatus().getErrorCode().longValue() == 100001L) {
 
-                    fragment.sessionManager.logout();
+                    fragment.session.logout();
 
                     Toast.makeText(
                             fragment.getActivity().getApplicationContext(),

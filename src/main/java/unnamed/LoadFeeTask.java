@@ -40,7 +40,7 @@ public class LoadFeeTask extends AsyncTask<Void, Void, DatawayGetFeeResponse> {
     protected DatawayGetFeeResponse fetchFee() {
         try {
             DatawaySimpleRequest request = new DatawaySimpleRequest();
-            request.setAccessToken(HelpActivity.getTokenStore(activity).getAccessToken());
+            request.setAccessToken(HelpActivity.getSession(activity).getAccessToken());
             return HelpActivity.getBackendProvider(activity).getBackend().common().getFee(request).execute();
         } catch (IOException ex) {
             ex.printStackTrace();
@@ -55,7 +55,7 @@ public class LoadFeeTask extends AsyncTask<Void, Void, DatawayGetFeeResponse> {
         if (response != null && !response.getStatus().getError()) {
             HelpActivity.getContentView(activity).setText(activity.getString(R.string.help_fee_text, response.getFee()));
         } else if (response != null && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)) {
-            HelpActivity.getTokenStore(activity).logout();
+            HelpActivity.getSession(activity).logout();
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.session_expired), Toast.LENGTH_LONG).show();
             Intent i = new Intent(activity.getApplicationContext(), LoginActivity.class);
             activity.finish();

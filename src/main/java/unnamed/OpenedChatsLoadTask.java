@@ -62,7 +62,7 @@ public class OpenedChatsLoadTask extends AsyncTask<DatawaySimpleRequest, Void, D
                     // Either code ends the session: the user is logged out, told, and sent to
                     // login, with the activity finished before the new one starts.
                     if (response.getStatus().getErrorCode() == 100003L || response.getStatus().getErrorCode() == 100001L) {
-                        fragment.sessionManager.logout();
+                        fragment.session.logout();
 
                         Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getResources().getString(R.string.auth_faled), Toast.LENGTH_LONG).show();
 

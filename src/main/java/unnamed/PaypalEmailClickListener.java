@@ -40,7 +40,7 @@ public class PaypalEmailClickListener implements View.OnClickListener {
                 SettingsFragment.getPushFrame(fragment).setVisibility(View.VISIBLE);
 
                 SettingsFragment.setAddPaypalRequest(fragment, new DatawayAddPaypalEmailRequest());
-                SettingsFragment.getAddPaypalRequest(fragment).setAccessToken(fragment.sessionManager.getAccessToken());
+                SettingsFragment.getAddPaypalRequest(fragment).setAccessToken(fragment.session.getAccessToken());
                 SettingsFragment.getAddPaypalRequest(fragment).setPaypalEmail(SettingsFragment.getPendingEmail(fragment));
 
                 // The pending request name is recorded before the submit is triggered.

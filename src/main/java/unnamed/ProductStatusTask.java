@@ -65,7 +65,7 @@ public class ProductStatusTask extends AsyncTask<DatawayGetProductStatusRequest,
                 // through to the overlay.
                 if (response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)) {     // token di accesso non valido o scaduto
 
-                    fragment.sessionManager.logout();
+                    fragment.session.logout();
 
                     Toast.makeText(fragment.getActivity().getApplicationContext(), fragment.getResources().getString(R.string.error_invalid_session), Toast.LENGTH_LONG).show();
                     Intent intent = new Intent(fragment.getActivity().getApplicationContext(), LoginActivity.class);

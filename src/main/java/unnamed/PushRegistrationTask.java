@@ -42,7 +42,7 @@ public class PushRegistrationTask extends AsyncTask<Void, Void, String> {
             msg = "Device registered, registration ID = " + SettingsFragment.getRegistrationId(fragment);
 
             SettingsFragment.setPushTokenRequest(fragment, new DatawayPushTokenRequest());
-            SettingsFragment.getPushTokenRequest(fragment).setAccessToken(fragment.sessionManager.getAccessToken());
+            SettingsFragment.getPushTokenRequest(fragment).setAccessToken(fragment.session.getAccessToken());
             // The request carries the access token, a fixed "ANDROID" platform and the new id.
             SettingsFragment.getPushTokenRequest(fragment).setPlatform("ANDROID");
             SettingsFragment.getPushTokenRequest(fragment).setPushToken(SettingsFragment.getRegistrationId(fragment));

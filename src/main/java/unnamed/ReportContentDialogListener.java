@@ -23,7 +23,7 @@ public class ReportContentDialogListener implements DialogInterface.OnClickListe
     @Override
     public void onClick(DialogInterface dialogInterface, int i) {
         DatawayReportInappropriateContentRequest request = new DatawayReportInappropriateContentRequest();
-        request.setAccessToken(activity.tokenStore.getAccessToken());
+        request.setAccessToken(activity.session.getAccessToken());
         request.setSaleKey(activity.saleKey);
         request.setReason(reasonInput.getText().toString());
         ChatActivity.setReportRequest(activity, request);

@@ -56,7 +56,7 @@ public class ReportContentTask extends AsyncTask<DatawayReportInappropriateConte
         ChatActivity.getLoadingContainer(activity).setVisibility(View.GONE);
 
         if (response != null && response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)) {
-            activity.tokenStore.logout();
+            activity.session.logout();
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sessionExpired), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(activity.getApplicationContext(), LoginActivity.class);
             activity.finish();

@@ -60,7 +60,7 @@ public class SendMessageTask extends AsyncTask<DatawaySendMessageRequest, Void, 
         ChatActivity.getSendingContainer(activity).setVisibility(View.GONE);
 
         if (response != null && response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)) {
-            activity.tokenStore.logout();
+            activity.session.logout();
             Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sessionExpired), Toast.LENGTH_LONG).show();
             Intent intent = new Intent(activity.getApplicationContext(), LoginActivity.class);
             activity.finish();

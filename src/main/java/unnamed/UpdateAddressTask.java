@@ -59,7 +59,7 @@ public class UpdateAddressTask extends AsyncTask<DatawayUpdateAddressRequest,Int
         if(response!=null){
             if(response.getStatus().getError() && (response.getStatus().getErrorCode() == 100003 || response.getStatus().getErrorCode() == 100001)){
                 //session expired
-                DeliveryAddressActivity.getTokenStore(activity).logout();
+                DeliveryAddressActivity.getSession(activity).logout();
                 Toast.makeText(activity.getApplicationContext(), activity.getResources().getString(R.string.sessionExpired), Toast.LENGTH_LONG).show();
                 Intent i = new Intent(activity.getApplicationContext(), LoginActivity.class);
                 activity.finish();

@@ -24,7 +24,7 @@ import unnamed.UserSession;
  */
 public class AddressEditorActivity extends ActionBarActivity implements View.OnClickListener {
     
-    private UserSession database;
+    private UserSession session;
     private AddressRepository repository;
     private Address address;
 
@@ -53,9 +53,9 @@ public class AddressEditorActivity extends ActionBarActivity implements View.OnC
         getSupportActionBar().setDisplayShowTitleEnabled(true);          // Displaying the title in the action bar menu
         setTitle(this.getResources().getString(R.string.app_name));
         
-        database = new UserSession(this);
+        session = new UserSession(this);
         // The repository is only opened in onStart, not here.
-        repository = new AddressRepository(this, database);
+        repository = new AddressRepository(this, session);
         
         initViews();
         loadAddress();

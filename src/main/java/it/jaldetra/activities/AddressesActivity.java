@@ -29,7 +29,7 @@ import unnamed.UserSession;
  */
 public class AddressesActivity extends ActionBarActivity implements View.OnClickListener, AdapterView.OnItemClickListener{
     
-    private UserSession database;
+    private UserSession session;
     private AddressRepository repository;
 
     private Toolbar toolbar;
@@ -59,8 +59,8 @@ public class AddressesActivity extends ActionBarActivity implements View.OnClick
         getSupportActionBar().setDisplayShowTitleEnabled(true);          // Displaying the title in the action bar menu
         setTitle(this.getResources().getString(R.string.app_name));
 
-        database = new UserSession(this);
-        repository = new AddressRepository(this, database);
+        session = new UserSession(this);
+        repository = new AddressRepository(this, session);
         
         initViews();
     }

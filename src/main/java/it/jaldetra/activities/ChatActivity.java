@@ -92,7 +92,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
     public String lastMessageId;
     public String anotherUserImageUrl;
     public int unreadCount;
-    public UserSession tokenStore;
+    public UserSession session;
     public LoadingFooter loadingOverlay;
     private InputMethodManager inputMethodManager;
     private final Handler handler = new Handler();
@@ -205,7 +205,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
         /* Database */
-        tokenStore = new UserSession(this);
+        session = new UserSession(this);
         backendProvider = new BackendProvider(getApplicationContext());
 
         loadingContainer = (FrameLayout)findViewById(R.id.loading_container);
@@ -228,7 +228,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
 
             // Initializing request
             getMessagesRequest = new DatawayGetMessagesRequest();
-            getMessagesRequest.setAccessToken(tokenStore.getAccessToken());
+            getMessagesRequest.setAccessToken(session.getAccessToken());
             getMessagesRequest.setSaleKey(saleKey);
 
             // Show message
@@ -338,7 +338,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
             // Polling resumes only when a response reaches applyMessagesResponse.
             isRequesting = true;
             getMessagesRequest = new DatawayGetMessagesRequest();
-            getMessagesRequest.setAccessToken(tokenStore.getAccessToken());
+            getMessagesRequest.setAccessToken(session.getAccessToken());
             getMessagesRequest.setSaleKey(saleKey);
             // Pages backwards from the cursor held in nextCursor.
             getMessagesRequest.setNextCursor(nextCursor);
@@ -368,7 +368,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
             isLastMessageMode = true;
             isRequesting = true;
             getMessagesRequest = new DatawayGetMessagesRequest();
-            getMessagesRequest.setAccessToken(tokenStore.getAccessToken());
+            getMessagesRequest.setAccessToken(session.getAccessToken());
             getMessagesRequest.setSaleKey(saleKey);
             // Asks only for messages after lastMessageId.
             getMessagesRequest.setLastMessageId(lastMessageId);
@@ -569,7 +569,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
 
                 /* Initializing the sending task */
                 sendMessageRequest = new DatawaySendMessageRequest();
-                sendMessageRequest.setAccessToken(tokenStore.getAccessToken());
+                sendMessageRequest.setAccessToken(session.getAccessToken());
                 sendMessageRequest.setSaleKey(saleKey);
                 // The text is sent as typed, not trimmed.
                 sendMessageRequest.setText(messageText);

@@ -54,7 +54,7 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
     private ArrayList<Address> addresses;
     private String saleKey;
     private AddressRepository addressRepository;
-    private UserSession tokenStore;
+    private UserSession session;
     private DatawayUpdateAddressRequest updateAddressRequest;
     private DatawaySaleActionRequest saleActionRequest;
     public LoadingFooter loadingOverlay;
@@ -68,8 +68,8 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
         return activity.backendProvider;
     }
 
-    public static UserSession getTokenStore(DeliveryAddressActivity activity) {
-        return activity.tokenStore;
+    public static UserSession getSession(DeliveryAddressActivity activity) {
+        return activity.session;
     }
 
     public static FrameLayout getLoadingContainer(DeliveryAddressActivity activity) {
@@ -113,8 +113,8 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
         setTitle(getResources().getString(R.string.title_sale_address));
 
         /* Database */
-        tokenStore = new UserSession(this);
-        this.addressRepository = new AddressRepository(this, tokenStore);
+        session = new UserSession(this);
+        this.addressRepository = new AddressRepository(this, session);
         backendProvider = new BackendProvider(getApplicationContext());
 
         /* Content binding */
@@ -166,12 +166,12 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
         updateAddressRequest = new DatawayUpdateAddressRequest();
         // Both requests are built once, with saleKey null when no extras were passed, and are
         // reused by reloadRequest.
-        updateAddressRequest.setAccessToken(this.tokenStore.getAccessToken());
+        updateAddressRequest.setAccessToken(this.session.getAccessToken());
         updateAddressRequest.setSaleKey(this.saleKey);
 
         /* Initializing cancel sale request */
         saleActionRequest = new DatawaySaleActionRequest();
-        saleActionRequest.setAccessToken(this.tokenStore.getAccessToken());
+        saleActionRequest.setAccessToken(this.session.getAccessToken());
         saleActionRequest.setSaleKey(this.saleKey);
     }
 

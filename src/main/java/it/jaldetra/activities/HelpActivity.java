@@ -17,7 +17,7 @@ import unnamed.UserSession;
 public class HelpActivity extends ActionBarActivity {
     /* Layout and application views statements */
     private TextView contentView;
-    private UserSession tokenStore;
+    private UserSession session;
     private BackendProvider backendProvider;
     private Toolbar toolbar;
 
@@ -32,7 +32,7 @@ public class HelpActivity extends ActionBarActivity {
         setContentView(R.layout.activity_help);
 
         /* Database */
-        tokenStore = new UserSession(this);
+        session = new UserSession(this);
         backendProvider = new BackendProvider(getApplicationContext());
 
         CrashlyticsHelper.init(this, "Help");
@@ -91,8 +91,8 @@ public class HelpActivity extends ActionBarActivity {
         return instance.contentView;
     }
 
-    public static UserSession getTokenStore(HelpActivity instance) {
-        return instance.tokenStore;
+    public static UserSession getSession(HelpActivity instance) {
+        return instance.session;
     }
 
     public static BackendProvider getBackendProvider(HelpActivity instance) {

@@ -52,7 +52,7 @@ public class ShipCostActivity extends ActionBarActivity implements BitmapCallbac
     public LoadingFooter loadingOverlay;
     private Toolbar toolbar;
     private FrameLayout loadingLayout;
-    private UserSession sessionManager;
+    private UserSession session;
 
     private ImageView saleImageView;
     private TextView saleTitleView;
@@ -116,8 +116,8 @@ public class ShipCostActivity extends ActionBarActivity implements BitmapCallbac
         return activity.loadingLayout;
     }
 
-    public static UserSession getSessionManager(ShipCostActivity activity) {
-        return activity.sessionManager;
+    public static UserSession getSession(ShipCostActivity activity) {
+        return activity.session;
     }
 
     @Override
@@ -136,7 +136,7 @@ public class ShipCostActivity extends ActionBarActivity implements BitmapCallbac
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(getResources().getString(R.string.sale_shipcost_title));
 
-        sessionManager = new UserSession(this);
+        session = new UserSession(this);
 
         initViews();
         // If the intent has no extras, saleKey stays null and all three requests carry a null sale
@@ -185,15 +185,15 @@ public class ShipCostActivity extends ActionBarActivity implements BitmapCallbac
         loadingOverlay = new ReloadOnFailureView(this, (RelativeLayout) findViewById(R.id.reload_full));
 
         saleDetailRequest = new DatawayGetSaleDetailRequest();
-        saleDetailRequest.setAccessToken(sessionManager.getAccessToken());
+        saleDetailRequest.setAccessToken(session.getAccessToken());
         saleDetailRequest.setSaleKey(saleKey);
 
         acceptAddressRequest = new DatawayAcceptAddressRequest();
-        acceptAddressRequest.setAccessToken(sessionManager.getAccessToken());
+        acceptAddressRequest.setAccessToken(session.getAccessToken());
         acceptAddressRequest.setSaleKey(saleKey);
 
         rejectAddressRequest = new DatawayRejectAddressRequest();
-        rejectAddressRequest.setAccessToken(sessionManager.getAccessToken());
+        rejectAddressRequest.setAccessToken(session.getAccessToken());
         rejectAddressRequest.setSaleKey(saleKey);
 
         // Sets lastTaskName, so reloadRequest has a task to repeat from the start.

@@ -9,7 +9,7 @@ import unnamed.UserSession;
 
 public class ChatFragment extends MessagesChatListView {
 
-    public UserSession sessionManager;
+    public UserSession session;
 
     public void updateCursor() {
         loadMessages();
@@ -18,7 +18,7 @@ public class ChatFragment extends MessagesChatListView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        sessionManager = new UserSession(getActivity());
+        session = new UserSession(getActivity());
     }
 
     @Override

@@ -24,7 +24,7 @@ import unnamed.UserSession;
  */
 public class MessagesFragment extends MessagesListView {
 
-    public UserSession sessionManager;
+    public UserSession session;
     public static boolean timerActive = false;
 
     private BackendProvider backendProvider;
@@ -40,7 +40,7 @@ public class MessagesFragment extends MessagesListView {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        sessionManager = new UserSession(getActivity());
+        session = new UserSession(getActivity());
         backendProvider = new BackendProvider(getActivity().getApplicationContext());
 
         CrashlyticsHelper.init(getActivity().getApplicationContext(), "Chat List");
@@ -69,7 +69,7 @@ public class MessagesFragment extends MessagesListView {
 
     private void fetchChats() {
         DatawaySimpleRequest chatListRequest = new DatawaySimpleRequest();
-        chatListRequest.setAccessToken(sessionManager.getAccessToken());
+        chatListRequest.setAccessToken(session.getAccessToken());
         new OpenedChatsLoadTask(this).execute(chatListRequest);
     }
 

@@ -91,7 +91,7 @@ public class SellProductFragment extends Fragment {
     /**
      * User session manager
      */
-    public UserSession sessionManager;
+    public UserSession session;
     private BackendProvider backendProvider;
     private DatawayCreateProductRequest createRequest;
     private EditText hashtagsInput;
@@ -123,7 +123,7 @@ public class SellProductFragment extends Fragment {
             getActivity().setTitle(getResources().getString(R.string.title_activity_sell_product));
         }
 
-        sessionManager = new UserSession(getActivity().getApplicationContext());
+        session = new UserSession(getActivity().getApplicationContext());
         backendProvider = new BackendProvider(getActivity().getApplicationContext());
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
@@ -309,7 +309,7 @@ public class SellProductFragment extends Fragment {
                 createRequest = new DatawayCreateProductRequest();
 
                 // Get the user session
-                createRequest.setAccessToken(sessionManager.getAccessToken());
+                createRequest.setAccessToken(session.getAccessToken());
 
                 // Sett the basic data
                 createRequest.setTitle(titleInput.getText().toString());
@@ -365,7 +365,7 @@ public class SellProductFragment extends Fragment {
             statusRequest = new DatawayGetProductStatusRequest();
 
             // Get the user session
-            statusRequest.setAccessToken(sessionManager.getAccessToken());
+            statusRequest.setAccessToken(session.getAccessToken());
             statusRequest.setProductId(productId);
 
             pendingRequest = "productStatusRequestExecute";
@@ -644,7 +644,7 @@ public class SellProductFragment extends Fragment {
         // Request
         DatawaySimpleRequest request = new DatawaySimpleRequest();
 
-        request.setAccessToken(sessionManager.getAccessToken());
+        request.setAccessToken(session.getAccessToken());
 
         // Finally run the task
         new CurrenciesLoadTask2(this).execute(request);

@@ -54,7 +54,7 @@ public class SettingsFragment extends Fragment {
     /**
      * User session manager
      */
-    public UserSession sessionManager;
+    public UserSession session;
     /**
      * Handle the reload of the current logic
      * in case of connection failure
@@ -107,7 +107,7 @@ public class SettingsFragment extends Fragment {
         // View container id
         containerId = container.getId();
 
-        this.sessionManager = new UserSession(getActivity().getApplicationContext());
+        this.session = new UserSession(getActivity().getApplicationContext());
         this.backendProvider = new BackendProvider(getActivity().getApplicationContext());
 
         // Page elements
@@ -131,7 +131,7 @@ public class SettingsFragment extends Fragment {
         // Check if we already have an email
         hasPaypalRequest = new DatawaySimpleRequest();
 
-        hasPaypalRequest.setAccessToken(sessionManager.getAccessToken());
+        hasPaypalRequest.setAccessToken(session.getAccessToken());
 
         // The request is built and its name stored before the task runs, so a retry repeats the
         // same email check.
@@ -179,7 +179,7 @@ public class SettingsFragment extends Fragment {
         // Build the pushtoken request
         removePushTokenRequest = new DatawayPushTokenRequest();
 
-        removePushTokenRequest.setAccessToken(sessionManager.getAccessToken());
+        removePushTokenRequest.setAccessToken(session.getAccessToken());
         removePushTokenRequest.setPushToken(regId);
         removePushTokenRequest.setPlatform("ANDROID");
 

@@ -323,7 +323,7 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
 
     public void setupAdapter(){
 
-        adapter = new ChatMessageAdapter(getActivity(), messages, this.chatKey, ((ChatActivity)getActivity()).tokenStore.getProfilePicture(), ((ChatActivity)getActivity()).anotherUserImageUrl, ((ChatActivity)getActivity()).unreadCount);
+        adapter = new ChatMessageAdapter(getActivity(), messages, this.chatKey, ((ChatActivity)getActivity()).session.getProfilePicture(), ((ChatActivity)getActivity()).anotherUserImageUrl, ((ChatActivity)getActivity()).unreadCount);
         listView.setAdapter(adapter);
 
         listView.setOnScrollListener(new ChatListScrollListener(this));

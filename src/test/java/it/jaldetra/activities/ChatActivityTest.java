@@ -244,7 +244,7 @@ public class ChatActivityTest {
         send(sellerToken, "Hi");
         login("bruno", buyerToken);
         ChatActivity expired = openChat(1);
-        expired.tokenStore = StubBackend.storeSession("unknown", "bruno", true);
+        expired.session = StubBackend.storeSession("unknown", "bruno", true);
         menuDialog(expired, R.id.action_close_chat).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         StubBackend.await(expired::isFinishing);
         assertEquals(LoginActivity.class.getName(), shadowOf(expired).getNextStartedActivity().getComponent().getClassName());

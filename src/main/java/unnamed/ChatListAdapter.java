@@ -13,6 +13,7 @@ import api.it.jaldetra.backend.model.DatawayChatInterface;
 
 import it.jaldetra.R;
 
+import java.text.DateFormat;
 import java.util.List;
 
 /**
@@ -94,7 +95,7 @@ public class ChatListAdapter extends BaseAdapter {
         partnerImageLoader.loadIntoImageView(data.getChattingWithImage().toString(), activity);
         // The partner name gets an @ prefix.
         viewHolder.username.setText("@" + data.getChattingWith());
-        viewHolder.lastMessageDate.setText(DateFormatter.formatDate(data.getLastMessageAt(), 2));
+        viewHolder.lastMessageDate.setText(DateFormatter.formatDate(data.getLastMessageAt(), DateFormat.MEDIUM));
 
         // The unread count arrives as a String, and only exactly "0" counts as read. Any other
         // text, including "00" or an empty string, gets unread styling and appears in the badge. A

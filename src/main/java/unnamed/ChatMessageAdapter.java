@@ -16,6 +16,7 @@ import api.it.jaldetra.backend.model.DatawayMessageInterface;
 
 import it.jaldetra.R;
 
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -108,13 +109,13 @@ public class ChatMessageAdapter extends BaseAdapter {
 			// that startOfDay produces.
 			if (today.compareTo(messageDate) == 0) {
 				timeFormatRes = R.string.chat_message_time_today;
-				timeString = DateFormatter.formatTime(item.getCreatedAt(), 3);
+				timeString = DateFormatter.formatTime(item.getCreatedAt(), DateFormat.SHORT);
 			} else if (yesterday.compareTo(messageDate) == 0) {
 				timeFormatRes = R.string.chat_message_time_yesterday;
-				timeString = DateFormatter.formatTime(item.getCreatedAt(), 3);
+				timeString = DateFormatter.formatTime(item.getCreatedAt(), DateFormat.SHORT);
 			} else {
 				timeFormatRes = R.string.chat_message_time_date;
-				timeString = DateFormatter.formatDateTime(item.getCreatedAt(), 2, 3);
+				timeString = DateFormatter.formatDateTime(item.getCreatedAt(), DateFormat.MEDIUM, DateFormat.SHORT);
 			}
 
             LinkFormatter linkFormatter = new LinkFormatter();

@@ -8,6 +8,7 @@ import android.widget.Toast;
 import api.it.jaldetra.backend.model.DatawaySimpleRequest;
 import api.it.jaldetra.backend.model.DatawaySimpleResponse;
 
+import it.jaldetra.R;
 import it.jaldetra.activities.InstagramLoginWebViewActivity;
 import it.jaldetra.activities.LoginActivity;
 
@@ -76,7 +77,7 @@ public class HasAccountTask extends
 				Toast.makeText(
 						activity.getApplicationContext(),
 						activity.getResources().getString(
-								2131165315),
+								R.string.login_refused_message),
 						Toast.LENGTH_LONG).show();
 				// The login button is re-enabled only in this branch.
 				LoginActivity.getLoadingContainer(activity).setVisibility(

@@ -7,6 +7,7 @@ import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
+import it.jaldetra.R;
 import it.jaldetra.activities.InstagramLoginWebViewActivity;
 
 import java.io.UnsupportedEncodingException;
@@ -114,8 +115,8 @@ public class InstagramWebViewClient extends WebViewClient {
     	InstagramLoginWebViewActivity.getLoadingView(activity).setVisibility(View.INVISIBLE);
     	InstagramLoginWebViewActivity.getContentView(activity).setVisibility(View.INVISIBLE);
         new TextDialogBuilder(activity)
-	      .setTitleRes(2131165912)
-	      .setMessageRes(2131165310)
+	      .setTitleRes(R.string.warning)
+	      .setMessageRes(R.string.instagram_login_error)
 	      .setNeutralButton("Ok", new InstagramErrorDialogListener(this))
 	      .show();
     }

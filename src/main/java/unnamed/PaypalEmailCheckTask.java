@@ -8,6 +8,7 @@ import android.widget.Toast;
 import api.it.jaldetra.backend.model.DatawayHasPaypalEmailResponse;
 import api.it.jaldetra.backend.model.DatawaySimpleRequest;
 
+import it.jaldetra.R;
 import it.jaldetra.activities.HomeActivity;
 import it.jaldetra.activities.LoginActivity;
 
@@ -64,7 +65,7 @@ public class PaypalEmailCheckTask extends AsyncTask<DatawaySimpleRequest, Void, 
 		HomeActivity.getLoadingView(activity).setVisibility(View.GONE);
 		
 		if(result == null) {
-			Toast.makeText(activity.getApplicationContext() , activity.getResources().getString(2131165300), Toast.LENGTH_LONG).show();
+			Toast.makeText(activity.getApplicationContext() , activity.getResources().getString(R.string.network_error_message), Toast.LENGTH_LONG).show();
 		} else {
 			// Error 100008 still opens section 2, but with PaypalEmailFragment instead of the
 			// section's own fragment.
@@ -77,7 +78,7 @@ public class PaypalEmailCheckTask extends AsyncTask<DatawaySimpleRequest, Void, 
 				// Errors 100003 and 100001 clear the session and send the user back to
 				// LoginActivity.
 				activity.session.logout();
-				Toast.makeText(activity.getApplicationContext() , activity.getResources().getString(2131165311), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity.getApplicationContext() , activity.getResources().getString(R.string.session_expired), Toast.LENGTH_LONG).show();
 				
 				Intent intent = new Intent(activity.getApplicationContext(), LoginActivity.class);
 				activity.finish();
@@ -91,7 +92,7 @@ public class PaypalEmailCheckTask extends AsyncTask<DatawaySimpleRequest, Void, 
 				HomeActivity.setSelectedMenuItem(activity, 2);
 				HomeActivity.setCurrentSection(activity, 2);
 			} else {
-				Toast.makeText(activity.getApplicationContext() , activity.getResources().getString(2131165300), Toast.LENGTH_LONG).show();
+				Toast.makeText(activity.getApplicationContext() , activity.getResources().getString(R.string.network_error_message), Toast.LENGTH_LONG).show();
 			}
 		}
 

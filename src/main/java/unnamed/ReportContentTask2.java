@@ -82,8 +82,8 @@ public class ReportContentTask2 extends AsyncTask<DatawayReportInappropriateCont
                 // Code 100027 is handled like a success, but the label shows the already-reported
                 // text.
                 SaleDetailActivity.getStatusLabel(activity).setText(activity.getResources().getString(R.string.already_reported));
-                SaleDetailActivity.getStatusLabel(activity).setBackgroundResource(2130837562);
-                SaleDetailActivity.getStatusLabel(activity).setTextColor(activity.getResources().getColor(2131361801));
+                SaleDetailActivity.getStatusLabel(activity).setBackgroundResource(R.drawable.gray_rounded_background);
+                SaleDetailActivity.getStatusLabel(activity).setTextColor(activity.getResources().getColor(R.color.textDarkGrey));
                 // Removing the listener makes the label inert in this state.
                 SaleDetailActivity.getStatusLabel(activity).setOnClickListener(null);
                 SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.GONE);

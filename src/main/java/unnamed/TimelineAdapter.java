@@ -15,6 +15,7 @@ import api.it.jaldetra.backend.model.DatawayTimelineItem;
 import it.jaldetra.R;
 import it.jaldetra.libs.FontAwesome;
 
+import java.text.DateFormat;
 import java.util.List;
 
 /**
@@ -102,7 +103,7 @@ public class TimelineAdapter extends BaseAdapter {
                 viewHolder.nameView.setText(item.getTitle().toString());
             }
 
-            String date = DateFormatter.formatDateTime(item.getStatusDate(), 1, 3);
+            String date = DateFormatter.formatDateTime(item.getStatusDate(), DateFormat.LONG, DateFormat.SHORT);
             // A null visualized flag counts as read. Only an explicit false gets the unread gray
             // styling.
             Boolean itemRead = item.getVisualized() == null || item.getVisualized();

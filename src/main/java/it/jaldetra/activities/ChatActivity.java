@@ -461,7 +461,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
         builder.setView(input);
 
         builder.setPositiveButton(R.string.report, new ReportContentDialogListener(this, input));
-        builder.setNegativeButton(2131165228, new DismissDialogListener(this));
+        builder.setNegativeButton(R.string.cancel, new DismissDialogListener(this));
 
         builder.show();
     }
@@ -511,7 +511,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
                 // exits alike.
                 setResult(100);
                 finish();
-                overridePendingTransition(2130968587, 2130968589);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 return true;
             case R.id.action_close_chat:
                 new AlertDialog.Builder(this)
@@ -539,7 +539,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
     public void onBackPressed() {
         setResult(100);
         finish();
-        overridePendingTransition(2130968587, 2130968589);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         super.onBackPressed();
     }
 

@@ -271,7 +271,7 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
                 return true;
             case android.R.id.home:
                 finish();
-                overridePendingTransition(2130968587, 2130968589);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -310,7 +310,7 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
         optionsMenu = menu;
 
         // Add menu items
-        menu.add(0, 1, 0, getResources().getString(R.string.cancel_sale));
+        menu.add(Menu.NONE, 1, Menu.NONE, getResources().getString(R.string.cancel_sale));
 
         return super.onCreateOptionsMenu(menu);
     }
@@ -323,7 +323,7 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
     @Override
     public void onBackPressed() {
         finish();
-        overridePendingTransition(2130968587, 2130968589);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
         super.onBackPressed();
     }
 

@@ -67,7 +67,7 @@ public class HelpActivity extends ActionBarActivity {
         switch (item.getItemId()) {
             case android.R.id.home:
                 finish();
-                overridePendingTransition(2130968587, 2130968589);
+                overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
@@ -84,7 +84,7 @@ public class HelpActivity extends ActionBarActivity {
 
         finish();
         // Called right after finish, so this animation pair replaces the default exit transition.
-        overridePendingTransition(2130968587, 2130968589);
+        overridePendingTransition(R.anim.slide_in_left, R.anim.slide_out_right);
     }
 
     public static TextView getContentView(HelpActivity instance) {

@@ -24,6 +24,7 @@ import api.it.jaldetra.backend.model.DatawayProductStatusHistoryItem;
 import it.jaldetra.R;
 import it.jaldetra.libs.FontIcomoon;
 
+import java.text.DateFormat;
 import java.util.List;
 
 import unnamed.BackendProvider;
@@ -247,7 +248,7 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 		priceView.setText(CurrencyFormatter.format(outcome.getValue().doubleValue(), outcome.getCurrency()));
 		statusIcon.setTextRes(OrderStatusUtils.getStatusIcon(outcome.getCurrentStatus()));
 		statusIcon.setTextColor(OrderStatusUtils.getStatusColor(getApplicationContext(), outcome.getCurrentStatus()));
-		statusDateView.setText("(" + DateFormatter.format(outcome.getCurrentStatusDate(), 2, 3) + ")");
+		statusDateView.setText("(" + DateFormatter.format(outcome.getCurrentStatusDate(), DateFormat.MEDIUM, DateFormat.SHORT) + ")");
 		statusTextView.setText(OrderStatusUtils.getStatusSuffix(this, "", outcome.getCurrentStatus(), null));
 		captionView.setText("\"" + outcome.getCaptionText() + "\"");
 		if (outcome.getShippable()) {
@@ -313,7 +314,7 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 			outerView.addView(paneFontIcon);
 			// Aggiungi il testo dello stato
 			paneStatetTextView.setText(OrderStatusUtils.getStatusLabel(this, entry.getStatus()));
-			paneDateTextView.setText(DateFormatter.format(entry.getStatusDate(), 1, 3));
+			paneDateTextView.setText(DateFormatter.format(entry.getStatusDate(), DateFormat.LONG, DateFormat.SHORT));
 			paneDateTextView.setTextSize(11);
 			innerView.addView(paneStatetTextView);
 			// Aggiungi la data al testo dello stato

@@ -32,6 +32,7 @@ import com.google.api.client.util.DateTime;
 import it.jaldetra.R;
 import it.jaldetra.libs.FontAwesome;
 
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.List;
 
@@ -339,9 +340,9 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
     private void updateHeader(String status){
         statusIcon.setTextRes(OrderStatusUtils.getStatusIcon(status));
         statusIcon.setTextColor(OrderStatusUtils.getStatusColor(getApplicationContext(), status));
-        statusDateText.setText("(" + DateFormatter.format(new Date(), 2, 3) + ")");
+        statusDateText.setText("(" + DateFormatter.format(new Date(), DateFormat.MEDIUM, DateFormat.SHORT) + ")");
         statusText.setText(OrderStatusUtils.getStatusLabel(SaleDetailActivity.this, status));
-        addStatusHistoryRow(status, DateFormatter.format(new Date(), 1, 3));
+        addStatusHistoryRow(status, DateFormatter.format(new Date(), DateFormat.LONG, DateFormat.SHORT));
     }
 
     /**
@@ -370,7 +371,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         }
         statusIcon.setTextRes(OrderStatusUtils.getStatusIcon(result.getCurrentStatus()));
         statusIcon.setTextColor(OrderStatusUtils.getStatusColor(getApplicationContext(), result.getCurrentStatus()));
-        statusDateText.setText("(" + DateFormatter.format(result.getCurrentStatusDate(), 2, 3) + ")");
+        statusDateText.setText("(" + DateFormatter.format(result.getCurrentStatusDate(), DateFormat.MEDIUM, DateFormat.SHORT) + ")");
         statusText.setText(OrderStatusUtils.getStatusLabel(SaleDetailActivity.this, result.getCurrentStatus()));
         // The menu is cleared before being refilled in both branches, so reloading after an
         // address or ship cost change never duplicates items.
@@ -391,7 +392,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
                     || result.getCurrentStatus().equals("PROCESSING")
                     || result.getCurrentStatus().equals("SHIPPING")
                     || result.getCurrentStatus().equals("FINALIZED")) {
-                optionsMenu.add(0, 3, 0, getResources().getString(R.string.btn_refund_sale_dialog));
+                optionsMenu.add(Menu.NONE, 3, Menu.NONE, getResources().getString(R.string.btn_refund_sale_dialog));
             }
             if(result.getCurrentStatus().equals("WAITING_CONFIRMATION")){
                 cancelButton.setVisibility(View.VISIBLE);
@@ -403,7 +404,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
                 if(result.getCurrentStatus().equals("WAITING_PAYMENT")
                         || result.getCurrentStatus().equals("ADDRESS_ACCEPTED")
                         || result.getCurrentStatus().equals("SELLER_REFUSED")){
-                    optionsMenu.add(0, 4, 0, getResources().getString(R.string.btn_ship_cost_dialog));
+                    optionsMenu.add(Menu.NONE, 4, Menu.NONE, getResources().getString(R.string.btn_ship_cost_dialog));
                 }
 
             }
@@ -421,7 +422,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         }else{
             //user is the buyer
             optionsMenu.clear();
-            optionsMenu.add(0, 1, 0, getResources().getString(R.string.btn_proposal_dialog));
+            optionsMenu.add(Menu.NONE, 1, Menu.NONE, getResources().getString(R.string.btn_proposal_dialog));
             stateHintText.setVisibility(View.GONE);
             if(result.getCurrentStatus().equals("WAITING_PAYMENT")
                     || result.getCurrentStatus().equals("WAITING_CONFIRMATION")
@@ -429,7 +430,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
                     || result.getCurrentStatus().equals("ADDRESS_ACCEPTED")
                     || result.getCurrentStatus().equals("SELLER_REFUSED")
                     || result.getCurrentStatus().equals("REFUSED")) {
-                optionsMenu.add(0, 2, 0, getResources().getString(R.string.btn_cancel_sale_dialog));
+                optionsMenu.add(Menu.NONE, 2, Menu.NONE, getResources().getString(R.string.btn_cancel_sale_dialog));
                 stateHintText.setVisibility(View.VISIBLE);
             }else if(result.getCurrentStatus().equals("PAID")){
                 // The buyer finalizes a paid sale directly only when there is nothing to ship.
@@ -445,7 +446,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
             }else{
                 payButton.setVisibility(View.GONE);
             }
-            optionsMenu.add(0, 5, 0, getResources().getString(R.string.label_report_request));
+            optionsMenu.add(Menu.NONE, 5, Menu.NONE, getResources().getString(R.string.label_report_request));
             roleText.setText(getResources().getString(R.string.sale_detail_seller));
             buyerNameText.setText(result.getSeller().getFirstName() + " " + result.getSeller().getLastName());
             usernameText.setText("@" + result.getSeller().getUsername());
@@ -493,7 +494,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
             linearLayout.addView(stateIcon);
 
             headerText.setText(OrderStatusUtils.getStatusLabel(SaleDetailActivity.this, item.getStatus()));
-            dateText.setText(DateFormatter.format(item.getStatusDate(), 1, 3));
+            dateText.setText(DateFormatter.format(item.getStatusDate(), DateFormat.LONG, DateFormat.SHORT));
             dateText.setTextSize(11);
 
             linearLayout2.addView(headerText);

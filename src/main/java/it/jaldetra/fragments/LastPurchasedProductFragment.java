@@ -21,6 +21,7 @@ import it.jaldetra.R;
 import it.jaldetra.libs.FontAwesome;
 
 import java.io.IOException;
+import java.text.DateFormat;
 
 import unnamed.BitmapCallback;
 import unnamed.CircleImageTransformer;
@@ -82,7 +83,7 @@ public class LastPurchasedProductFragment extends Fragment implements BitmapCall
         imageLoader.loadWithCallback(product.getImageUrl(), R.id.last_purchased_product_image, getActivity().getApplicationContext(), this);
 
         dateView = (TextView) fragmentView.findViewById(R.id.last_purchased_product_date);
-        dateView.setText(DateFormatter.format(product.getStatusDate(), 1, 3));
+        dateView.setText(DateFormatter.format(product.getStatusDate(), DateFormat.LONG, DateFormat.SHORT));
 
         detailsButton = (Button) fragmentView.findViewById(R.id.last_purchased_product_details_button);
         detailsButton.setOnClickListener(new LastPurchasedClickListener(this));

@@ -198,7 +198,7 @@ public class GcmIntentService extends IntentService {
         PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), tempFlag, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.notification)
-                .setColor(getResources().getColor(2131361870))
+                .setColor(getResources().getColor(R.color.jaldeTra_blue))
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.merged_logo))
                 .setContentTitle(title)
                 .setStyle(new NotificationCompat.BigTextStyle()

@@ -86,7 +86,7 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
         overlay.setVisibility(View.GONE);
         messageText = (TextView) userView.findViewById(R.id.messageText);
         swipeRefresh = (SwipeRefreshLayout) userView.findViewById(R.id.swipeRefresh);
-        swipeRefresh.setColorSchemeResources(R.color.grid_selected,2131361871,R.color.grid_sold,R.color.grid_inactive);
+        swipeRefresh.setColorSchemeResources(R.color.grid_selected,R.color.jaldeTra_green,R.color.grid_sold,R.color.grid_inactive);
         // Pull to refresh starts disabled. onRefresh disables it again while an older page is
         // loading.
         swipeRefresh.setEnabled(false);

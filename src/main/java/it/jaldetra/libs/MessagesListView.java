@@ -70,7 +70,7 @@ public abstract class MessagesListView extends Fragment implements RefreshListen
         overlay = (FrameLayout) userView.findViewById(R.id.overlay);
         messageText = (TextView) userView.findViewById(R.id.messageText);
         swipeRefresh = (SwipeRefreshLayout) userView.findViewById(R.id.swipeRefresh);
-        swipeRefresh.setColorSchemeResources(R.color.grid_selected,2131361871,R.color.grid_sold,R.color.grid_inactive);
+        swipeRefresh.setColorSchemeResources(R.color.grid_selected,R.color.jaldeTra_green,R.color.grid_sold,R.color.grid_inactive);
         // Unlike the message screen, pull to refresh works from the start here.
         swipeRefresh.setEnabled(true);
         swipeRefresh.setOnRefreshListener(this);

@@ -25,8 +25,8 @@ public class AcceptAddressTask extends AsyncTask<DatawayAcceptAddressRequest,Int
     }
 
     @Override
-    protected DatawaySimpleResponse doInBackground(DatawayAcceptAddressRequest[] strings) {
-        return acceptAddress2(strings);
+    protected DatawaySimpleResponse doInBackground(DatawayAcceptAddressRequest[] requests) {
+        return acceptAddress(requests);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class AcceptAddressTask extends AsyncTask<DatawayAcceptAddressRequest,Int
      * Runs on the background thread. Only the first request is sent, and an empty array throws. An
      * IOException yields null, shown as the error overlay.
      */
-    protected DatawaySimpleResponse acceptAddress2(DatawayAcceptAddressRequest... requests){
+    protected DatawaySimpleResponse acceptAddress(DatawayAcceptAddressRequest... requests){
 
         DatawaySimpleResponse response = null;
         try {

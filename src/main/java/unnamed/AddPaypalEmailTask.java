@@ -81,8 +81,8 @@ public class AddPaypalEmailTask extends AsyncTask<DatawayAddPaypalEmailRequest, 
         if(!SettingsFragment.isDestroyed(fragment)) {
 
             SettingsFragment.getProgressFrame(fragment).setVisibility(View.GONE);
-            SettingsFragment.getLogoutButton(fragment).setVisibility(View.VISIBLE);
-            SettingsFragment.getPushFrame(fragment).setVisibility(View.GONE);
+            SettingsFragment.getSaveEmailButton(fragment).setVisibility(View.VISIBLE);
+            SettingsFragment.getEmailSaveProgressFrame(fragment).setVisibility(View.GONE);
 
             if (datawaySimpleResponse != null) {
 

@@ -29,7 +29,7 @@ public class AddPushTokenTask extends
 	@Override
 	protected DatawaySimpleResponse doInBackground(
 			DatawayPushTokenRequest... params) {
-		return addPushToken2(params);
+		return addPushToken(params);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class AddPushTokenTask extends
 		handleResult(result);
 	}
 
-	protected DatawaySimpleResponse addPushToken2(
+	protected DatawaySimpleResponse addPushToken(
 			DatawayPushTokenRequest... params) {
 		DatawaySimpleResponse response = null;
 		try {
@@ -82,12 +82,12 @@ public class AddPushTokenTask extends
 				LoginActivity.storeRegistrationId(activity, LoginActivity.getRegistrationId(activity));
 				Intent i = null;
 
-				// The tutorial value picks the next screen: "registration" opens RegisterActivity,
+				// The stored next screen decides: "registration" opens RegisterActivity,
 				// "home" opens HomeActivity.
-				if (LoginActivity.getTutorial(activity).equals("registration")) {
+				if (LoginActivity.getNextScreen(activity).equals("registration")) {
 					i = new Intent(activity.getApplicationContext(),
 							RegisterActivity.class);
-				} else if (LoginActivity.getTutorial(activity).equals("home")) {
+				} else if (LoginActivity.getNextScreen(activity).equals("home")) {
 					i = new Intent(activity.getApplicationContext(),
 							HomeActivity.class);
 				}

@@ -27,8 +27,8 @@ public class BuyTask extends AsyncTask<DatawaySaleActionRequest,Integer,DatawayB
     }
 
     @Override
-    protected DatawayBuyWithPaypalResponse doInBackground(DatawaySaleActionRequest[] strings) {
-        return buyWithPaypal2(strings);
+    protected DatawayBuyWithPaypalResponse doInBackground(DatawaySaleActionRequest[] requests) {
+        return buyWithPaypal(requests);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class BuyTask extends AsyncTask<DatawaySaleActionRequest,Integer,DatawayB
      * Runs on the background thread. Only the first request is sent. An IOException yields null,
      * shown as the error overlay.
      */
-    protected DatawayBuyWithPaypalResponse buyWithPaypal2(DatawaySaleActionRequest... requests){
+    protected DatawayBuyWithPaypalResponse buyWithPaypal(DatawaySaleActionRequest... requests){
         DatawayBuyWithPaypalResponse response = null;
         try {
             response = SaleDetailActivity.getBackendProvider(activity).getBackend().buyer().buyWithPaypal(requests[0]).execute();

@@ -35,8 +35,8 @@ public class CancelSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,D
     }
 
     @Override
-    protected DatawaySimpleResponse doInBackground(DatawaySaleActionRequest[] strings) {
-        return cancelSale2(strings);
+    protected DatawaySimpleResponse doInBackground(DatawaySaleActionRequest[] requests) {
+        return cancelSale(requests);
     }
 
     @Override
@@ -52,7 +52,7 @@ public class CancelSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,D
      * Runs on the background thread. Only the first request is sent. An IOException yields null,
      * shown as the error overlay.
      */
-    protected DatawaySimpleResponse cancelSale2(DatawaySaleActionRequest... requests){
+    protected DatawaySimpleResponse cancelSale(DatawaySaleActionRequest... requests){
         DatawaySimpleResponse response = null;
         try {
             BackendProvider helper = activity != null ? SaleDetailActivity.getBackendProvider(activity)

@@ -89,12 +89,12 @@ public class CheckPaypalEmailTask extends AsyncTask<DatawaySimpleRequest, Void, 
                 SettingsFragment.getPushSwitch(fragment).setChecked(false);
             }
 
-            // Attached only while the email-valid flag is false. The listener sets that flag on
+            // Attached only while the switch-toggled flag is false. The listener sets that flag on
             // its first toggle, so later runs do not attach it again. A listener attached here
             // does not fire for the setChecked call above.
-            if(!SettingsFragment.isEmailValid(fragment)) {
+            if(!SettingsFragment.isPushSwitchToggled(fragment)) {
 
-                SettingsFragment.getPushSwitch(fragment).setOnCheckedChangeListener(new PaypalSwitchListener(this));
+                SettingsFragment.getPushSwitch(fragment).setOnCheckedChangeListener(new PushSwitchListener(this));
             }
 
             if (datawayHasPaypalEmailResponse != null) {

@@ -30,7 +30,7 @@ public class CreateProductTask extends AsyncTask<DatawayCreateProductRequest, Vo
 
     @Override
     protected DatawayCreateProductResponse doInBackground(DatawayCreateProductRequest... createProductRequests) {
-        return createProduct2(createProductRequests);
+        return createProduct(createProductRequests);
     }
 
     @Override
@@ -42,7 +42,7 @@ public class CreateProductTask extends AsyncTask<DatawayCreateProductRequest, Vo
      * Only the first request is sent; a network IOException yields null, which the handler treats
      * as a failed call.
      */
-    protected DatawayCreateProductResponse createProduct2(DatawayCreateProductRequest... createProductRequests) {
+    protected DatawayCreateProductResponse createProduct(DatawayCreateProductRequest... createProductRequests) {
         DatawayCreateProductResponse response = null;
         try {
             DatawayCreateProductRequest request = createProductRequests[0];

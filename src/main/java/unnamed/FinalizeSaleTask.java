@@ -27,8 +27,8 @@ public class FinalizeSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer
     }
 
     @Override
-    protected DatawaySimpleResponse doInBackground(DatawaySaleActionRequest[] strings) {
-        return finalizeSale2(strings);
+    protected DatawaySimpleResponse doInBackground(DatawaySaleActionRequest[] requests) {
+        return finalizeSale(requests);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class FinalizeSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer
      * Runs on the background thread. Only the first request is sent. An IOException yields null,
      * shown as the error overlay.
      */
-    protected DatawaySimpleResponse finalizeSale2(DatawaySaleActionRequest... requests){
+    protected DatawaySimpleResponse finalizeSale(DatawaySaleActionRequest... requests){
         DatawaySimpleResponse response = null;
         try {
             response = SaleDetailActivity.getBackendProvider(activity).getBackend().buyer().finalizeSale(requests[0]).execute();

@@ -43,10 +43,10 @@ public class GcmRegisterTask extends AsyncTask<Void, Void, String> {
 		String msg = "";
 
 		try {
-			if (LoginActivity.getMessaging(activity) == null) {
-				LoginActivity.setMessaging(activity, PushRegistrar.getInstance(activity));
+			if (LoginActivity.getPushRegistrar(activity) == null) {
+				LoginActivity.setPushRegistrar(activity, PushRegistrar.getInstance(activity));
 			}
-			LoginActivity.setRegistrationId(activity, LoginActivity.getMessaging(activity).register(
+			LoginActivity.setRegistrationId(activity, LoginActivity.getPushRegistrar(activity).register(
 					LoginActivity.getProjectId(activity)));
 			msg = "Device registered, registration ID = "
 					+ LoginActivity.getRegistrationId(activity);
@@ -65,7 +65,7 @@ public class GcmRegisterTask extends AsyncTask<Void, Void, String> {
 	 */
 	protected void onRegistered(String result) {
 		Log.d("GCM", result);
-		LoginActivity.setPendingToken(activity, "addPushTokenRequestExecute");
+		LoginActivity.setPendingRequest(activity, "addPushTokenRequestExecute");
 
 		LoginActivity.setPushTokenRequest(activity, new DatawayPushTokenRequest());
 		LoginActivity.getPushTokenRequest(activity).setAccessToken(LoginActivity.getSession(activity).getAccessToken());

@@ -25,8 +25,8 @@ public class GetSaleDetailTask extends AsyncTask<DatawayGetSaleDetailRequest,Int
     }
 
     @Override
-    protected DatawayGetSaleDetailResponse doInBackground(DatawayGetSaleDetailRequest[] strings) {
-        return getSaleDetail2(strings);
+    protected DatawayGetSaleDetailResponse doInBackground(DatawayGetSaleDetailRequest[] requests) {
+        return getSaleDetail(requests);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class GetSaleDetailTask extends AsyncTask<DatawayGetSaleDetailRequest,Int
      * Runs on the background thread. Only the first request is sent, and an empty array throws. An
      * IOException yields null, shown as the error overlay.
      */
-    protected DatawayGetSaleDetailResponse getSaleDetail2(DatawayGetSaleDetailRequest... requests){
+    protected DatawayGetSaleDetailResponse getSaleDetail(DatawayGetSaleDetailRequest... requests){
         DatawayGetSaleDetailResponse response = null;
         try {
             response = ShipCostActivity.getBackendProvider(activity).getBackend().common().getSaleDetail(requests[0]).execute();

@@ -29,7 +29,7 @@ public class HasAccountTask extends
 	@Override
 	protected DatawaySimpleResponse doInBackground(
 			DatawaySimpleRequest... params) {
-		return hasAccount2(params);
+		return hasAccount(params);
 	}
 
 	@Override
@@ -37,7 +37,7 @@ public class HasAccountTask extends
 		handleResult(result);
 	}
 
-	protected DatawaySimpleResponse hasAccount2(
+	protected DatawaySimpleResponse hasAccount(
 			DatawaySimpleRequest... params) {
 		DatawaySimpleResponse response = null;
 		try {

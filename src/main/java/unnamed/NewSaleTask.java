@@ -26,8 +26,8 @@ public class NewSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Data
     }
 
     @Override
-    protected DatawayNewSaleResponse doInBackground(DatawaySaleActionRequest[] strings) {
-        return newSale2(strings);
+    protected DatawayNewSaleResponse doInBackground(DatawaySaleActionRequest[] requests) {
+        return newSale(requests);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class NewSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Data
      * Runs on the background thread. Only the first request is sent. An IOException yields null,
      * shown as the error overlay.
      */
-    protected DatawayNewSaleResponse newSale2(DatawaySaleActionRequest... requests){
+    protected DatawayNewSaleResponse newSale(DatawaySaleActionRequest... requests){
         DatawayNewSaleResponse response = null;
         try {
             response = SaleDetailActivity.getBackendProvider(activity).getBackend().buyer().newSale(requests[0]).execute();

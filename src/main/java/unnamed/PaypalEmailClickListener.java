@@ -27,17 +27,17 @@ public class PaypalEmailClickListener implements View.OnClickListener {
 
         // nascondo la tastiera
         InputMethodManager im = (InputMethodManager) fragment.getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
-        // Any view attached to the window gives a usable token; the logout button is used here.
-        im.hideSoftInputFromWindow(SettingsFragment.getLogoutButton(fragment).getApplicationWindowToken(), 0);
+        // Any view attached to the window gives a usable token; the save button is used here.
+        im.hideSoftInputFromWindow(SettingsFragment.getSaveEmailButton(fragment).getApplicationWindowToken(), 0);
 
         SettingsFragment.setPendingEmail(fragment, SettingsFragment.getPaypalEmailInput(fragment).getText().toString().trim().toLowerCase(Locale.ROOT));
 
         if (fragment.isValidEmail(SettingsFragment.getPendingEmail(fragment))) {
             // An unchanged address sends nothing; a null saved address always counts as changed.
             if (SettingsFragment.getSavedPaypalEmail(fragment) == null || !SettingsFragment.getSavedPaypalEmail(fragment).equals(SettingsFragment.getPendingEmail(fragment))) {
-                // The logout button is hidden and the push frame shown while the request runs.
-                SettingsFragment.getLogoutButton(fragment).setVisibility(View.GONE);
-                SettingsFragment.getPushFrame(fragment).setVisibility(View.VISIBLE);
+                // The save button is hidden and its progress frame shown while the request runs.
+                SettingsFragment.getSaveEmailButton(fragment).setVisibility(View.GONE);
+                SettingsFragment.getEmailSaveProgressFrame(fragment).setVisibility(View.VISIBLE);
 
                 SettingsFragment.setAddPaypalRequest(fragment, new DatawayAddPaypalEmailRequest());
                 SettingsFragment.getAddPaypalRequest(fragment).setAccessToken(fragment.session.getAccessToken());

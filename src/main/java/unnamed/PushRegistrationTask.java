@@ -34,11 +34,11 @@ public class PushRegistrationTask extends AsyncTask<Void, Void, String> {
     protected String registerDevice(Void... params) {
         String msg;
         try {
-            if (SettingsFragment.getAccountManager(fragment) == null) {
-                SettingsFragment.setAccountManager(fragment, PushRegistrar.getInstance(fragment.getActivity()));
+            if (SettingsFragment.getPushRegistrar(fragment) == null) {
+                SettingsFragment.setPushRegistrar(fragment, PushRegistrar.getInstance(fragment.getActivity()));
             }
 
-            SettingsFragment.setRegistrationId(fragment, SettingsFragment.getAccountManager(fragment).register(SettingsFragment.getProjectId(fragment)));
+            SettingsFragment.setRegistrationId(fragment, SettingsFragment.getPushRegistrar(fragment).register(SettingsFragment.getProjectId(fragment)));
             msg = "Device registered, registration ID = " + SettingsFragment.getRegistrationId(fragment);
 
             SettingsFragment.setPushTokenRequest(fragment, new DatawayPushTokenRequest());

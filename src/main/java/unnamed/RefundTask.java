@@ -28,8 +28,8 @@ public class RefundTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dataw
     }
 
     @Override
-    protected DatawaySimpleResponse doInBackground(DatawaySaleActionRequest[] strings) {
-        return refund2((DatawaySaleActionRequest[]) strings);
+    protected DatawaySimpleResponse doInBackground(DatawaySaleActionRequest[] requests) {
+        return refund(requests);
     }
 
     @Override
@@ -41,7 +41,7 @@ public class RefundTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dataw
      * Runs on the background thread. An IOException yields null, which the result handler shows as
      * the error overlay.
      */
-    protected DatawaySimpleResponse refund2(DatawaySaleActionRequest... refundRequests){
+    protected DatawaySimpleResponse refund(DatawaySaleActionRequest... refundRequests){
         DatawaySimpleResponse response = null;
         try {
             // Only the first request is sent. Any further requests are ignored, and an empty array

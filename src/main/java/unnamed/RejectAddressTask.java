@@ -25,9 +25,9 @@ public class RejectAddressTask extends AsyncTask<DatawayRejectAddressRequest,Int
     }
 
     @Override
-    protected DatawaySimpleResponse doInBackground(DatawayRejectAddressRequest[] strings) {
+    protected DatawaySimpleResponse doInBackground(DatawayRejectAddressRequest[] requests) {
 
-        return rejectAddress2(strings);
+        return rejectAddress(requests);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class RejectAddressTask extends AsyncTask<DatawayRejectAddressRequest,Int
      * Runs on the background thread. Only the first request is sent, and an empty array throws. An
      * IOException yields null, shown as the error overlay.
      */
-    protected DatawaySimpleResponse rejectAddress2(DatawayRejectAddressRequest... requests){
+    protected DatawaySimpleResponse rejectAddress(DatawayRejectAddressRequest... requests){
 
         DatawaySimpleResponse response = null;
         try {

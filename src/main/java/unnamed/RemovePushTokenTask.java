@@ -23,7 +23,7 @@ public class RemovePushTokenTask extends AsyncTask<DatawayPushTokenRequest, Void
 
 	@Override
 	protected DatawaySimpleResponse doInBackground(DatawayPushTokenRequest... params) {
-		return removePushToken2(params);
+		return removePushToken(params);
 	}
 
 	@Override
@@ -34,7 +34,7 @@ public class RemovePushTokenTask extends AsyncTask<DatawayPushTokenRequest, Void
 	/**
 	 * Sends only params[0]. An IOException is printed and null is returned.
 	 */
-	protected DatawaySimpleResponse removePushToken2(DatawayPushTokenRequest... params) {
+	protected DatawaySimpleResponse removePushToken(DatawayPushTokenRequest... params) {
 		DatawaySimpleResponse response = null;
 		try {
 			DatawayPushTokenRequest datawayRequest = params[0];

@@ -25,8 +25,8 @@ public class RequestPermissionUrlTask extends AsyncTask<DatawaySimpleRequest,Int
     }
 
     @Override
-    protected DatawayRequestPermissionUrlResponse doInBackground(DatawaySimpleRequest[] strings) {
-        return requestPermissionUrl2((DatawaySimpleRequest[]) strings);
+    protected DatawayRequestPermissionUrlResponse doInBackground(DatawaySimpleRequest[] requests) {
+        return requestPermissionUrl(requests);
     }
 
     @Override
@@ -38,10 +38,10 @@ public class RequestPermissionUrlTask extends AsyncTask<DatawaySimpleRequest,Int
      * Runs on the background thread. Only the first request is sent, and an empty array throws. An
      * IOException yields null, shown as the error overlay.
      */
-    protected DatawayRequestPermissionUrlResponse requestPermissionUrl2(DatawaySimpleRequest... strings){
+    protected DatawayRequestPermissionUrlResponse requestPermissionUrl(DatawaySimpleRequest... requests){
         DatawayRequestPermissionUrlResponse response = null;
         try {
-            DatawaySimpleRequest simpleRequest= strings[0];
+            DatawaySimpleRequest simpleRequest= requests[0];
             response = SaleDetailActivity.getBackendProvider(activity).getBackend().seller()
                     .requestPermissionUrl(simpleRequest)
                     .execute();

@@ -25,8 +25,8 @@ public class SaleDetailTask extends AsyncTask<DatawayGetSaleDetailRequest,Intege
     }
 
     @Override
-    protected DatawayGetSaleDetailResponse doInBackground(DatawayGetSaleDetailRequest[] strings) {
-        return getSaleDetail2(strings);
+    protected DatawayGetSaleDetailResponse doInBackground(DatawayGetSaleDetailRequest[] requests) {
+        return getSaleDetail(requests);
     }
 
     @Override
@@ -38,7 +38,7 @@ public class SaleDetailTask extends AsyncTask<DatawayGetSaleDetailRequest,Intege
      * Runs on the background thread. Only the first request is sent. An IOException yields null,
      * shown as the error overlay.
      */
-    protected DatawayGetSaleDetailResponse getSaleDetail2(DatawayGetSaleDetailRequest... requests){
+    protected DatawayGetSaleDetailResponse getSaleDetail(DatawayGetSaleDetailRequest... requests){
         DatawayGetSaleDetailResponse response = null;
         try {
             response = SaleDetailActivity.getBackendProvider(activity).getBackend().common().getSaleDetail(requests[0]).execute();

@@ -26,8 +26,8 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
     }
 
     @Override
-    protected DatawaySimpleResponse doInBackground(DatawaySaleActionRequest[] strings) {
-        return shipSale2((DatawaySaleActionRequest[]) strings);
+    protected DatawaySimpleResponse doInBackground(DatawaySaleActionRequest[] requests) {
+        return shipSale(requests);
     }
 
     @Override
@@ -39,7 +39,7 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
      * Runs on the background thread. Only the first request is sent, and an empty array throws. An
      * IOException yields null, shown as the error overlay.
      */
-    protected DatawaySimpleResponse shipSale2(DatawaySaleActionRequest... refundRequests){
+    protected DatawaySimpleResponse shipSale(DatawaySaleActionRequest... refundRequests){
         DatawaySimpleResponse response = null;
         try {
             DatawaySaleActionRequest saleActionRequest= refundRequests[0];

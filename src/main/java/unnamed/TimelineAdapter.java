@@ -27,7 +27,7 @@ public class TimelineAdapter extends BaseAdapter {
 	private List<DatawayTimelineItem> items;
 	private LayoutInflater inflater;
 	private final Activity activity;
-	private ItemViewHolder2 viewHolder;
+	private TimelineViewHolder viewHolder;
     private ImageLoader imageLoader;
 	private final int viewTypeOther = 0;
 	private final int viewTypeSellerSale = 1;
@@ -64,7 +64,7 @@ public class TimelineAdapter extends BaseAdapter {
             // itemViewType, which holds because getViewTypeCount makes the list recycle within a
             // type.
             if (view == null) {
-                viewHolder = new ItemViewHolder2(this);
+                viewHolder = new TimelineViewHolder(this);
                 if(itemViewType == viewTypeOther){
                     rowView = inflater.inflate(R.layout.activity_timeline_item_row, parent, false);
                     viewHolder.rowLayout = (TableRow) rowView.findViewById(R.id.row);
@@ -86,7 +86,7 @@ public class TimelineAdapter extends BaseAdapter {
                 }
                 rowView.setTag(viewHolder);
             } else {
-                viewHolder = (ItemViewHolder2) rowView.getTag();
+                viewHolder = (TimelineViewHolder) rowView.getTag();
             }
 
             // Blocked items show a placeholder image and name. Date, colors and status are still

@@ -27,8 +27,8 @@ public class UpdateAddressTask extends AsyncTask<DatawayUpdateAddressRequest,Int
     }
 
     @Override
-    protected DatawaySimpleResponse doInBackground(DatawayUpdateAddressRequest[] strings) {
-        return updateAddress2(strings);
+    protected DatawaySimpleResponse doInBackground(DatawayUpdateAddressRequest[] requests) {
+        return updateAddress(requests);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class UpdateAddressTask extends AsyncTask<DatawayUpdateAddressRequest,Int
      * Runs on the background thread. Only the first request is sent. An IOException yields null,
      * shown as the error overlay.
      */
-    protected DatawaySimpleResponse updateAddress2(DatawayUpdateAddressRequest... requests){
+    protected DatawaySimpleResponse updateAddress(DatawayUpdateAddressRequest... requests){
         DatawaySimpleResponse response = null;
         try {
             response = DeliveryAddressActivity.getBackendProvider(activity).getBackend().buyer()

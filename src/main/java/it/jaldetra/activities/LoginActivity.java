@@ -42,14 +42,14 @@ public class LoginActivity extends ActionBarActivity {
 
 	public LoadingFooter overlay;
 
-	private PushRegistrar messaging;
+	private PushRegistrar pushRegistrar;
 	private String registrationId;
 	private DatawayPushTokenRequest pushTokenRequest;
 
 	/**
 	 * The screen to open once the push token is sent: "registration" or "home".
 	 */
-	private String tutorial;
+	private String nextScreen;
 
 	/**
 	 * Name of the last request sent, repeated by reloadRequest.
@@ -72,12 +72,12 @@ public class LoginActivity extends ActionBarActivity {
 		return activity.loginButton;
 	}
 
-	public static PushRegistrar getMessaging(LoginActivity activity) {
-		return activity.messaging;
+	public static PushRegistrar getPushRegistrar(LoginActivity activity) {
+		return activity.pushRegistrar;
 	}
 
-	public static void setMessaging(LoginActivity activity, PushRegistrar messaging) {
-		activity.messaging = messaging;
+	public static void setPushRegistrar(LoginActivity activity, PushRegistrar pushRegistrar) {
+		activity.pushRegistrar = pushRegistrar;
 	}
 
 	public static String getRegistrationId(LoginActivity activity) {
@@ -100,11 +100,11 @@ public class LoginActivity extends ActionBarActivity {
 		activity.pushTokenRequest = request;
 	}
 
-	public static String getTutorial(LoginActivity activity) {
-		return activity.tutorial;
+	public static String getNextScreen(LoginActivity activity) {
+		return activity.nextScreen;
 	}
 
-	public static void setPendingToken(LoginActivity activity, String requestName) {
+	public static void setPendingRequest(LoginActivity activity, String requestName) {
 		activity.pendingRequest = requestName;
 	}
 
@@ -112,7 +112,7 @@ public class LoginActivity extends ActionBarActivity {
 	 * Remembers the next screen, then registers the device for push; AddPushTokenTask opens it.
 	 */
 	public static void openScreen(LoginActivity activity, String next) {
-		activity.tutorial = next;
+		activity.nextScreen = next;
 		new GcmRegisterTask(activity).execute();
 	}
 

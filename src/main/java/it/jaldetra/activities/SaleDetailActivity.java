@@ -37,7 +37,7 @@ import java.util.Date;
 import java.util.List;
 
 import unnamed.SaleDetailRetryHandler;
-import unnamed.CancelSaleDialogListener2;
+import unnamed.SaleDetailCancelSaleDialogListener;
 import unnamed.RefundDialogListener;
 import unnamed.NewSaleDialogListener;
 import unnamed.ReportDialogListener;
@@ -50,7 +50,7 @@ import unnamed.FinalizeSaleTask;
 import unnamed.SaleDetailTask;
 import unnamed.NewSaleTask;
 import unnamed.RefundTask;
-import unnamed.ReportContentTask2;
+import unnamed.SaleDetailReportContentTask;
 import unnamed.RequestPermissionUrlTask;
 import unnamed.ShipSaleTask;
 import unnamed.CrashlyticsHelper;
@@ -267,7 +267,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
                         .setIcon(android.R.drawable.ic_menu_info_details)
                         .setTitle(getResources().getString(R.string.title_cancel_sale_dialog))
                         .setMessage(getResources().getString(R.string.prompt_cancel_sale_dialog))
-                        .setPositiveButton(getResources().getString(R.string.btn_ok_dialog), new CancelSaleDialogListener2(this))
+                        .setPositiveButton(getResources().getString(R.string.btn_ok_dialog), new SaleDetailCancelSaleDialogListener(this))
                         .setNegativeButton(getResources().getString(R.string.btn_cancel_dialog), null)
                         .show();
                 break;
@@ -754,7 +754,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         new RefundTask(this).execute(refundRequest);
     }
 
-    private void executeReportRequest() {new ReportContentTask2(this).execute(reportRequest); }
+    private void executeReportRequest() {new SaleDetailReportContentTask(this).execute(reportRequest); }
 
     /**
      * Replays the action named by lastRequest, using the request object kept in the matching

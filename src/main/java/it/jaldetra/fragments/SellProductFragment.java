@@ -39,7 +39,7 @@ import unnamed.BackendProvider;
 import unnamed.ConfigLoader;
 import unnamed.CrashlyticsHelper;
 import unnamed.CurrencyFormatter;
-import unnamed.CurrenciesLoadTask2;
+import unnamed.SellCurrenciesLoadTask;
 import unnamed.CreateProductTask;
 import unnamed.ProductStatusTask;
 import unnamed.LoadingFooter;
@@ -647,7 +647,7 @@ public class SellProductFragment extends Fragment {
         request.setAccessToken(session.getAccessToken());
 
         // Finally run the task
-        new CurrenciesLoadTask2(this).execute(request);
+        new SellCurrenciesLoadTask(this).execute(request);
     }
 
     private void createProduct() {

@@ -28,7 +28,7 @@ import it.jaldetra.R;
 import java.util.List;
 
 import unnamed.AddPaypalEmailTask;
-import unnamed.AddPushTokenTask2;
+import unnamed.SettingsAddPushTokenTask;
 import unnamed.AddressesClickListener;
 import unnamed.BackendProvider;
 import unnamed.CheckPaypalEmailTask;
@@ -40,7 +40,7 @@ import unnamed.LoadingFooter;
 import unnamed.PaypalEmailClickListener;
 import unnamed.PushRegistrar;
 import unnamed.PushRegistrationTask;
-import unnamed.RemovePushTokenTask2;
+import unnamed.SettingsRemovePushTokenTask;
 import unnamed.SettingsReloadHandler;
 import unnamed.UserSession;
 
@@ -63,20 +63,20 @@ public class SettingsFragment extends Fragment {
     private BackendProvider backendProvider;
     private TextView statusText;
     private EditText paypalEmailInput;
-    private Boolean emailValid = false;
+    private Boolean pushSwitchToggled = false;
     private String pendingRequest;
     private String savedPaypalEmail;
     private String pendingEmail;
     private DatawayAddPaypalEmailRequest addPaypalRequest;
     private DatawaySimpleRequest hasPaypalRequest;
     private DatawaySimpleRequest currenciesRequest;
-    private TextView logoutButton;
+    private TextView saveEmailButton;
     private Switch pushSwitch;
     private FrameLayout progressFrame;
-    private FrameLayout pushFrame;
+    private FrameLayout emailSaveProgressFrame;
     private List<DatawayCurrencyItem> currencies;
     private Spinner currencySpinner;
-    private LinearLayout sellerPolicyRow;
+    private LinearLayout addressesRow;
 
     // Destroyed store
     private Boolean destroyed = false;
@@ -88,13 +88,13 @@ public class SettingsFragment extends Fragment {
     private DatawayPushTokenRequest removePushTokenRequest;
 
     // Google push notifications
-    private PushRegistrar userAccount;
+    private PushRegistrar pushRegistrar;
     /**
      * GCM registration id
      */
     private String registrationId;
     private String projectId;
-    private FrameLayout supportFrame;
+    private FrameLayout pushProgressFrame;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -114,8 +114,8 @@ public class SettingsFragment extends Fragment {
         pushSwitch = (Switch) rootView.findViewById(R.id.push_switch);
         loadingOverlay = new SettingsReloadHandler(this, (RelativeLayout) rootView.findViewById(R.id.reload_overlay));
         progressFrame = (FrameLayout) rootView.findViewById(R.id.progressFrame);
-        pushFrame = (FrameLayout) rootView.findViewById(R.id.pushFrame);
-        supportFrame = (FrameLayout) rootView.findViewById(R.id.supportFrame);
+        emailSaveProgressFrame = (FrameLayout) rootView.findViewById(R.id.pushFrame);
+        pushProgressFrame = (FrameLayout) rootView.findViewById(R.id.supportFrame);
         paypalEmailInput = (EditText) rootView.findViewById(R.id.email_input);
         statusText = (TextView) rootView.findViewById(R.id.message_text);
         prefs = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
@@ -125,8 +125,8 @@ public class SettingsFragment extends Fragment {
         // Currency spinner listener
         currencySpinner.setOnItemSelectedListener(new DefaultCurrencyListener(this));
 
-        logoutButton = (TextView) rootView.findViewById(R.id.logout_button);
-        logoutButton.setOnClickListener(new PaypalEmailClickListener(this));
+        saveEmailButton = (TextView) rootView.findViewById(R.id.logout_button);
+        saveEmailButton.setOnClickListener(new PaypalEmailClickListener(this));
 
         // Check if we already have an email
         hasPaypalRequest = new DatawaySimpleRequest();
@@ -137,8 +137,8 @@ public class SettingsFragment extends Fragment {
         // same email check.
         pendingRequest = "hasPaypalEmailRequestExecute";
 
-        sellerPolicyRow = (LinearLayout) rootView.findViewById(R.id.seller_policy);
-        sellerPolicyRow.setOnClickListener(new AddressesClickListener(this));
+        addressesRow = (LinearLayout) rootView.findViewById(R.id.seller_policy);
+        addressesRow.setOnClickListener(new AddressesClickListener(this));
 
         // Finally run the task
         checkPaypalEmail();
@@ -201,8 +201,8 @@ public class SettingsFragment extends Fragment {
         // Load GCM config
         projectId = ConfigLoader.getConfigValue(getActivity().getApplicationContext(), "project_id");
 
-        // Get our account manager
-        userAccount = PushRegistrar.getInstance(getActivity());
+        // Get the push registrar
+        pushRegistrar = PushRegistrar.getInstance(getActivity());
 
         // Load the stored registration id and register if there is none
         registrationId = readStoredRegistrationId();
@@ -298,11 +298,11 @@ public class SettingsFragment extends Fragment {
     }
 
     private void submitPushToken() {
-        new AddPushTokenTask2(this).execute(pushTokenRequest);
+        new SettingsAddPushTokenTask(this).execute(pushTokenRequest);
     }
 
     private void submitRemovePushToken() {
-        new RemovePushTokenTask2(this).execute(removePushTokenRequest);
+        new SettingsRemovePushTokenTask(this).execute(removePushTokenRequest);
     }
 
     private void loadCurrencies() {
@@ -333,9 +333,9 @@ public class SettingsFragment extends Fragment {
         return instance.prefs;
     }
 
-    public static PushRegistrar setAccountManager(SettingsFragment instance, PushRegistrar account) {
-        instance.userAccount = account;
-        return account;
+    public static PushRegistrar setPushRegistrar(SettingsFragment instance, PushRegistrar registrar) {
+        instance.pushRegistrar = registrar;
+        return registrar;
     }
 
     public static DatawayAddPaypalEmailRequest setAddPaypalRequest(SettingsFragment instance, DatawayAddPaypalEmailRequest request) {
@@ -353,8 +353,8 @@ public class SettingsFragment extends Fragment {
         return request;
     }
 
-    public static Boolean setEmailValid(SettingsFragment instance, Boolean valid) {
-        instance.emailValid = valid;
+    public static Boolean setPushSwitchToggled(SettingsFragment instance, Boolean valid) {
+        instance.pushSwitchToggled = valid;
         return valid;
     }
 
@@ -398,8 +398,8 @@ public class SettingsFragment extends Fragment {
         instance.saveRegistrationId(regId);
     }
 
-    public static TextView getLogoutButton(SettingsFragment instance) {
-        return instance.logoutButton;
+    public static TextView getSaveEmailButton(SettingsFragment instance) {
+        return instance.saveEmailButton;
     }
 
     public static String setPendingEmail(SettingsFragment instance, String email) {
@@ -419,8 +419,8 @@ public class SettingsFragment extends Fragment {
         return instance.pendingEmail;
     }
 
-    public static FrameLayout getPushFrame(SettingsFragment instance) {
-        return instance.pushFrame;
+    public static FrameLayout getEmailSaveProgressFrame(SettingsFragment instance) {
+        return instance.emailSaveProgressFrame;
     }
 
     public static DatawayAddPaypalEmailRequest getAddPaypalRequest(SettingsFragment instance) {
@@ -435,12 +435,12 @@ public class SettingsFragment extends Fragment {
         return instance.backendProvider;
     }
 
-    public static FrameLayout getSupportFrame(SettingsFragment instance) {
-        return instance.supportFrame;
+    public static FrameLayout getPushProgressFrame(SettingsFragment instance) {
+        return instance.pushProgressFrame;
     }
 
-    public static PushRegistrar getAccountManager(SettingsFragment instance) {
-        return instance.userAccount;
+    public static PushRegistrar getPushRegistrar(SettingsFragment instance) {
+        return instance.pushRegistrar;
     }
 
     public static String getProjectId(SettingsFragment instance) {
@@ -471,8 +471,8 @@ public class SettingsFragment extends Fragment {
         return instance.pushSwitch;
     }
 
-    public static Boolean isEmailValid(SettingsFragment instance) {
-        return instance.emailValid;
+    public static Boolean isPushSwitchToggled(SettingsFragment instance) {
+        return instance.pushSwitchToggled;
     }
 
     public static void triggerRefresh(SettingsFragment instance) {

@@ -18,11 +18,11 @@ import java.io.IOException;
  * Registers the push token with the backend. The result handler touches the fragment's views
  * without an isDestroyed check, so the fragment must still be attached when it runs.
  */
-public class AddPushTokenTask2 extends AsyncTask<DatawayPushTokenRequest, Void, DatawaySimpleResponse> {
+public class SettingsAddPushTokenTask extends AsyncTask<DatawayPushTokenRequest, Void, DatawaySimpleResponse> {
 
     final SettingsFragment fragment;
 
-    public AddPushTokenTask2(SettingsFragment instance) {
+    public SettingsAddPushTokenTask(SettingsFragment instance) {
 
         fragment = instance;
     }
@@ -75,9 +75,9 @@ public class AddPushTokenTask2 extends AsyncTask<DatawayPushTokenRequest, Void, 
 
         super.onPostExecute(datawaySimpleResponse);
 
-        // Hidden first on every outcome, so the support frame never stays visible after the
+        // Hidden first on every outcome, so the push progress frame never stays visible after the
         // request.
-        SettingsFragment.getSupportFrame(fragment).setVisibility(View.GONE);
+        SettingsFragment.getPushProgressFrame(fragment).setVisibility(View.GONE);
 
         if(datawaySimpleResponse != null) {
 

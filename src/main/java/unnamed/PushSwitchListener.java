@@ -7,13 +7,13 @@ import it.jaldetra.fragments.SettingsFragment;
 
 /**
  * Handles the push switch. Unchecking unregisters push, and checking starts a refresh. Both show
- * the support frame, which the push token tasks hide when they finish.
+ * the push progress frame, which the push token tasks hide when they finish.
  */
-class PaypalSwitchListener implements CompoundButton.OnCheckedChangeListener {
+class PushSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
     final CheckPaypalEmailTask owner;
 
-    PaypalSwitchListener(CheckPaypalEmailTask checkPaypalEmailTask) {
+    PushSwitchListener(CheckPaypalEmailTask checkPaypalEmailTask) {
 
         owner = checkPaypalEmailTask;
     }
@@ -21,12 +21,12 @@ class PaypalSwitchListener implements CompoundButton.OnCheckedChangeListener {
     @Override
     public void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
 
-        // Update the value we keep in the fragment for a valid email
-        SettingsFragment.setEmailValid(owner.fragment, true);
+        // Update the value we keep in the fragment once the switch was toggled
+        SettingsFragment.setPushSwitchToggled(owner.fragment, true);
 
         // Hide the old status message and show the loading bar
         SettingsFragment.getStatusText(owner.fragment).setVisibility(View.GONE);
-        SettingsFragment.getSupportFrame(owner.fragment).setVisibility(View.VISIBLE);
+        SettingsFragment.getPushProgressFrame(owner.fragment).setVisibility(View.VISIBLE);
 
         if(!isChecked) {
 

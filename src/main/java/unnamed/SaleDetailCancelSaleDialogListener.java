@@ -10,11 +10,11 @@ import it.jaldetra.activities.SaleDetailActivity;
 /**
  * Builds and sends a cancel request for the current sale when the dialog is clicked.
  */
-public class CancelSaleDialogListener2 implements DialogInterface.OnClickListener {
+public class SaleDetailCancelSaleDialogListener implements DialogInterface.OnClickListener {
 
     final SaleDetailActivity activity;
 
-    public CancelSaleDialogListener2(SaleDetailActivity activity) {
+    public SaleDetailCancelSaleDialogListener(SaleDetailActivity activity) {
         super();
         this.activity = activity;
     }

@@ -16,11 +16,11 @@ import java.io.IOException;
 /**
  * Removes the push token from the backend and clears the locally stored registration id.
  */
-public class RemovePushTokenTask2 extends AsyncTask<DatawayPushTokenRequest, Void, DatawaySimpleResponse> {
+public class SettingsRemovePushTokenTask extends AsyncTask<DatawayPushTokenRequest, Void, DatawaySimpleResponse> {
 
     final SettingsFragment fragment;
 
-    public RemovePushTokenTask2(SettingsFragment instance) {
+    public SettingsRemovePushTokenTask(SettingsFragment instance) {
 
         fragment = instance;
     }
@@ -69,8 +69,8 @@ public class RemovePushTokenTask2 extends AsyncTask<DatawayPushTokenRequest, Voi
     protected void handleResult(DatawaySimpleResponse datawaySimpleResponse) {
 
         super.onPostExecute(datawaySimpleResponse);
-        // Hidden first on every outcome, as AddPushTokenTask2 does.
-        SettingsFragment.getSupportFrame(fragment).setVisibility(View.GONE);
+        // Hidden first on every outcome, as SettingsAddPushTokenTask does.
+        SettingsFragment.getPushProgressFrame(fragment).setVisibility(View.GONE);
         // A request that threw keeps the registration id and offers the retry panel.
         if (datawaySimpleResponse == null) {
             fragment.loadingOverlay.showError();

@@ -23,11 +23,11 @@ import java.util.List;
  * Loads the currencies for the sell screen and fills the currency spinner, preselecting the saved
  * default.
  */
-public class CurrenciesLoadTask2 extends AsyncTask<DatawaySimpleRequest, Void, DatawayGetCurrenciesResponse> {
+public class SellCurrenciesLoadTask extends AsyncTask<DatawaySimpleRequest, Void, DatawayGetCurrenciesResponse> {
 
     final SellProductFragment fragment;
 
-    public CurrenciesLoadTask2(SellProductFragment fragment) {
+    public SellCurrenciesLoadTask(SellProductFragment fragment) {
         this.fragment = fragment;
     }
 

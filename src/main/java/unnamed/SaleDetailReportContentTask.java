@@ -18,16 +18,16 @@ import java.io.IOException;
  * Sends one inappropriate-content report for the shown sale and updates its status label with the
  * outcome.
  */
-public class ReportContentTask2 extends AsyncTask<DatawayReportInappropriateContentRequest,Integer,DatawaySimpleResponse>{
+public class SaleDetailReportContentTask extends AsyncTask<DatawayReportInappropriateContentRequest,Integer,DatawaySimpleResponse>{
     final SaleDetailActivity activity;
 
-    public ReportContentTask2(SaleDetailActivity activity) {
+    public SaleDetailReportContentTask(SaleDetailActivity activity) {
         this.activity = activity;
     }
 
     @Override
-    protected DatawaySimpleResponse doInBackground(DatawayReportInappropriateContentRequest[] strings) {
-        return reportContent(strings);
+    protected DatawaySimpleResponse doInBackground(DatawayReportInappropriateContentRequest[] requests) {
+        return reportContent(requests);
     }
 
     @Override

@@ -10,7 +10,7 @@ import it.jaldetra.libs.FontAwesome;
  * Holds references to one timeline row's views. The owning adapter is set once at construction and
  * never changes.
  */
-class ItemViewHolder2 {
+class TimelineViewHolder {
     public TableRow rowLayout;
     public TextView nameView;
     public TextView addressView;
@@ -21,7 +21,7 @@ class ItemViewHolder2 {
     public ImageView imageView;
     final TimelineAdapter adapter;
 
-    ItemViewHolder2(TimelineAdapter timelineAdapter) {
+    TimelineViewHolder(TimelineAdapter timelineAdapter) {
         adapter = timelineAdapter;
     }
 }

@@ -55,9 +55,9 @@ public class CancelSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,D
     protected DatawaySimpleResponse cancelSale(DatawaySaleActionRequest... requests){
         DatawaySimpleResponse response = null;
         try {
-            BackendProvider helper = activity != null ? SaleDetailActivity.getBackendProvider(activity)
+            BackendProvider backendProvider = activity != null ? SaleDetailActivity.getBackendProvider(activity)
                     : DeliveryAddressActivity.getBackendProvider(addressActivity);
-            response = helper.getBackend().buyer().cancelSale(requests[0]).execute();
+            response = backendProvider.getBackend().buyer().cancelSale(requests[0]).execute();
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -52,7 +52,6 @@ public class ChatListAdapter extends BaseAdapter {
         View rowView = view;
 
         DatawayChatInterface data = chats.get(position);
-        int itemViewType = getItemViewType(position);
         // The holder lookup relies on the tag set when the row was first inflated here.
         if (view == null) {
             viewHolder = new ChatViewHolder(this);

@@ -18,12 +18,12 @@ public class CostTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int previous, int current) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         // Keeps digits only; for example, "1.250,00" becomes "125000".
         String amountString = charSequence.toString().replaceAll("[^\\d]+","");
 
@@ -32,7 +32,7 @@ public class CostTextWatcher implements TextWatcher {
         if(amountString.length() > 0) {
             // If characters were replaced and the text ends in a non-digit, a formatting character
             // was deleted, so the last digit is dropped instead.
-            if(previous > 0 && charSequence.toString().matches(".*[^\\d]$")){
+            if(before > 0 && charSequence.toString().matches(".*[^\\d]$")){
                 //we are deleting, or anyway the text is formatted as amount
                 //so we remove just the last char
                 amountString = amountString.substring(0, amountString.length() - 1);

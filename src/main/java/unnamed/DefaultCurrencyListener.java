@@ -4,8 +4,6 @@ import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.AdapterView;
 
-import api.it.jaldetra.backend.model.DatawayCurrencyItem;
-
 import it.jaldetra.fragments.SettingsFragment;
 
 public class DefaultCurrencyListener implements AdapterView.OnItemSelectedListener {
@@ -24,7 +22,7 @@ public class DefaultCurrencyListener implements AdapterView.OnItemSelectedListen
         // Reads the spinner's current position, which equals position here, so the spinner order
         // must match the currency list. The code is saved under the key the sell screen reads to
         // preselect its currency.
-        editor.putString("it.jaldetra.user.default_currency", ((DatawayCurrencyItem) SettingsFragment.getCurrencyList(fragment).get(SettingsFragment.getCurrencySpinner(fragment).getSelectedItemPosition())).getCode());
+        editor.putString("it.jaldetra.user.default_currency", SettingsFragment.getCurrencyList(fragment).get(SettingsFragment.getCurrencySpinner(fragment).getSelectedItemPosition()).getCode());
         editor.apply();
     }
 

@@ -90,7 +90,7 @@ public class HelpListAdapter extends BaseAdapter {
 			description.setVisibility(View.GONE);
 		}
 
-		View line = (View) rowView.findViewById(R.id.helpLine);
+		View line = rowView.findViewById(R.id.helpLine);
 		// Divider visibility is tied to fixed positions 5 and 7. Inserting or reordering entries
 		// moves it onto different rows.
 		if (i == 5 || i == 7) {

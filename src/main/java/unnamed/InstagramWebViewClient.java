@@ -45,23 +45,23 @@ public class InstagramWebViewClient extends WebViewClient {
 	    {
 	    	String[] urlParts = url.split("=");
 	    	String oauthToken = urlParts[1].split("&")[0];
-	    	String instagramId = null;
+	    	String socialUsername = null;
 	    	try {
-	    		instagramId = URLDecoder.decode(urlParts[2].split("&")[0], "UTF-8");		
+	    		socialUsername = URLDecoder.decode(urlParts[2].split("&")[0], "UTF-8");		
 	    	} catch (UnsupportedEncodingException e) {
 	    		
 	    	}
-            String instagramUsername = urlParts[3].split("&")[0];
-            String email = null;
-            String isRegistered = null;
-            // The email is read when more than four parts exist, the registration value when more
-            // than five. A registration value equal to the email becomes "".
+            String profilePicture = urlParts[3].split("&")[0];
+            String firstName = null;
+            String lastName = null;
+            // The first name is read when more than four parts exist, the last name when more
+            // than five. A last name equal to the first name becomes "".
             if(urlParts.length > 4) {
             	try {
-	            	email = URLDecoder.decode(urlParts[4].split("&")[0], "UTF-8");
+	            	firstName = URLDecoder.decode(urlParts[4].split("&")[0], "UTF-8");
 	            	if(urlParts.length > 5)
-	            		isRegistered = URLDecoder.decode(urlParts[5].split("&")[0], "UTF-8");
-	    	    	isRegistered = (email.equals(isRegistered) ? "" : isRegistered);
+	            		lastName = URLDecoder.decode(urlParts[5].split("&")[0], "UTF-8");
+	    	    	lastName = (firstName.equals(lastName) ? "" : lastName);
             	} catch (UnsupportedEncodingException e) {
             		
             	}
@@ -70,10 +70,10 @@ public class InstagramWebViewClient extends WebViewClient {
             new UserSession(
             	activity, 
             	oauthToken, 
-            	instagramId, 
-            	instagramUsername, 
-            	email, 
-            	isRegistered, 
+            	socialUsername, 
+            	profilePicture, 
+            	firstName, 
+            	lastName, 
             	false
             );
             

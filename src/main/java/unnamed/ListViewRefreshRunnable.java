@@ -13,7 +13,7 @@ class ListViewRefreshRunnable implements Runnable {
     public void run() {
         // Acts only while the static flag is set and clears it afterwards, so later ticks do
         // nothing until it is set again.
-        if (ListViewFragment.isLoading) {
+        if (ListViewFragment.polling) {
             if (ListViewFragment.getTimelineItems(timerTask.fragment) != null) {
                 ListViewFragment.getTimelineItems(timerTask.fragment).clear();
                 ListViewFragment.getAdapter(timerTask.fragment).notifyDataSetChanged();
@@ -21,7 +21,7 @@ class ListViewRefreshRunnable implements Runnable {
 
             timerTask.fragment.loadItems(true);
             ListViewFragment.setFetching(timerTask.fragment, true);
-            ListViewFragment.isLoading = false;
+            ListViewFragment.polling = false;
         }
     }
 }

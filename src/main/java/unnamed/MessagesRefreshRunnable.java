@@ -13,8 +13,8 @@ class MessagesRefreshRunnable implements Runnable {
     public void run() {
         // The static flag is cleared before fetching, so each time it is set only one fetch
         // follows.
-        if (MessagesFragment.timerActive) {
-            MessagesFragment.timerActive = false;
+        if (MessagesFragment.polling) {
+            MessagesFragment.polling = false;
             MessagesFragment.triggerFetch(timerTask.fragment);
         }
     }

@@ -42,7 +42,7 @@ import java.util.TimerTask;
 import unnamed.BitmapCallback;
 import unnamed.BackendProvider;
 import unnamed.ChatLoadingOverlay;
-import unnamed.ChatToolbarClickListener;
+import unnamed.SendButtonClickListener;
 import unnamed.ChatPollTask;
 import unnamed.ReportContentDialogListener;
 import unnamed.DismissDialogListener;
@@ -245,7 +245,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
         // Keeps the button at the animation's end rotation after it finishes.
         b.setFillAfter(true);
         sendButton.setAnimation(b);
-        sendButton.setOnClickListener(new ChatToolbarClickListener(this));
+        sendButton.setOnClickListener(new SendButtonClickListener(this));
 
         // Resizes the window when the keyboard opens, so the message input stays visible above it.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);

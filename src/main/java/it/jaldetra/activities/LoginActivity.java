@@ -23,7 +23,7 @@ import unnamed.CrashlyticsHelper;
 import unnamed.GcmRegisterTask;
 import unnamed.HasAccountTask;
 import unnamed.LoadingFooter;
-import unnamed.LoginLayoutTask;
+import unnamed.LoginRetryHandler;
 import unnamed.PushRegistrar;
 import unnamed.UserSession;
 
@@ -151,7 +151,7 @@ public class LoginActivity extends ActionBarActivity {
 		loginButton = (Button) findViewById(R.id.login_button);
 		loadingContainer = (FrameLayout) findViewById(R.id.login_loading_container);
 		loginOverlay = (FrameLayout) findViewById(R.id.login_overlay);
-		overlay = new LoginLayoutTask(this, (RelativeLayout) findViewById(R.id.login_retry_panel));
+		overlay = new LoginRetryHandler(this, (RelativeLayout) findViewById(R.id.login_retry_panel));
 
 		loginButton.setOnClickListener(new View.OnClickListener() {
 			@Override

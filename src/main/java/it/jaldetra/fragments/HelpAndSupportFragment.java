@@ -12,9 +12,9 @@ import android.widget.LinearLayout;
 import it.jaldetra.R;
 
 import unnamed.CrashlyticsHelper;
-import unnamed.HelpOptionFiveClickListener;
-import unnamed.HelpOptionFourClickListener;
-import unnamed.HelpOptionThreeClickListener;
+import unnamed.OpenSellTipsClickListener;
+import unnamed.OpenPrivacyPolicyClickListener;
+import unnamed.OpenInformationPageClickListener;
 import unnamed.OpenHelpClickListener;
 import unnamed.ShowHelpImagesListener;
 
@@ -45,13 +45,13 @@ public class HelpAndSupportFragment extends Fragment {
         helpOptionTwo.setOnClickListener(new OpenHelpClickListener(this));
 
         helpOptionThree = (LinearLayout) layout.findViewById(R.id.help_option_three);
-        helpOptionThree.setOnClickListener(new HelpOptionThreeClickListener(this));
+        helpOptionThree.setOnClickListener(new OpenInformationPageClickListener(this));
 
         helpOptionFour = (LinearLayout) layout.findViewById(R.id.help_option_four);
-        helpOptionFour.setOnClickListener(new HelpOptionFourClickListener(this));
+        helpOptionFour.setOnClickListener(new OpenPrivacyPolicyClickListener(this));
 
         helpOptionFive = (LinearLayout) layout.findViewById(R.id.help_option_five);
-        helpOptionFive.setOnClickListener(new HelpOptionFiveClickListener(this));
+        helpOptionFive.setOnClickListener(new OpenSellTipsClickListener(this));
 
         return layout;
     }

@@ -25,7 +25,7 @@ import java.util.Timer;
 import java.util.TimerTask;
 
 import unnamed.ListViewItemClickListener;
-import unnamed.ListViewRefreshTask;
+import unnamed.ListViewRetryHandler;
 import unnamed.ListViewRefreshTimerTask;
 import unnamed.ListViewScrollListener;
 import unnamed.LoadingFooter;
@@ -44,7 +44,7 @@ public abstract class ListViewFragment extends Fragment implements SwipeRefreshL
     /**
      * Static, so the value is shared by every ListViewFragment instance.
      */
-    public static boolean isLoading = false;
+    public static boolean polling = false;
     /**
      * Subclasses may change this, but it must be set before onCreateView inflates it.
      */
@@ -70,7 +70,7 @@ public abstract class ListViewFragment extends Fragment implements SwipeRefreshL
         listView = (ListView) fragmentView.findViewById(R.id.listView);
         loadingContainer = (FrameLayout) fragmentView.findViewById(R.id.listView_footer_container);
         messageView = (TextView) fragmentView.findViewById(R.id.message_view);
-        loadingOverlay = new ListViewRefreshTask(this, (RelativeLayout) fragmentView.findViewById(R.id.reload_full));
+        loadingOverlay = new ListViewRetryHandler(this, (RelativeLayout) fragmentView.findViewById(R.id.reload_full));
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext().getApplicationContext());
 

@@ -25,7 +25,7 @@ import unnamed.UserSession;
 public class MessagesFragment extends MessagesListView {
 
     public UserSession session;
-    public static boolean timerActive = false;
+    public static boolean polling = false;
 
     private BackendProvider backendProvider;
 
@@ -75,7 +75,7 @@ public class MessagesFragment extends MessagesListView {
 
     private void startRefreshTimer() {
         // Resets the shared static flag whenever a new timer task is scheduled.
-        timerActive = false;
+        polling = false;
         refreshTask = new MessagesRefreshTimerTask(this);
         // Every call adds a new task to the same Timer, so each one must be matched by
         // stopRefreshTimer in r().

@@ -20,7 +20,7 @@ import it.jaldetra.R;
 
 import java.util.List;
 
-import unnamed.PaypalEmailReloadTask;
+import unnamed.PaypalEmailReloadHandler;
 import unnamed.PaypalEmailSubmitClickListener;
 import unnamed.PaypalEmailSaveTask;
 import unnamed.CurrenciesLoadTask;
@@ -69,8 +69,8 @@ public class PaypalEmailFragment extends Fragment {
         // Hidden until loadCurrentEmail shows it.
         progressFrame.setVisibility ( View.GONE );
         
-        // loadingFooter holds a PaypalEmailReloadTask, typed as LoadingFooter.
-        loadingFooter = new PaypalEmailReloadTask ( this, (RelativeLayout)root.findViewById ( R.id.paypalMainLayout ) );
+        // loadingFooter holds a PaypalEmailReloadHandler, typed as LoadingFooter.
+        loadingFooter = new PaypalEmailReloadHandler ( this, (RelativeLayout)root.findViewById ( R.id.paypalMainLayout ) );
         
         emailField = (EditText)root.findViewById ( R.id.etPaypalEmail );
         currencySpinner = (Spinner)root.findViewById ( R.id.spPaypalCurrency );

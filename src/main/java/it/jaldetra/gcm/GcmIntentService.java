@@ -30,15 +30,15 @@ import unnamed.UserSession;
  */
 public class GcmIntentService extends IntentService {
 
-    public static int notificationId = 2;
+    public static int firstSaleNotificationId = 2;
 
     private NotificationManager notificationManager;
 
     private UserSession session;
 
     /**
-     * Static, so it lasts as long as the process. A sale key's position here plus notificationId
-     * is its notification id, and keys are never removed.
+     * Static, so it lasts as long as the process. A sale key's position here plus
+     * firstSaleNotificationId is its notification id, and keys are never removed.
      */
     private static ArrayList<String> pendingSaleKeys = new ArrayList<String>();
 
@@ -111,7 +111,7 @@ public class GcmIntentService extends IntentService {
                     // Set on every chat push for this user, even when the notification is then
                     // suppressed.
                     HomeActivity.polling = true;
-                    MessagesFragment.timerActive = true;
+                    MessagesFragment.polling = true;
                     ChatActivity.polling = true;
                 }
 
@@ -143,19 +143,19 @@ public class GcmIntentService extends IntentService {
 
         Uri alarmSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 
-        int tempFlag = -1;
+        int notificationId = -1;
 
         // Chat notifications always use id 1, so each new one replaces the last. Sale ids start at
-        // notificationId, after it.
+        // firstSaleNotificationId, after it.
         if(tag.equals("chat")) {
 
             notificationIntent = new Intent(getApplicationContext(), HomeActivity.class);
             notificationIntent.putExtra("toChat", true);
-            tempFlag = 1;
+            notificationId = 1;
         }
         else if(tag.equals("timeline")) {
 
-            ListViewFragment.isLoading = true;
+            ListViewFragment.polling = true;
             notificationIntent = new Intent(getApplicationContext(), SaleDetailActivity.class);
 
             Bundle extras = new Bundle();
@@ -164,26 +164,27 @@ public class GcmIntentService extends IntentService {
             notificationIntent.replaceExtras(extras);
 
             int index = 0;
-            boolean notifyWithFlag = false;
+            boolean alreadyPending = false;
 
-            for(String chatKey : pendingSaleKeys) {
+            for(String saleKey : pendingSaleKeys) {
 
-                if(chatKey.equals(key)) {
+                if(saleKey.equals(key)) {
 
-                    notifyWithFlag = true;
+                    alreadyPending = true;
                     break;
                 }
 
                 ++index;
             }
 
-            if(!notifyWithFlag) {
+            if(!alreadyPending) {
                 pendingSaleKeys.add(key);
             }
 
-            // The id is the key's index plus notificationId, so repeated pushes for one sale update a
-            // single notification. With keys [A, B], a push for B gets id 3 and a new key C gets id 4.
-            tempFlag = index + notificationId;
+            // The id is the key's index plus firstSaleNotificationId, so repeated pushes for one sale
+            // update a single notification. With keys [A, B], a push for B gets id 3 and a new key C
+            // gets id 4.
+            notificationId = index + firstSaleNotificationId;
         }
         else {
             // Only chat and timeline pushes have a screen to open, so any other tag shows nothing.
@@ -195,8 +196,8 @@ public class GcmIntentService extends IntentService {
         // Intents that differ only in extras match the same PendingIntent unless the request codes
         // differ, so the notification id is the request code. FLAG_UPDATE_CURRENT replaces its
         // extras with the newest ones.
-        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), tempFlag, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        NotificationCompat.Builder mBuilder = new NotificationCompat.Builder(this)
+        PendingIntent contentIntent = PendingIntent.getActivity(getApplicationContext(), notificationId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.notification)
                 .setColor(getResources().getColor(R.color.jaldeTra_blue))
                 .setLargeIcon(BitmapFactory.decodeResource(getApplicationContext().getResources(), R.drawable.merged_logo))
@@ -210,6 +211,6 @@ public class GcmIntentService extends IntentService {
                 .setSound(alarmSound)
                 .setLights(Color.WHITE, 700, 1500);
 
-        notificationManager.notify(tempFlag, mBuilder.build());
+        notificationManager.notify(notificationId, builder.build());
     }
 }

@@ -78,7 +78,7 @@ public class ChatActivityTest {
             controller.pause().stop().destroy();
         }
         ChatActivity.polling = false;
-        MessagesFragment.timerActive = false;
+        MessagesFragment.polling = false;
     }
 
     /** The session the Instagram login stores, with the user's profile picture. */
@@ -158,7 +158,7 @@ public class ChatActivityTest {
         StubBackend.await(() -> list.chats.size() == 1 && list.chats.get(0).getNotReadCount().equals("0"));
 
         send(buyerToken, "Still there?");
-        MessagesFragment.timerActive = true;
+        MessagesFragment.polling = true;
         StubBackend.await(() -> list.chats.size() == 1 && list.chats.get(0).getLastMessageText().equals("Still there?"));
         send(buyerToken, "Hello?");
         list.onRefresh();

@@ -64,7 +64,7 @@ public class TimelineFragmentTest extends Listings {
         String pushed = product("anna", anna, "Pushed");
         StubBackend.await(() -> {
             boolean reloaded = rows(timeline) == 10 && "Pushed".equals(title(timeline, 0));
-            ListViewFragment.isLoading |= !reloaded && rows(timeline) == 10;
+            ListViewFragment.polling |= !reloaded && rows(timeline) == 10;
             return reloaded;
         });
 

@@ -69,9 +69,9 @@ public class GcmBroadcastReceiverTest {
     @After
     public void clearFlags() {
         HomeActivity.polling = false;
-        MessagesFragment.timerActive = false;
+        MessagesFragment.polling = false;
         ChatActivity.polling = false;
-        ListViewFragment.isLoading = false;
+        ListViewFragment.polling = false;
     }
 
     /** Broadcasts the push, then runs the service the receiver starts. */
@@ -96,7 +96,7 @@ public class GcmBroadcastReceiverTest {
         StubBackend.storeSession(stub.register("sara"), "sara", true);
         deliver("sara", "chat", "S1", "%s %s");
 
-        assertTrue(HomeActivity.polling && MessagesFragment.timerActive && ChatActivity.polling);
+        assertTrue(HomeActivity.polling && MessagesFragment.polling && ChatActivity.polling);
         Notification notification = shadowOf(notifications).getNotification(1);
         assertEquals("bruno: Hi", notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertTrue((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0);
@@ -116,7 +116,7 @@ public class GcmBroadcastReceiverTest {
         deliver("sara", "timeline", saleKey, "Bruno bought your red shoes");
         deliver("sara", "timeline", "S3", "Your sale S3 was paid");
 
-        assertTrue(ListViewFragment.isLoading);
+        assertTrue(ListViewFragment.polling);
         assertEquals(3, shadowOf(notifications).size());
         Set<String> targets = new HashSet<>();
         Intent saleDetail = null;

@@ -7,10 +7,10 @@ import it.jaldetra.activities.ChatActivity;
 /**
  * Send button of the chat: sends the typed message.
  */
-public class ChatToolbarClickListener implements View.OnClickListener {
+public class SendButtonClickListener implements View.OnClickListener {
     final ChatActivity activity;
 
-    public ChatToolbarClickListener(ChatActivity activity) {
+    public SendButtonClickListener(ChatActivity activity) {
         this.activity = activity;
     }
 

@@ -9,10 +9,10 @@ import it.jaldetra.fragments.HelpAndSupportFragment;
 /**
  * Opens the sell tips, with their example sale code.
  */
-public class HelpOptionFiveClickListener implements View.OnClickListener {
+public class OpenSellTipsClickListener implements View.OnClickListener {
     final HelpAndSupportFragment fragment;
 
-    public HelpOptionFiveClickListener(HelpAndSupportFragment fragment) {
+    public OpenSellTipsClickListener(HelpAndSupportFragment fragment) {
         this.fragment = fragment;
     }
 

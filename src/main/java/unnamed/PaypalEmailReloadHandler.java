@@ -7,11 +7,11 @@ import it.jaldetra.fragments.PaypalEmailFragment;
 /**
  * Footer whose refresh action calls the fragment's reloadRequest.
  */
-public class PaypalEmailReloadTask extends LoadingFooter{
+public class PaypalEmailReloadHandler extends LoadingFooter{
 
     final PaypalEmailFragment fragment;
 
-    public PaypalEmailReloadTask(PaypalEmailFragment fragment, RelativeLayout layout) {
+    public PaypalEmailReloadHandler(PaypalEmailFragment fragment, RelativeLayout layout) {
         super(layout);
         this.fragment = fragment;
     }

@@ -10,10 +10,10 @@ import it.jaldetra.fragments.HelpAndSupportFragment;
 /**
  * Opens the information page (terms of service) in the browser.
  */
-public class HelpOptionThreeClickListener implements View.OnClickListener {
+public class OpenInformationPageClickListener implements View.OnClickListener {
     final HelpAndSupportFragment fragment;
 
-    public HelpOptionThreeClickListener(HelpAndSupportFragment fragment) {
+    public OpenInformationPageClickListener(HelpAndSupportFragment fragment) {
         this.fragment = fragment;
     }
 

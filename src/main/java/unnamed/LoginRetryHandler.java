@@ -4,14 +4,14 @@ import android.widget.RelativeLayout;
 
 import it.jaldetra.activities.LoginActivity;
 
-public class LoginLayoutTask extends LoadingFooter {
+public class LoginRetryHandler extends LoadingFooter {
 	
 	final LoginActivity activity;
 	
 	/**
 	 * Layout loading footer that reloads the login request.
 	 */
-	public LoginLayoutTask(LoginActivity loginActivity, RelativeLayout container) {
+	public LoginRetryHandler(LoginActivity loginActivity, RelativeLayout container) {
 		super(container);
 		activity = loginActivity;
 	}

@@ -10,10 +10,10 @@ import it.jaldetra.fragments.HelpAndSupportFragment;
 /**
  * Opens the privacy policy page in the browser.
  */
-public class HelpOptionFourClickListener implements View.OnClickListener {
+public class OpenPrivacyPolicyClickListener implements View.OnClickListener {
     final HelpAndSupportFragment fragment;
 
-    public HelpOptionFourClickListener(HelpAndSupportFragment fragment) {
+    public OpenPrivacyPolicyClickListener(HelpAndSupportFragment fragment) {
         this.fragment = fragment;
     }
 

@@ -7,10 +7,10 @@ import it.jaldetra.fragments.ListViewFragment;
 /**
  * Footer whose refresh action reloads the fragment's timeline items.
  */
-public class ListViewRefreshTask extends LoadingFooter {
+public class ListViewRetryHandler extends LoadingFooter {
     final ListViewFragment fragment;
 
-    public ListViewRefreshTask(ListViewFragment fragment, RelativeLayout layout) {
+    public ListViewRetryHandler(ListViewFragment fragment, RelativeLayout layout) {
         super(layout);
         this.fragment = fragment;
     }

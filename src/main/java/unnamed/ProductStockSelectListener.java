@@ -18,9 +18,9 @@ public class ProductStockSelectListener implements AdapterView.OnItemSelectedLis
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View v, int position, long id) {
-        // A callback while busy is false only sets the flag and sends nothing; every later
-        // selection sends a stock change.
-        if (ProductDetailActivity.isBusy(activity)) {
+        // A callback while stockSelectionEnabled is false only sets the flag and sends nothing;
+        // every later selection sends a stock change.
+        if (ProductDetailActivity.isStockSelectionEnabled(activity)) {
             // A fresh request replaces the stored one, so the activity only ever holds the latest
             // stock change.
             ProductDetailActivity.setStockRequest(activity, new DatawayChangeProductStockRequest());
@@ -39,7 +39,7 @@ public class ProductStockSelectListener implements AdapterView.OnItemSelectedLis
             ProductDetailActivity.setLastRequestName(activity, "changeProductStockRequestExecute");
             ProductDetailActivity.executeStockChangeFor(activity);
         } else {
-            ProductDetailActivity.setBusy(activity, true);
+            ProductDetailActivity.setStockSelectionEnabled(activity, true);
         }
     }
 

@@ -78,24 +78,24 @@ public class SaleDetailReportContentTask extends AsyncTask<DatawayReportInapprop
                 activity.startActivity(i);
             }else if(response.getStatus().getError() && response.getStatus().getErrorCode() == 100027){
                 //already reported
-                SaleDetailActivity.getStatusLabel(activity).setVisibility(View.VISIBLE);
+                SaleDetailActivity.getStatusBadge(activity).setVisibility(View.VISIBLE);
                 // Code 100027 is handled like a success, but the label shows the already-reported
                 // text.
-                SaleDetailActivity.getStatusLabel(activity).setText(activity.getResources().getString(R.string.already_reported));
-                SaleDetailActivity.getStatusLabel(activity).setBackgroundResource(R.drawable.gray_rounded_background);
-                SaleDetailActivity.getStatusLabel(activity).setTextColor(activity.getResources().getColor(R.color.textDarkGrey));
+                SaleDetailActivity.getStatusBadge(activity).setText(activity.getResources().getString(R.string.already_reported));
+                SaleDetailActivity.getStatusBadge(activity).setBackgroundResource(R.drawable.gray_rounded_background);
+                SaleDetailActivity.getStatusBadge(activity).setTextColor(activity.getResources().getColor(R.color.textDarkGrey));
                 // Removing the listener makes the label inert in this state.
-                SaleDetailActivity.getStatusLabel(activity).setOnClickListener(null);
+                SaleDetailActivity.getStatusBadge(activity).setOnClickListener(null);
                 SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.GONE);
             }else if(!response.getStatus().getError()){
                 //OK
-                SaleDetailActivity.getStatusLabel(activity).setVisibility(View.VISIBLE);
+                SaleDetailActivity.getStatusBadge(activity).setVisibility(View.VISIBLE);
                 // On success the label shows the reported text in the blue style and also loses
                 // its click listener.
-                SaleDetailActivity.getStatusLabel(activity).setText(activity.getResources().getString(R.string.reported));
-                SaleDetailActivity.getStatusLabel(activity).setBackgroundResource(R.drawable.blue_rounded_background);
-                SaleDetailActivity.getStatusLabel(activity).setTextColor(activity.getResources().getColor(R.color.blue_text));
-                SaleDetailActivity.getStatusLabel(activity).setOnClickListener(null);
+                SaleDetailActivity.getStatusBadge(activity).setText(activity.getResources().getString(R.string.reported));
+                SaleDetailActivity.getStatusBadge(activity).setBackgroundResource(R.drawable.blue_rounded_background);
+                SaleDetailActivity.getStatusBadge(activity).setTextColor(activity.getResources().getColor(R.color.blue_text));
+                SaleDetailActivity.getStatusBadge(activity).setOnClickListener(null);
                 SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.GONE);
             }else{
                 activity.progressView.showError();

@@ -72,12 +72,12 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
                 activity.progressView.hide();
                 // The label shows the shipping status and loses its click listener, and the
                 // shipment form is hidden.
-                SaleDetailActivity.getStatusLabel(activity).setVisibility(View.VISIBLE);
-                SaleDetailActivity.getStatusLabel(activity).setText(activity.getResources().getString(R.string.shipping_status));
-                SaleDetailActivity.getStatusLabel(activity).setBackgroundResource(R.drawable.blue_rounded_background);
-                SaleDetailActivity.getStatusLabel(activity).setTextColor(activity.getResources().getColor(R.color.blue_text));
-                SaleDetailActivity.getStatusLabel(activity).setOnClickListener(null);
-                SaleDetailActivity.getShipmentLayout(activity).setVisibility(View.GONE);
+                SaleDetailActivity.getStatusBadge(activity).setVisibility(View.VISIBLE);
+                SaleDetailActivity.getStatusBadge(activity).setText(activity.getResources().getString(R.string.shipping_status));
+                SaleDetailActivity.getStatusBadge(activity).setBackgroundResource(R.drawable.blue_rounded_background);
+                SaleDetailActivity.getStatusBadge(activity).setTextColor(activity.getResources().getColor(R.color.blue_text));
+                SaleDetailActivity.getStatusBadge(activity).setOnClickListener(null);
+                SaleDetailActivity.getShipButton(activity).setVisibility(View.GONE);
 
                 // The local status is updated so the screen matches the server without reloading
                 // the sale.

@@ -71,11 +71,11 @@ public class AddressEditorActivity extends ActionBarActivity implements View.OnC
 
 
     private void loadAddress() {
-        Intent rData = this.getIntent();
+        Intent intent = this.getIntent();
         // -1 marks a missing id; any negative id is treated as a new address.
-        Long id = rData.getLongExtra("address_id", -1);
-        String tag = rData.getStringExtra("address_tag");
-        String data = rData.getStringExtra("address_data");
+        Long id = intent.getLongExtra("address_id", -1);
+        String tag = intent.getStringExtra("address_tag");
+        String data = intent.getStringExtra("address_data");
 
         // All three extras are required; partial extras fall back to a blank new address.
         if (id >= 0 && tag != null && data != null) {

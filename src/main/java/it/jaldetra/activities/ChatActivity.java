@@ -190,8 +190,8 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
         setTitle(String.format(getResources().getString(R.string.chat_with), extras.getString("chat_with")));
 
         FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-        ChatFragment messages = new ChatFragment();
-        ft.add(R.id.chatFragment, messages);
+        ChatFragment fragment = new ChatFragment();
+        ft.add(R.id.chatFragment, fragment);
         ft.commit();
 
         /* Content binding */
@@ -204,7 +204,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
 
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        /* Database */
+        /* Session and backend client */
         session = new UserSession(this);
         backendProvider = new BackendProvider(getApplicationContext());
 
@@ -241,10 +241,10 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
 
         /* Send button animation */
         FontAwesome sendButton = (FontAwesome)findViewById(R.id.send_button);
-        RotateAnimation b = (RotateAnimation) AnimationUtils.loadAnimation(this, R.anim.main_rumle);
+        RotateAnimation sendAnimation = (RotateAnimation) AnimationUtils.loadAnimation(this, R.anim.main_rumle);
         // Keeps the button at the animation's end rotation after it finishes.
-        b.setFillAfter(true);
-        sendButton.setAnimation(b);
+        sendAnimation.setFillAfter(true);
+        sendButton.setAnimation(sendAnimation);
         sendButton.setOnClickListener(new SendButtonClickListener(this));
 
         // Resizes the window when the keyboard opens, so the message input stays visible above it.
@@ -392,7 +392,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
             // in WAITING_ADDRESS goes to address entry. Everyone else, and everyone before that
             // response, gets the sale detail, told to just close when its message button is used.
             if ("WAITING_ADDRESS".equals(currentStatus) && !isSeller) {
-                intent = new Intent(getApplicationContext().getApplicationContext(), DeliveryAddressActivity.class);
+                intent = new Intent(getApplicationContext(), DeliveryAddressActivity.class);
                 intent.putExtra("sale_key", saleKey);
             }
             else {

@@ -112,7 +112,7 @@ public class DeliveryAddressActivity extends ActionBarActivity implements View.O
         getSupportActionBar().setHomeButtonEnabled(true);
         setTitle(getResources().getString(R.string.title_sale_address));
 
-        /* Database */
+        /* Session and backend client */
         session = new UserSession(this);
         this.addressRepository = new AddressRepository(this, session);
         backendProvider = new BackendProvider(getApplicationContext());

@@ -31,7 +31,7 @@ public class HelpActivity extends ActionBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_help);
 
-        /* Database */
+        /* Session and backend client */
         session = new UserSession(this);
         backendProvider = new BackendProvider(getApplicationContext());
 
@@ -62,7 +62,6 @@ public class HelpActivity extends ActionBarActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        int id = item.getItemId();
 
         switch (item.getItemId()) {
             case android.R.id.home:

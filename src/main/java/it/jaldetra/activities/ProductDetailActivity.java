@@ -70,7 +70,7 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 	private View divider;
 	private LinearLayout stateHistoryList;
 	private String lastRequestName;
-	private boolean busy;
+	private boolean stockSelectionEnabled;
 	private Spinner stockSpinner;
 	private ScrollView scrollView;
 	private TextView stockLabel;
@@ -105,16 +105,16 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 		activity.addStatusRow(status, statusDate);
 	}
 
-	public static boolean isBusy(ProductDetailActivity activity) {
-		return activity.busy;
+	public static boolean isStockSelectionEnabled(ProductDetailActivity activity) {
+		return activity.stockSelectionEnabled;
 	}
 
 	/**
 	 * Returns the value it stores, so a call can be used inside an expression.
 	 */
-	public static boolean setBusy(ProductDetailActivity activity, boolean busy) {
-		activity.busy = busy;
-		return busy;
+	public static boolean setStockSelectionEnabled(ProductDetailActivity activity, boolean stockSelectionEnabled) {
+		activity.stockSelectionEnabled = stockSelectionEnabled;
+		return stockSelectionEnabled;
 	}
 
 	public static DatawayChangeProductStockRequest getStockRequest(ProductDetailActivity activity) {
@@ -199,9 +199,9 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 		availableSwitch = (Switch) findViewById(R.id.availableswitch);
 		stateHistoryPanel = (FrameLayout) findViewById(R.id.stateHistoryPanel);
 		stateHistoryList = (LinearLayout) stateHistoryPanel.findViewById(R.id.stateHistoryList);
-		divider = (View) findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 		stockLabel = (TextView) findViewById(R.id.stock_label);
-		this.busy = false;
+		this.stockSelectionEnabled = false;
 
 		// Check di numero di elementi disponibili
 		stockSpinner = (Spinner) findViewById(R.id.products_quantity_spinner);
@@ -268,9 +268,9 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 		} else
 			stockSpinner.setSelection(0, false);
 		// Selected at once and before the listener is attached, as for the switch below, so only the
-		// seller's own picks call it; busy lets the first of them through.
+		// seller's own picks call it; stockSelectionEnabled lets the first of them through.
 		stockSpinner.setOnItemSelectedListener(new ProductStockSelectListener(this));
-		busy = true;
+		stockSelectionEnabled = true;
 
 		// controlla stato vendibile
 		if (outcome.getAvailable()) {
@@ -301,9 +301,9 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 			innerView.setOrientation(LinearLayout.VERTICAL);
 
 			FontIcomoon paneFontIcon = new FontIcomoon(this);
-			TextView paneStatetTextView = new TextView(this);
+			TextView paneStateTextView = new TextView(this);
 			TextView paneDateTextView = new TextView(this);
-			View myview = new View(this);
+			View rowDivider = new View(this);
 
 			paneFontIcon.setTextRes(OrderStatusUtils.getStatusIcon(entry.getStatus()));
 			paneFontIcon.setTextColor(OrderStatusUtils.getStatusColor(getApplicationContext(), entry.getStatus()));
@@ -313,22 +313,22 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 			// Aggiungi l'icona
 			outerView.addView(paneFontIcon);
 			// Aggiungi il testo dello stato
-			paneStatetTextView.setText(OrderStatusUtils.getStatusLabel(this, entry.getStatus()));
+			paneStateTextView.setText(OrderStatusUtils.getStatusLabel(this, entry.getStatus()));
 			paneDateTextView.setText(DateFormatter.format(entry.getStatusDate(), DateFormat.LONG, DateFormat.SHORT));
 			paneDateTextView.setTextSize(11);
-			innerView.addView(paneStatetTextView);
+			innerView.addView(paneStateTextView);
 			// Aggiungi la data al testo dello stato
 			innerView.addView(paneDateTextView);
 			outerView.addView(innerView);
 			// Disegna una riga di separazione
-			myview.setBackgroundColor(getResources().getColor(R.color.order_separatorline_background));
+			rowDivider.setBackgroundColor(getResources().getColor(R.color.order_separatorline_background));
 			// Every separator reuses the layout params of the divider view from the layout, so all
 			// of them match its size.
-			myview.setLayoutParams(divider.getLayoutParams());
+			rowDivider.setLayoutParams(divider.getLayoutParams());
 
 			// Aggiungi il tutto al pannello
 			stateHistoryList.addView(outerView);
-			stateHistoryList.addView(myview);
+			stateHistoryList.addView(rowDivider);
 		}
 
 	}
@@ -364,9 +364,9 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 		innerView.setOrientation(LinearLayout.VERTICAL);
 
 		FontIcomoon paneFontIcon = new FontIcomoon(this);
-		TextView paneStatetTextView = new TextView(this);
+		TextView paneStateTextView = new TextView(this);
 		TextView paneDateTextView = new TextView(this);
-		View myview = new View(this);
+		View rowDivider = new View(this);
 
 		paneFontIcon.setTextRes(OrderStatusUtils.getStatusIcon(status));
 		paneFontIcon.setTextColor(OrderStatusUtils.getStatusColor(getApplicationContext(), status));
@@ -375,20 +375,20 @@ public class ProductDetailActivity extends ActionBarActivity implements BitmapCa
 		// Aggiungi l'icona
 		outerView.addView(paneFontIcon);
 		// Aggiungi il testo dello stato
-		paneStatetTextView.setText(OrderStatusUtils.getStatusLabel(this, status));
+		paneStateTextView.setText(OrderStatusUtils.getStatusLabel(this, status));
 		paneDateTextView.setText(statusDate);
 		paneDateTextView.setTextSize(11);
-		innerView.addView(paneStatetTextView);
+		innerView.addView(paneStateTextView);
 		// Aggiungi la data al testo dello stato
 		innerView.addView(paneDateTextView);
 		outerView.addView(innerView);
 		// Disegna una riga di separazione
-		myview.setBackgroundColor(getResources().getColor(R.color.order_separatorline_background));
-		myview.setLayoutParams(divider.getLayoutParams());
+		rowDivider.setBackgroundColor(getResources().getColor(R.color.order_separatorline_background));
+		rowDivider.setLayoutParams(divider.getLayoutParams());
 
 		// Aggiungi il tutto al pannello
 		stateHistoryList.addView(outerView);
-		stateHistoryList.addView(myview);
+		stateHistoryList.addView(rowDivider);
 
 	}
 

@@ -217,7 +217,7 @@ public class RegisterActivity extends ActionBarActivity implements BitmapCallbac
 
 			} else {
 				// Only the first field that fails gets an error. The username length is measured
-				// after trimming, but first and last names are measured untrimmed, so 29 letters
+				// after trimming, but first and last names are measured untrimmed, so 30 letters
 				// plus a trailing space is rejected.
 				if (usernameEdit.getText().toString().trim().length() > 30) {
 					// Disturba utente

@@ -79,7 +79,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
     private TextView statusDateText;
     private TextView statusText;
     private TextView roleText;
-    private TextView buyerNameText;
+    private TextView counterpartNameText;
     private TextView usernameText;
     private TextView captionText;
     private TextView stateHintText;
@@ -162,7 +162,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         statusDateText = (TextView) findViewById(R.id.sale_detail_status_date);
         statusText = (TextView) findViewById(R.id.sale_detail_status);
         roleText = (TextView) findViewById(R.id.sale_detail_user_role_text);
-        buyerNameText = (TextView) findViewById(R.id.sale_detail_username);
+        counterpartNameText = (TextView) findViewById(R.id.sale_detail_username);
         usernameText = (TextView) findViewById(R.id.sale_detail_slug);
         captionText = (TextView) findViewById(R.id.sale_detail_caption);
         stateHintText = (TextView) findViewById(R.id.sale_detail_waiting_hint);
@@ -410,7 +410,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
             }
             roleText.setText(getResources().getString(R.string.sale_detail_buyer));
             // String concatenation turns a missing name into the text "null".
-            buyerNameText.setText(result.getBuyer().getFirstName() + " " + result.getBuyer().getLastName());
+            counterpartNameText.setText(result.getBuyer().getFirstName() + " " + result.getBuyer().getLastName());
             usernameText.setText("@" + result.getBuyer().getUsername());
             // The counterpart's username. openChat passes it along, and it stays null until a
             // detail response has been rendered.
@@ -448,7 +448,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
             }
             optionsMenu.add(Menu.NONE, 5, Menu.NONE, getResources().getString(R.string.label_report_request));
             roleText.setText(getResources().getString(R.string.sale_detail_seller));
-            buyerNameText.setText(result.getSeller().getFirstName() + " " + result.getSeller().getLastName());
+            counterpartNameText.setText(result.getSeller().getFirstName() + " " + result.getSeller().getLastName());
             usernameText.setText("@" + result.getSeller().getUsername());
             chatUsername = result.getSeller().getUsername();
             avatarLoader = new ImageLoader();
@@ -463,8 +463,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
 
         // When there is no address the whole address container is hidden, not just the text.
         if(result.getAddress() != null){
-            String address = (result.getAddress());
-            addressText.setText(address);
+            addressText.setText(result.getAddress());
             addressLayout.setVisibility(View.VISIBLE);
         }else{
             addressLayout.setVisibility(View.GONE);
@@ -475,11 +474,11 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         List<DatawaySaleStatusHistoryItem> stateHistory = result.getStatusHistory();
         stateHistoryList.removeAllViews();
         for (DatawaySaleStatusHistoryItem item : stateHistory) {
-            LinearLayout linearLayout = new LinearLayout(this);
-            linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+            LinearLayout outerView = new LinearLayout(this);
+            outerView.setOrientation(LinearLayout.HORIZONTAL);
 
-            LinearLayout linearLayout2 = new LinearLayout(this);
-            linearLayout2.setOrientation(LinearLayout.VERTICAL);
+            LinearLayout innerView = new LinearLayout(this);
+            innerView.setOrientation(LinearLayout.VERTICAL);
 
             FontAwesome stateIcon = new FontAwesome(this);
             TextView headerText = new TextView(this);
@@ -491,23 +490,23 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
             stateIcon.setPadding(0, 8, 20, 0);
             stateIcon.setTextSize(20);
 
-            linearLayout.addView(stateIcon);
+            outerView.addView(stateIcon);
 
             headerText.setText(OrderStatusUtils.getStatusLabel(SaleDetailActivity.this, item.getStatus()));
             dateText.setText(DateFormatter.format(item.getStatusDate(), DateFormat.LONG, DateFormat.SHORT));
             dateText.setTextSize(11);
 
-            linearLayout2.addView(headerText);
-            linearLayout2.addView(dateText);
+            innerView.addView(headerText);
+            innerView.addView(dateText);
 
-            linearLayout.addView(linearLayout2);
+            outerView.addView(innerView);
 
             rowDivider.setBackgroundColor(getResources().getColor(R.color.dividerColor));
             // Every row divider shares the same LayoutParams object as the divider in the layout,
             // so all rows get the same size.
             rowDivider.setLayoutParams(divider.getLayoutParams());
 
-            stateHistoryList.addView(linearLayout);
+            stateHistoryList.addView(outerView);
             stateHistoryList.addView(rowDivider);
         }
     }
@@ -517,11 +516,11 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
      * row layout.
      */
     private void addStatusHistoryRow(String status, String date){
-        LinearLayout linearLayout = new LinearLayout(this);
-        linearLayout.setOrientation(LinearLayout.HORIZONTAL);
+        LinearLayout outerView = new LinearLayout(this);
+        outerView.setOrientation(LinearLayout.HORIZONTAL);
 
-        LinearLayout linearLayout2 = new LinearLayout(this);
-        linearLayout2.setOrientation(LinearLayout.VERTICAL);
+        LinearLayout innerView = new LinearLayout(this);
+        innerView.setOrientation(LinearLayout.VERTICAL);
 
         FontAwesome stateIcon = new FontAwesome(this);
         TextView headerText = new TextView(this);
@@ -533,21 +532,21 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         stateIcon.setPadding(0, 8, 20, 0);
         stateIcon.setTextSize(20);
 
-        linearLayout.addView(stateIcon);
+        outerView.addView(stateIcon);
 
         headerText.setText(OrderStatusUtils.getStatusLabel(SaleDetailActivity.this, status));
         dateText.setText(date);
         dateText.setTextSize(11);
 
-        linearLayout2.addView(headerText);
-        linearLayout2.addView(dateText);
+        innerView.addView(headerText);
+        innerView.addView(dateText);
 
-        linearLayout.addView(linearLayout2);
+        outerView.addView(innerView);
 
         rowDivider.setBackgroundColor(getResources().getColor(R.color.dividerColor));
         rowDivider.setLayoutParams(divider.getLayoutParams());
 
-        stateHistoryList.addView(linearLayout);
+        stateHistoryList.addView(outerView);
         stateHistoryList.addView(rowDivider);
     }
 
@@ -795,7 +794,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         return activity.saleKey;
     }
 
-    public static TextView getStatusLabel(SaleDetailActivity activity) {
+    public static TextView getStatusBadge(SaleDetailActivity activity) {
         return activity.statusBadge;
     }
 
@@ -803,7 +802,7 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         return activity.scrollView;
     }
 
-    public static Button getShipmentLayout(SaleDetailActivity activity) {
+    public static Button getShipButton(SaleDetailActivity activity) {
         return activity.shipButton;
     }
 

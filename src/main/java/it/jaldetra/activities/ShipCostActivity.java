@@ -1,7 +1,6 @@
 package it.jaldetra.activities;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
@@ -167,8 +166,7 @@ public class ShipCostActivity extends ActionBarActivity implements BitmapCallbac
      * Parse intent extras
      */
     public void readIntentExtras() {
-        Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = getIntent().getExtras();
 
         if (bundle != null) {
             saleKey = bundle.getString("sale_key");

@@ -1,6 +1,5 @@
 package it.jaldetra.activities;
 
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -37,8 +36,7 @@ public class TutorialActivity extends FragmentActivity implements ViewPager.OnPa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tutorial);
 
-        Intent intent = getIntent();
-        Bundle bundle = intent.getExtras();
+        Bundle bundle = getIntent().getExtras();
         // Callers must pass a "fragmentSlides" int array of layout ids. There is no null check, so
         // missing extras fail here.
         int[] fragmentSlides = bundle.getIntArray("fragmentSlides");

@@ -72,7 +72,7 @@ public abstract class ListViewFragment extends Fragment implements SwipeRefreshL
         messageView = (TextView) fragmentView.findViewById(R.id.message_view);
         loadingOverlay = new ListViewRetryHandler(this, (RelativeLayout) fragmentView.findViewById(R.id.reload_full));
 
-        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext().getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(getActivity().getApplicationContext());
 
         swipeRefresh = (SwipeRefreshLayout) fragmentView.findViewById(R.id.swipe_refresh);
         swipeRefresh.setColorSchemeResources(R.color.jaldeTra_green, R.color.jaldeTra_blue, R.color.jaldeTra_yellow, R.color.jaldeTra_red);

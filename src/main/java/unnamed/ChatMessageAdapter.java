@@ -125,8 +125,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                     // The text is HTML-escaped before linkify and fromHtml. Markup typed in a
                     // message therefore shows as plain text, and only what linkify adds is parsed
                     // as HTML.
-                    String words = linkFormatter.linkify(TextUtils.htmlEncode(item.getText().toString()));
-                    viewHolder.messageText.setText(Html.fromHtml(words));
+                    String leftHtml = linkFormatter.linkify(TextUtils.htmlEncode(item.getText().toString()));
+                    viewHolder.messageText.setText(Html.fromHtml(leftHtml));
                     viewHolder.messageText.setMovementMethod(LinkMovementMethod.getInstance());
                     viewHolder.avatar.setTag(currentUserImage);
                     viewHolder.avatar.setImageBitmap(null);
@@ -138,8 +138,8 @@ public class ChatMessageAdapter extends BaseAdapter {
                         viewHolder.row.setBackgroundColor(activity.getResources().getColor(R.color.gray));
                     break;
                 case viewTypeRight:
-                    String messages = linkFormatter.linkify(TextUtils.htmlEncode(item.getText().toString()));
-                    viewHolder.senderText.setText(Html.fromHtml(messages));
+                    String rightHtml = linkFormatter.linkify(TextUtils.htmlEncode(item.getText().toString()));
+                    viewHolder.senderText.setText(Html.fromHtml(rightHtml));
                     viewHolder.senderText.setMovementMethod(LinkMovementMethod.getInstance());
                     viewHolder.avatar.setTag(otherUserImage);
                     viewHolder.avatar.setImageBitmap(null);

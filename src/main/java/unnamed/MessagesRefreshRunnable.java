@@ -15,7 +15,7 @@ class MessagesRefreshRunnable implements Runnable {
         // follows.
         if (MessagesFragment.polling) {
             MessagesFragment.polling = false;
-            MessagesFragment.triggerFetch(timerTask.fragment);
+            MessagesFragment.fetchChats(timerTask.fragment);
         }
     }
 }

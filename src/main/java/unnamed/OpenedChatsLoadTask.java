@@ -55,7 +55,7 @@ public class OpenedChatsLoadTask extends AsyncTask<DatawaySimpleRequest, Void, D
             MessagesFragment.setFetching(fragment, false);
             // The flag is reset and the view updated before the result is inspected, whatever the
             // outcome.
-            MessagesFragment.triggerUpdate(fragment);
+            MessagesFragment.hideLoading(fragment);
 
             if (response != null) {
                 if (response.getStatus().getError()) {
@@ -78,7 +78,7 @@ public class OpenedChatsLoadTask extends AsyncTask<DatawaySimpleRequest, Void, D
                     // A null list, not an empty one, shows the no-chats message.
                     if (response.getChats() != null) {
                         List<DatawayChatInterface> items = response.getChats();
-                        MessagesFragment.addChats(fragment, items);
+                        MessagesFragment.setChats(fragment, items);
                     } else {
                         MessagesFragment.showMessageById(fragment, R.string.no_chats);
                     }

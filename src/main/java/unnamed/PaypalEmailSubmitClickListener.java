@@ -49,7 +49,7 @@ public class PaypalEmailSubmitClickListener implements View.OnClickListener {
                 editor.putString("it.jaldetra.user.default_currency", PaypalEmailFragment.getCurrencies(fragment).get(PaypalEmailFragment.getCurrencySpinner(fragment).getSelectedItemPosition()).getCode());
                 editor.apply();
 
-                PaypalEmailFragment.submitFromFragment(fragment);
+                PaypalEmailFragment.saveEmail(fragment);
 
                 // The button is hidden and progress shown only after submitting. The save task
                 // restores them.

@@ -114,10 +114,9 @@ public class LastPurchasedProductFragment extends Fragment implements BitmapCall
     }
 
     @Override
-    public void onBitmapLoaded(Bitmap bitmap, int realResourceId) {
+    public void onBitmapLoaded(Bitmap bitmap, int viewId) {
         // The bitmap is cut into a circle before display. The view id passed back is ignored.
-        CircleImageTransformer circularTransformation = new CircleImageTransformer();
-        productImage.setImageBitmap(circularTransformation.transform(bitmap));
+        productImage.setImageBitmap(new CircleImageTransformer().transform(bitmap));
     }
 
 }

@@ -78,7 +78,7 @@ public class MessagesFragment extends MessagesListView {
         polling = false;
         refreshTask = new MessagesRefreshTimerTask(this);
         // Every call adds a new task to the same Timer, so each one must be matched by
-        // stopRefreshTimer in r().
+        // stopRefreshTimer in onPause().
         timer.schedule(refreshTask, 1000, 1000);
     }
 
@@ -115,7 +115,7 @@ public class MessagesFragment extends MessagesListView {
         return fetching;
     }
 
-    public static void triggerFetch(MessagesFragment fragment) {
+    public static void fetchChats(MessagesFragment fragment) {
         fragment.fetchChats();
     }
 
@@ -123,7 +123,7 @@ public class MessagesFragment extends MessagesListView {
         fragment.showMessage(msgId);
     }
 
-    public static void addChats(MessagesFragment fragment, List chats) {
+    public static void setChats(MessagesFragment fragment, List chats) {
         fragment.setChats(chats);
     }
 
@@ -139,7 +139,7 @@ public class MessagesFragment extends MessagesListView {
         return fragment.stopped;
     }
 
-    public static void triggerUpdate(MessagesFragment fragment) {
+    public static void hideLoading(MessagesFragment fragment) {
         fragment.hideLoading();
     }
 

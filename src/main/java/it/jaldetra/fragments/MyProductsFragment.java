@@ -37,8 +37,8 @@ public class MyProductsFragment extends ListViewFragment {
 		paused = false;
 		super.onResume();
 		MyStoreFragment myStore = (MyStoreFragment)this.getParentFragment();
-		// resultOk is only read here and never cleared, so every call reloads while it stays true.
-		boolean needsRefresh = myStore.resultOk;
+		// needsRefresh is only read here and never cleared, so every call reloads while it stays true.
+		boolean needsRefresh = myStore.needsRefresh;
     		
 		if ( needsRefresh )
 			reloadItems();
@@ -74,8 +74,7 @@ public class MyProductsFragment extends ListViewFragment {
 					request.setNextCursor( cursor );
 				
 				// load the products
-				MyProductsLoadTask mProducts = new MyProductsLoadTask( this );
-				mProducts.execute( request );
+				new MyProductsLoadTask( this ).execute( request );
 				
     	}
 	}

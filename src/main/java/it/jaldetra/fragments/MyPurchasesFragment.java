@@ -70,8 +70,7 @@ public class MyPurchasesFragment extends ListViewFragment {
 			request.setNextCursor( cursor );
 		
 		// load purchases
-		MyPurchasesLoadTask mPurchases = new MyPurchasesLoadTask( this );
-		mPurchases.execute( request );
+		new MyPurchasesLoadTask( this ).execute( request );
 	}
 	
 	public static BackendProvider getBackendProvider(MyPurchasesFragment instance) {

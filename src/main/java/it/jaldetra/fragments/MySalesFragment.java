@@ -74,8 +74,7 @@ public class MySalesFragment extends ListViewFragment {
 				request.setNextCursor( cursor );
 			
 			// load sales
-			MySalesLoadTask mSales = new MySalesLoadTask( this );
-			mSales.execute( request );
+			new MySalesLoadTask( this ).execute( request );
 			
     	}
 	}

@@ -11,13 +11,13 @@ import android.view.ViewGroup;
 import it.jaldetra.R;
 
 /**
- * Hosts the sales and products tabs. MyProductsFragment reads resultOk to decide whether to
+ * Hosts the sales and products tabs. MyProductsFragment reads needsRefresh to decide whether to
  * reload.
  */
 public class MyStoreFragment extends Fragment {
 	private FragmentTabHost tabHost;
 	
-	public Boolean resultOk = false;
+	public Boolean needsRefresh = false;
 	
 	@Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -37,9 +37,9 @@ public class MyStoreFragment extends Fragment {
 	public void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
     	// Only result code 100 sets the flag. Any other code, including RESULT_OK (-1), clears it.
     	if ( resultCode == 100 ) {
-    		resultOk = true;
+    		needsRefresh = true;
     	} else {
-    		resultOk = false;
+    		needsRefresh = false;
     	}
     	
     	super.onActivityResult(requestCode, resultCode, data);

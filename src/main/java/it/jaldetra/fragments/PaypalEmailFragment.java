@@ -106,9 +106,8 @@ public class PaypalEmailFragment extends Fragment {
 	}
 	
 	private void saveEmail() {
-		PaypalEmailSaveTask saveTask = new PaypalEmailSaveTask ( this );
 		// Sends the request last stored with setRequest. It is null until that has been called.
-		saveTask.execute( request );
+		new PaypalEmailSaveTask ( this ).execute( request );
 	}
 	
 	public void reloadRequest() {
@@ -124,11 +123,10 @@ public class PaypalEmailFragment extends Fragment {
 		progressFrame.setVisibility ( View.VISIBLE );
 		
 		// loading paypal data
-		DatawaySimpleRequest dsr = new DatawaySimpleRequest();
-		dsr.setAccessToken( session.getAccessToken() );
+		DatawaySimpleRequest currenciesRequest = new DatawaySimpleRequest();
+		currenciesRequest.setAccessToken( session.getAccessToken() );
 		
-		CurrenciesLoadTask cTask = new CurrenciesLoadTask( this );
-		cTask.execute( dsr );
+		new CurrenciesLoadTask( this ).execute( currenciesRequest );
 	}
 	
 	public static boolean isPaused(PaypalEmailFragment instance) {
@@ -208,9 +206,9 @@ public class PaypalEmailFragment extends Fragment {
 	}
 	
 	/**
-	 * Same as reloadRequest: submits the stored request.
+	 * Submits the stored save request.
 	 */
-	public static void submitFromFragment(PaypalEmailFragment instance) {
+	public static void saveEmail(PaypalEmailFragment instance) {
 		instance.saveEmail();
 	}
 }

@@ -1,5 +1,6 @@
 package it.jaldetra.fragments;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -105,7 +106,7 @@ public class SellProductFragment extends Fragment {
     private Button publishButton;
     private String lastHashtags;
 
-    // Destroyed store
+    // Set once the fragment is destroyed
     private Boolean destroyed = false;
     private Boolean tipShown = false;
 
@@ -277,7 +278,7 @@ public class SellProductFragment extends Fragment {
         // photoPath is kept.
         if (requestCode == 100) {
 
-            if (resultCode == 0) {
+            if (resultCode == Activity.RESULT_CANCELED) {
                 // Cancel
             } else {
 
@@ -406,7 +407,6 @@ public class SellProductFragment extends Fragment {
 
                 // Build the share intent
                 Intent intent = new Intent(Intent.ACTION_SEND);
-                intent.setAction(Intent.ACTION_SEND);
                 intent.setPackage("com.instagram.android");
                 // photoPath is either the temp photo path or the path resolved from a picked
                 // image.
@@ -568,9 +568,7 @@ public class SellProductFragment extends Fragment {
 
         if (tempHashtags.matches("^(#?[^\\s#]+\\s?)+(\\s#)?$")) {
 
-            String preHashtags = tempHashtags;
-
-            String[] chunks = preHashtags.split(" ");
+            String[] chunks = tempHashtags.split(" ");
 
             // Add # to words
             for (String chunk : chunks) {
@@ -681,8 +679,8 @@ public class SellProductFragment extends Fragment {
     /**
      * Spinner positions index into this list, so it must keep the spinner's item order.
      */
-    public static List setCurrencies(SellProductFragment instance, List productGroups) {
-        instance.currencies = productGroups;
+    public static List setCurrencies(SellProductFragment instance, List currencies) {
+        instance.currencies = currencies;
         return instance.currencies;
     }
 

@@ -78,7 +78,7 @@ public class SettingsFragment extends Fragment {
     private Spinner currencySpinner;
     private LinearLayout addressesRow;
 
-    // Destroyed store
+    // Set once the fragment is destroyed
     private Boolean destroyed = false;
     private SharedPreferences prefs;
     private TextView versionText;

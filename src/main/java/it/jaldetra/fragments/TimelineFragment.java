@@ -32,11 +32,11 @@ public class TimelineFragment extends ListViewFragment {
     }
 
     @Override
-    public void loadItems(boolean b) {
+    public void loadItems(boolean fullRefresh) {
 
         /*
-            b is true if i'm refreshing the adapter or starting the app
-            b false means that i'm at the end of the visible sales and i'm asking for more sales
+            fullRefresh is true if i'm refreshing the adapter or starting the app
+            fullRefresh false means that i'm at the end of the visible sales and i'm asking for more sales
          */
 
         if(!loading){
@@ -50,25 +50,25 @@ public class TimelineFragment extends ListViewFragment {
             // Set before the task starts so further calls are ignored until something resets it.
             loading = true;
 
-            if(b){
+            if(fullRefresh){
                 positionLoader(true);
             }
             else {
                 showBottomLoader();
             }
 
-            DatawayTimelineRequest obj = new DatawayTimelineRequest();
-            obj.setAccessToken(session.getAccessToken());
+            DatawayTimelineRequest request = new DatawayTimelineRequest();
+            request.setAccessToken(session.getAccessToken());
 
-            // Only a request for more items (b false) carries the cursor, so a refresh always
+            // Only a request for more items (fullRefresh false) carries the cursor, so a refresh always
             // starts from the top.
-            if(!b){
+            if(!fullRefresh){
                 if(nextCursor != null){
-                    obj.setNextCursor(nextCursor);
+                    request.setNextCursor(nextCursor);
                 }
             }
 
-            new LoadTimelineTask(this).execute(obj);
+            new LoadTimelineTask(this).execute(request);
         }
     }
 

@@ -135,7 +135,7 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
         loading = false;
     }
 
-    private void updateCursor(){
+    private void updateLastMessageId(){
 
         // Needs a non-empty list. A null id marks a day separator, so the message before it is
         // used, which needs at least two items.
@@ -179,10 +179,10 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
                 // separator of its own.
                 if(messages.get(i).getIsCurrentUser() != null){
 
-                    DatawayMessageInterface tempMessage = new DatawayMessageInterface();
+                    DatawayMessageInterface separator = new DatawayMessageInterface();
 
-                    tempMessage.setIsCurrentUser(null);
-                    tempMessage.setCreatedAt(messages.get(i).getCreatedAt());
+                    separator.setIsCurrentUser(null);
+                    separator.setCreatedAt(messages.get(i).getCreatedAt());
 
                     // Only the leading yyyy-MM-dd of DateTime.toString is parsed, and the time
                     // part is ignored.
@@ -197,30 +197,30 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
                         // Otherwise it goes after i, once per distinct day.
                         if(date2.after(date1)){
 
-                            tempMessage.setText(lastMessageDate.toString());
+                            separator.setText(lastMessageDate.toString());
                             lastDateText = date1.toString();
 
                             if(this.messages != null){
                                 if(this.messages.size() > 0){
                                     if (!DateFormatter.isSameDay(this.messages.get(0).getCreatedAt().toString(), messages.get(i).getCreatedAt().toString()))
-                                        messages.add(i, tempMessage);
+                                        messages.add(i, separator);
                                 }
                                 else
-                                    messages.add(i, tempMessage);
+                                    messages.add(i, separator);
                             }
                             else
-                                messages.add(i, tempMessage);
+                                messages.add(i, separator);
                         }
                         else{
 
-                            tempMessage.setText(messages.get(i).getCreatedAt().toString());
+                            separator.setText(messages.get(i).getCreatedAt().toString());
 
                             if(this.messages.size() > 0){
 
                                 Date date = formatter.parse(this.messages.get(0).getCreatedAt().toString());
 
                                 if (!lastDateText.equals(date.toString())) {
-                                    messages.add(i + 1, tempMessage);
+                                    messages.add(i + 1, separator);
                                     lastDateText = date.toString();
                                 }
                             }
@@ -270,11 +270,6 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
 
             for(DatawayMessageInterface d : messages) {
 
-                Boolean isDublicate = false;
-
-                if(isDublicate == true)
-                    continue;
-
                 this.messages.add(0, d);
                 messageIds.add(0, d.getMessageId());
             }
@@ -312,7 +307,7 @@ public abstract class MessagesChatListView extends Fragment implements RefreshLi
             }
         }
 
-        updateCursor();
+        updateLastMessageId();
     }
 
     abstract public void loadMessages();

@@ -82,7 +82,7 @@ public class CancelSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,D
             }else if(!response.getStatus().getError()){
                 //OK
                 activity.progressView.hide();
-                SaleDetailActivity.setPendingAction(activity, "saleDetailRequestExecute");
+                SaleDetailActivity.setLastRequestName(activity, "saleDetailRequestExecute");
                 SaleDetailActivity.setSaleDetailRequest(activity, new DatawayGetSaleDetailRequest());
                 SaleDetailActivity.getSaleDetailRequest(activity).setAccessToken(activity.session.getAccessToken());
                 SaleDetailActivity.getSaleDetailRequest(activity).setSaleKey(SaleDetailActivity.getSaleKey(activity));

@@ -26,7 +26,7 @@ public class FinalizeSaleDialogListener implements DialogInterface.OnClickListen
         request.setAccessToken(activity.session.getAccessToken());
         request.setSaleKey(SaleDetailActivity.getSaleKey(activity));
         SaleDetailActivity.setFinalizeRequest(activity, request);
-        SaleDetailActivity.getLoadingPanel(activity).setVisibility(View.VISIBLE);
+        SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.VISIBLE);
         SaleDetailActivity.executeFinalizeSale(activity);
     }
 }

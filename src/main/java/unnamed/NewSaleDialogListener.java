@@ -25,7 +25,7 @@ public class NewSaleDialogListener implements DialogInterface.OnClickListener {
         SaleDetailActivity.setNewSaleRequest(activity, new DatawaySaleActionRequest());
         SaleDetailActivity.getNewSaleRequest(activity).setAccessToken(activity.session.getAccessToken());
         SaleDetailActivity.getNewSaleRequest(activity).setSaleKey(SaleDetailActivity.getSaleKey(activity));
-        SaleDetailActivity.getLoadingPanel(activity).setVisibility(View.VISIBLE);
+        SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.VISIBLE);
         SaleDetailActivity.executeNewSale(activity);
     }
 }

@@ -8,8 +8,8 @@ import api.it.jaldetra.backend.model.DatawayChangeProductAvailableRequest;
 import it.jaldetra.activities.ProductDetailActivity;
 
 /**
- * Sends an availability change on every toggle. Unlike the stock spinner, it has no busy guard, so
- * programmatic setChecked calls also send a request.
+ * Sends an availability change on every toggle. Unlike the stock spinner, it has no
+ * stock-selection guard, so programmatic setChecked calls also send a request.
  */
 public class ProductAvailableToggleListener implements CompoundButton.OnCheckedChangeListener {
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.AsyncTask;
 import android.view.View;
 import android.widget.ScrollView;
@@ -91,7 +92,7 @@ public class ProductStatusTask extends AsyncTask<DatawayGetProductStatusRequest,
                         SellProductFragment.getMessageText(fragment).setVisibility(View.VISIBLE);
                         SellProductFragment.getMessageText(fragment).setText(fragment.getResources().getString(R.string.text_published_product));
 
-                        SellProductFragment.getMessageText(fragment).setTextColor(0xFF00FF00);
+                        SellProductFragment.getMessageText(fragment).setTextColor(Color.GREEN);
 
                         // resetto i campi per l'inserimento di un nuovo prodotto
                         SellProductFragment.getTitleInput(fragment).setText("");

@@ -25,7 +25,7 @@ public class RefundDialogListener implements DialogInterface.OnClickListener {
         SaleDetailActivity.setRefundRequest(activity, new DatawaySaleActionRequest());
         SaleDetailActivity.getRefundRequest(activity).setAccessToken(activity.session.getAccessToken());
         SaleDetailActivity.getRefundRequest(activity).setSaleKey(SaleDetailActivity.getSaleKey(activity));
-        SaleDetailActivity.getLoadingPanel(activity).setVisibility(View.VISIBLE);
+        SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.VISIBLE);
         SaleDetailActivity.executeRefund(activity);
     }
 }

@@ -122,10 +122,10 @@ public class RefundTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dataw
                 }
             }else if(!response.getStatus().getError()){
                 //OK
-                SaleDetailActivity.setRefreshNeeded(activity, Boolean.valueOf(true));
+                SaleDetailActivity.setRefreshNeeded(activity, true);
                 // On success the sale detail is reloaded. The pending action, plus a new request
                 // with the current token and sale key, are set before the request runs.
-                SaleDetailActivity.setPendingAction(activity, "saleDetailRequestExecute");
+                SaleDetailActivity.setLastRequestName(activity, "saleDetailRequestExecute");
                 SaleDetailActivity.setSaleDetailRequest(activity, new DatawayGetSaleDetailRequest());
                 SaleDetailActivity.getSaleDetailRequest(activity)
                         .setAccessToken(activity.session.getAccessToken());

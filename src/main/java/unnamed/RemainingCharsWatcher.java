@@ -32,8 +32,8 @@ public class RemainingCharsWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         // aggiorno l'indicatore dei caratteri rimanenti rispetto al massimo di caratteri possibili
         int remainingChars = SellProductFragment.getDescriptionLimit(fragment) - SellProductFragment.getDetailInput(fragment).getText().length();
-        // The count is shown through the price label's format string, which must take one integer.
-        SellProductFragment.getPriceLabel(fragment).setText(String.format(fragment.getResources().getString(R.string.text_price_label), remainingChars));
+        // The count is shown through the remaining-characters label's format string, which must take one integer.
+        SellProductFragment.getRemainingCharsLabel(fragment).setText(String.format(fragment.getResources().getString(R.string.text_price_label), remainingChars));
 
         SellProductFragment.refreshDescription(fragment);
     }

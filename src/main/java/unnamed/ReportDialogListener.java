@@ -31,7 +31,7 @@ public class ReportDialogListener implements DialogInterface.OnClickListener {
         request.setSaleKey(SaleDetailActivity.getSaleKey(activity));
         request.setReason(reasonInput.getText().toString());
         SaleDetailActivity.setReportRequest(activity, request);
-        SaleDetailActivity.getLoadingPanel(activity).setVisibility(View.VISIBLE);
+        SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.VISIBLE);
         SaleDetailActivity.executeReport(activity);
     }
 }

@@ -14,15 +14,15 @@ import it.jaldetra.activities.SaleDetailActivity;
 class RetryRequestListener implements DialogInterface.OnClickListener{
     final RefundTask task;
 
-    RetryRequestListener(RefundTask ref) {
-        this.task = ref;
+    RetryRequestListener(RefundTask task) {
+        this.task = task;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The pending action and request are set before the loading layout appears and the request
         // runs.
-        SaleDetailActivity.setPendingAction(task.activity, "requestPermissionsUrlExecute");
+        SaleDetailActivity.setLastRequestName(task.activity, "requestPermissionsUrlExecute");
         SaleDetailActivity.setPermissionUrlRequest(task.activity, new DatawaySimpleRequest());
         SaleDetailActivity.getPermissionUrlRequest(task.activity)
                 .setAccessToken(task.activity.session.getAccessToken());

@@ -25,7 +25,7 @@ public class SaleDetailCancelSaleDialogListener implements DialogInterface.OnCli
         SaleDetailActivity.setCancelRequest(activity, new DatawaySaleActionRequest());
         SaleDetailActivity.getCancelRequest(activity).setAccessToken(activity.session.getAccessToken());
         SaleDetailActivity.getCancelRequest(activity).setSaleKey(SaleDetailActivity.getSaleKey(activity));
-        SaleDetailActivity.getLoadingPanel(activity).setVisibility(View.VISIBLE);
+        SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.VISIBLE);
         SaleDetailActivity.executeCancelSale(activity);
     }
 }

@@ -22,9 +22,9 @@ public class SettingsAddPushTokenTask extends AsyncTask<DatawayPushTokenRequest,
 
     final SettingsFragment fragment;
 
-    public SettingsAddPushTokenTask(SettingsFragment instance) {
+    public SettingsAddPushTokenTask(SettingsFragment fragment) {
 
-        fragment = instance;
+        this.fragment = fragment;
     }
 
     @Override

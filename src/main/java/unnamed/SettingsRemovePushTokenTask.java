@@ -20,9 +20,9 @@ public class SettingsRemovePushTokenTask extends AsyncTask<DatawayPushTokenReque
 
     final SettingsFragment fragment;
 
-    public SettingsRemovePushTokenTask(SettingsFragment instance) {
+    public SettingsRemovePushTokenTask(SettingsFragment fragment) {
 
-        fragment = instance;
+        this.fragment = fragment;
     }
 
     @Override

@@ -26,7 +26,7 @@ public class ShipSaleDialogListener implements DialogInterface.OnClickListener {
         request.setAccessToken(activity.session.getAccessToken());
         request.setSaleKey(SaleDetailActivity.getSaleKey(activity));
         SaleDetailActivity.setShipRequest(activity, request);
-        SaleDetailActivity.getLoadingPanel(activity).setVisibility(View.VISIBLE);
+        SaleDetailActivity.getLoadingLayout(activity).setVisibility(View.VISIBLE);
         SaleDetailActivity.executeShipSale(activity);
     }
 }

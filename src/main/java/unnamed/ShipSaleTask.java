@@ -39,10 +39,10 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
      * Runs on the background thread. Only the first request is sent, and an empty array throws. An
      * IOException yields null, shown as the error overlay.
      */
-    protected DatawaySimpleResponse shipSale(DatawaySaleActionRequest... refundRequests){
+    protected DatawaySimpleResponse shipSale(DatawaySaleActionRequest... requests){
         DatawaySimpleResponse response = null;
         try {
-            DatawaySaleActionRequest saleActionRequest= refundRequests[0];
+            DatawaySaleActionRequest saleActionRequest= requests[0];
             response = SaleDetailActivity.getBackendProvider(activity).getBackend().seller()
                     .shipSale(saleActionRequest)
                     .execute();
@@ -71,7 +71,7 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
 
                 activity.progressView.hide();
                 // The label shows the shipping status and loses its click listener, and the
-                // shipment form is hidden.
+                // ship button is hidden.
                 SaleDetailActivity.getStatusBadge(activity).setVisibility(View.VISIBLE);
                 SaleDetailActivity.getStatusBadge(activity).setText(activity.getResources().getString(R.string.shipping_status));
                 SaleDetailActivity.getStatusBadge(activity).setBackgroundResource(R.drawable.blue_rounded_background);
@@ -82,7 +82,7 @@ public class ShipSaleTask extends AsyncTask<DatawaySaleActionRequest,Integer,Dat
                 // The local status is updated so the screen matches the server without reloading
                 // the sale.
                 SaleDetailActivity.setSaleStatus(activity, "SHIPPING");
-                // Scrolls to the top once the shipment form is gone.
+                // Scrolls to the top once the ship button is gone.
                 SaleDetailActivity.getScrollView(activity).fullScroll(ScrollView.FOCUS_UP);
                 // Result code 100 is returned to the caller when this screen finishes.
                 activity.setResult(100);

@@ -74,8 +74,8 @@ public class TimelineAdapter extends BaseAdapter {
                 }else{
                     // Buyer sales use the sold layout and seller sales the under-sale one. Both
                     // must expose the same view ids read below.
-                    int themeId = itemViewType == viewTypeBuyerSale ? R.layout.activity_product_sold_row_sold : R.layout.activity_product_sold_row_under_sale;
-                    rowView = inflater.inflate(themeId, parent, false);
+                    int layoutId = itemViewType == viewTypeBuyerSale ? R.layout.activity_product_sold_row_sold : R.layout.activity_product_sold_row_under_sale;
+                    rowView = inflater.inflate(layoutId, parent, false);
                     viewHolder.rowLayout = (TableRow) rowView.findViewById(R.id.row);
                     viewHolder.icon = (FontAwesome) rowView.findViewById(R.id.icon);
                     viewHolder.nameView = (TextView) rowView.findViewById(R.id.productTitle);
@@ -155,11 +155,11 @@ public class TimelineAdapter extends BaseAdapter {
                 // go into tagView, e.g. the price followed by " (used)".
                 viewHolder.priceView.setText(date);
                 viewHolder.addressView.setText(this.getActionText(activity, item));
-                viewHolder.icon.setTextRes(OrderStatusUtils.getStatusIcon(item.getStatus().toString()));
+                viewHolder.icon.setTextRes(OrderStatusUtils.getStatusIcon(item.getStatus()));
                 // Replaces the read/unread color applied to the icon above, so the icon always
                 // takes the status color. An unknown status yields 0, which gives a transparent
                 // glyph.
-                viewHolder.icon.setTextColor(OrderStatusUtils.getStatusColor(activity, item.getStatus().toString()));
+                viewHolder.icon.setTextColor(OrderStatusUtils.getStatusColor(activity, item.getStatus()));
             }
 
         }

@@ -824,14 +824,6 @@ public class SaleDetailActivity extends ActionBarActivity implements BitmapCallb
         return activity.lastRequest = lastRequest;
     }
 
-    public static String setPendingAction(SaleDetailActivity activity, String lastRequest) {
-        return activity.lastRequest = lastRequest;
-    }
-
-    public static FrameLayout getLoadingPanel(SaleDetailActivity activity) {
-        return activity.loadingOverlay;
-    }
-
     public static FrameLayout getLoadingLayout(SaleDetailActivity activity) {
         return activity.loadingOverlay;
     }

@@ -37,7 +37,7 @@ import unnamed.LoadingFooter;
 import unnamed.OrderStatusUtils;
 import unnamed.ReasonDialogClickListener;
 import unnamed.RejectAddressTask;
-import unnamed.ReloadOnFailureView;
+import unnamed.ShipCostRetryHandler;
 import unnamed.ShipCostConfirmListener;
 import unnamed.UserSession;
 
@@ -180,7 +180,7 @@ public class ShipCostActivity extends ActionBarActivity implements BitmapCallbac
         // Each request is built once with the token and sale key and reused on every retry through
         // reloadRequest.
         backendProvider = new BackendProvider(getApplicationContext());
-        loadingOverlay = new ReloadOnFailureView(this, (RelativeLayout) findViewById(R.id.reload_full));
+        loadingOverlay = new ShipCostRetryHandler(this, (RelativeLayout) findViewById(R.id.reload_full));
 
         saleDetailRequest = new DatawayGetSaleDetailRequest();
         saleDetailRequest.setAccessToken(session.getAccessToken());

@@ -45,13 +45,13 @@ import unnamed.CreateProductTask;
 import unnamed.ProductStatusTask;
 import unnamed.LoadingFooter;
 import unnamed.PriceInputWatcher;
-import unnamed.PriceSpinnerListener;
+import unnamed.CurrencySpinnerListener;
 import unnamed.RemainingCharsWatcher;
 import unnamed.SellPhotoClickListener;
 import unnamed.SellProductReloadHandler;
-import unnamed.SellProductTextWatcher;
+import unnamed.HashtagsTextWatcher;
 import unnamed.TitleTextWatcher;
-import unnamed.UpdateSpinnerListener;
+import unnamed.ConditionSpinnerListener;
 import unnamed.UserSession;
 
 /**
@@ -65,7 +65,7 @@ public class SellProductFragment extends Fragment {
 
     private TextView previewText;
     private TextView messageText;
-    private TextView priceLabel;
+    private TextView remainingCharsLabel;
     private EditText detailInput;
     private int descriptionLimit = 300;
     private SharedPreferences prefs;
@@ -149,7 +149,7 @@ public class SellProductFragment extends Fragment {
         priceInput = (EditText) rootView.findViewById(R.id.price_input);
         messageText = (TextView) rootView.findViewById(R.id.message_text);
         previewText = (TextView) rootView.findViewById(R.id.preview_text);
-        priceLabel = (TextView) rootView.findViewById(R.id.price_label);
+        remainingCharsLabel = (TextView) rootView.findViewById(R.id.price_label);
         currencySpinner = (Spinner) rootView.findViewById(R.id.currency_spinner);
         conditionSpinner = (Spinner) rootView.findViewById(R.id.condition_spinner);
         stockSpinner = (Spinner) rootView.findViewById(R.id.quantity_spinner);
@@ -157,7 +157,7 @@ public class SellProductFragment extends Fragment {
 
         // TextWatchers for the title and the hashtags
         titleInput.addTextChangedListener(titleWatcher);
-        hashtagsWatcher = new SellProductTextWatcher(this);
+        hashtagsWatcher = new HashtagsTextWatcher(this);
         hashtagsInput.addTextChangedListener(hashtagsWatcher);
 
         // TextWatcher for the details
@@ -168,10 +168,10 @@ public class SellProductFragment extends Fragment {
         priceInput.addTextChangedListener(priceWatcher);
 
         // Currency spinner item selected listener
-        currencySpinner.setOnItemSelectedListener(new PriceSpinnerListener(this));
+        currencySpinner.setOnItemSelectedListener(new CurrencySpinnerListener(this));
 
         // Condition spinner item selected listener
-        conditionSpinner.setOnItemSelectedListener(new UpdateSpinnerListener(this));
+        conditionSpinner.setOnItemSelectedListener(new ConditionSpinnerListener(this));
 
         // Update preview text
         updateDescription();
@@ -714,8 +714,8 @@ public class SellProductFragment extends Fragment {
         return instance.detailInput;
     }
 
-    public static TextView getPriceLabel(SellProductFragment instance) {
-        return instance.priceLabel;
+    public static TextView getRemainingCharsLabel(SellProductFragment instance) {
+        return instance.remainingCharsLabel;
     }
 
     public static DatawayCurrencyItem getSelectedCurrency(SellProductFragment instance) {

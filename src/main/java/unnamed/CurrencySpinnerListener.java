@@ -5,17 +5,19 @@ import android.widget.AdapterView;
 
 import it.jaldetra.fragments.SellProductFragment;
 
-public class UpdateSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class CurrencySpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final SellProductFragment fragment;
 
-    public UpdateSpinnerListener(SellProductFragment fragment) {
+    public CurrencySpinnerListener(SellProductFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Any new selection rebuilds the description; losing the selection changes nothing.
+        // Setting the same text fires the price input's watchers, so the amount is reformatted for
+        // the newly selected currency.
+        SellProductFragment.getPriceInput(fragment).setText(SellProductFragment.getPriceInput(fragment).getText());
         SellProductFragment.refreshDescription(fragment);
     }
 

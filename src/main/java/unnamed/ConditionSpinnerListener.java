@@ -5,19 +5,17 @@ import android.widget.AdapterView;
 
 import it.jaldetra.fragments.SellProductFragment;
 
-public class PriceSpinnerListener implements AdapterView.OnItemSelectedListener {
+public class ConditionSpinnerListener implements AdapterView.OnItemSelectedListener {
 
     final SellProductFragment fragment;
 
-    public PriceSpinnerListener(SellProductFragment fragment) {
+    public ConditionSpinnerListener(SellProductFragment fragment) {
         this.fragment = fragment;
     }
 
     @Override
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-        // Setting the same text fires the price input's watchers, so the amount is reformatted for
-        // the newly selected currency.
-        SellProductFragment.getPriceInput(fragment).setText(SellProductFragment.getPriceInput(fragment).getText());
+        // Any new selection rebuilds the description; losing the selection changes nothing.
         SellProductFragment.refreshDescription(fragment);
     }
 

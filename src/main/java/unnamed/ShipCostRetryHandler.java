@@ -8,11 +8,11 @@ import it.jaldetra.activities.ShipCostActivity;
  * Footer whose load-more action reloads the ship cost screen's request, used to retry after a
  * failed load.
  */
-public class ReloadOnFailureView extends LoadingFooter {
+public class ShipCostRetryHandler extends LoadingFooter {
     final ShipCostActivity activity;
 
-    public ReloadOnFailureView(ShipCostActivity activity, RelativeLayout accessFailureTextView) {
-        super(accessFailureTextView);
+    public ShipCostRetryHandler(ShipCostActivity activity, RelativeLayout reloadPanel) {
+        super(reloadPanel);
         this.activity = activity;
     }
 

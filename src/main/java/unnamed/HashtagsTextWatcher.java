@@ -5,11 +5,11 @@ import android.text.TextWatcher;
 
 import it.jaldetra.fragments.SellProductFragment;
 
-public class SellProductTextWatcher implements TextWatcher {
+public class HashtagsTextWatcher implements TextWatcher {
 
     final SellProductFragment fragment;
 
-    public SellProductTextWatcher(SellProductFragment fragment) {
+    public HashtagsTextWatcher(SellProductFragment fragment) {
         this.fragment = fragment;
     }
 

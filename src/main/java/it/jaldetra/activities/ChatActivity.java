@@ -41,7 +41,7 @@ import java.util.TimerTask;
 
 import unnamed.BitmapCallback;
 import unnamed.BackendProvider;
-import unnamed.ChatLoadingOverlay;
+import unnamed.ChatRetryHandler;
 import unnamed.SendButtonClickListener;
 import unnamed.ChatPollTask;
 import unnamed.ReportContentDialogListener;
@@ -198,7 +198,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
         productTitleView = (TextView) findViewById(R.id.product_title);
         statusView = (TextView)findViewById(R.id.status);
         productImageView = (ImageView)findViewById(R.id.product_image);
-        loadingOverlay = new ChatLoadingOverlay(this, (RelativeLayout) findViewById(R.id.loading_overlay));
+        loadingOverlay = new ChatRetryHandler(this, (RelativeLayout) findViewById(R.id.loading_overlay));
         focusView = (ImageView)findViewById(R.id.focus_view);
         messageInput = (EditText)findViewById(R.id.message_input);
 
@@ -427,7 +427,7 @@ public class ChatActivity extends ActionBarActivity implements BitmapCallback {
         anotherUserImageUrl = data.getAnotherUserImageUrl();
         // The fragment is found by the container id it was added under in onCreate.
         chatFragment = (ChatFragment)getSupportFragmentManager().findFragmentById(R.id.chatFragment);
-        chatFragment.updateCursor();
+        chatFragment.loadMessages();
 
         // Apply data
         if (!isBlocked) {

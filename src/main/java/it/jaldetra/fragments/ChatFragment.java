@@ -11,10 +11,6 @@ public class ChatFragment extends MessagesChatListView {
 
     public UserSession session;
 
-    public void updateCursor() {
-        loadMessages();
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

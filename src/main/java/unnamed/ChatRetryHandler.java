@@ -7,10 +7,10 @@ import it.jaldetra.activities.ChatActivity;
 /**
  * Connects the chat's retry panel to the chat activity: a tap repeats the last request.
  */
-public class ChatLoadingOverlay extends LoadingFooter {
+public class ChatRetryHandler extends LoadingFooter {
     final ChatActivity activity;
 
-    public ChatLoadingOverlay(ChatActivity activity, RelativeLayout reloadPanel) {
+    public ChatRetryHandler(ChatActivity activity, RelativeLayout reloadPanel) {
         super(reloadPanel);
         this.activity = activity;
     }

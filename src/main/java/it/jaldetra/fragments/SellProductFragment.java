@@ -106,7 +106,7 @@ public class SellProductFragment extends Fragment {
     private Button publishButton;
     private String lastHashtags;
 
-    // Set once the fragment is destroyed
+    // Set once the fragment's view is destroyed
     private Boolean destroyed = false;
     private Boolean tipShown = false;
 

@@ -78,7 +78,7 @@ public class SettingsFragment extends Fragment {
     private Spinner currencySpinner;
     private LinearLayout addressesRow;
 
-    // Set once the fragment is destroyed
+    // Set once the fragment's view is destroyed
     private Boolean destroyed = false;
     private SharedPreferences prefs;
     private TextView versionText;
